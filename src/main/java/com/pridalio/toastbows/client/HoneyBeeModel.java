@@ -1,0 +1,63 @@
+package com.pridalio.toastbows.client;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.math.Axis;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.pridalio.toastbows.entity.HoneyBee;
+
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.geom.ModelPart;
+
+/**
+ * Honey Bee model built on a baked bee layer, drawn at half scale.
+ * Turns the head with the look angles and flaps the wings with a cosine.
+ * Missing parts are skipped.
+ */
+public class HoneyBeeModel extends EntityModel<HoneyBee> {
+	private final ModelPart root;
+	private ModelPart body;
+	private ModelPart head;
+	private ModelPart rightWing;
+	private ModelPart leftWing;
+
+	public HoneyBeeModel(ModelPart root) {
+		this.root = root;
+		this.root.f_233553_ = 0.5F;
+		this.root.f_233554_ = 0.5F;
+		this.root.f_233555_ = 0.5F;
+
+		this.body = getChildSafe(this.root, "body");
+		this.head = getChildSafe(this.body, "head");
+		this.rightWing = getChildSafe(this.body, "right_wing");
+		this.leftWing = getChildSafe(this.body, "left_wing");
+	}
+	private static ModelPart getChildSafe(ModelPart content, String string) {
+		if (content == null) return null; try {
+			return content.m_171324_(string); } catch (RuntimeException e) {
+			return null;}}
+	public void m_6973_(HoneyBee beeEntity, float positionBack, float positionForward, float ageInTicks, float tilt, float pitch) {
+		if (head != null) {
+			head.f_104203_ = pitch * ((float)Math.PI / 180F);
+			head.f_104204_ = tilt * ((float)Math.PI / 180F);
+		}
+		if (body != null) {
+			body.f_104203_ = ((float)Math.PI / 2F);
+		}
+		if (rightWing != null) {
+			rightWing.f_104205_ = -(float)Math.cos(ageInTicks * 2.1F) * 0.15F;
+		}
+		if (leftWing != null) {
+			leftWing.f_104205_ = (float)Math.cos(ageInTicks * 2.1F) * 0.15F;
+		}
+		this.root.f_233553_ = 0.5F;
+		this.root.f_233554_ = 0.5F;
+		this.root.f_233555_ = 0.5F;
+	}
+	@Override
+	public void m_7695_(PoseStack poseStack, VertexConsumer vertexConsumer, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
+		poseStack.m_85836_();
+		poseStack.m_252880_(0.0F, 0.75F, 0.0F);
+		root.m_104306_(poseStack, vertexConsumer, packedLight, packedOverlay, red, green, blue, alpha);
+		poseStack.m_85849_();
+	}
+}

@@ -1,0 +1,61 @@
+package com.pridalio.toastbows.entity;
+
+import com.pridalio.toastbows.Config;
+import com.pridalio.toastbows.effect.ModEffects;
+import com.pridalio.toastbows.item.Moditems;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.EntityHitResult;
+
+public class BrokenArrow extends Arrow {
+
+    public BrokenArrow(EntityType<? extends Arrow> type, Level level) {
+        super(type, level);
+        applyDamage();
+    }
+
+    public BrokenArrow(Level level, LivingEntity shooter) {
+        super(level, shooter);
+        applyDamage();
+    }
+
+    private void applyDamage() {
+        double multiplier = Config.BROKENARROW_DAMAGE_MULTIPLIER.get();
+        this.m_36781_(2.0 * multiplier);
+    }
+
+    @Override
+    protected void m_5790_(EntityHitResult result) {
+        if (result.m_82443_() instanceof LivingEntity target) {
+            target.f_19802_ = 0;
+        }
+        super.m_5790_(result);
+        if (!this.m_9236_().f_46443_ && result.m_82443_() instanceof LivingEntity target) {
+            applyBrokenShield(target);
+        }
+    }
+
+    private void applyBrokenShield(LivingEntity target) {
+        int duration = Config.BROKENARROW_DURATION.get();
+        if (duration <= 0) return;  // functionality disabled
+        target.m_7292_(new MobEffectInstance(ModEffects.BROKENSHIELD.get(), duration, 0));
+    }
+
+    @Override
+    protected ItemStack m_7941_() {
+        return new ItemStack(Moditems.BROKEN_ARROW.get());
+    }
+
+    @Override
+    public Packet<ClientGamePacketListener> m_5654_() {
+        return new ClientboundAddEntityPacket(this);
+    }
+}

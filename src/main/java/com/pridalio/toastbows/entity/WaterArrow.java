@@ -1,0 +1,53 @@
+package com.pridalio.toastbows.entity;
+
+import com.pridalio.toastbows.item.Moditems;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class WaterArrow extends Arrow {
+    public WaterArrow(EntityType<? extends Arrow> type, Level level) {
+        super(type, level);
+    }
+
+    public WaterArrow(Level level, double x, double y, double z) {
+        super(level, x, y, z);
+    }
+
+    public WaterArrow(Level level, LivingEntity shooter) {
+        super(level, shooter);
+    }
+
+    /**
+     * Always returns {@code false}, so the arrow is never slowed as if it were in water.
+     */
+    @Override
+    public boolean isInWater() {
+        return false;
+    }
+
+    @Override
+    public void tick() {
+        // Gravity is switched off only while the arrow's bounding box touches a liquid.
+        boolean reallyInWater = this.level().containsAnyLiquid(this.getBoundingBox());
+        this.setNoGravity(reallyInWater);
+
+        super.tick();
+    }
+
+    @Override
+    protected ItemStack getPickupItem() {
+        return new ItemStack(Moditems.WATER_ARROW.get());
+    }
+
+    @Override
+    public Packet<ClientGamePacketListener> getAddEntityPacket() {
+        return new ClientboundAddEntityPacket(this);
+    }
+}

@@ -1,0 +1,156 @@
+package com.pridalio.toastbows.item.custom;
+
+import com.pridalio.toastbows.Config;
+
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.stats.Stats;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.AbstractArrow;
+import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.event.ForgeEventFactory;
+
+public class PortalShardBowItem extends ConfigurableBowItem {
+    public PortalShardBowItem(Item.Properties pProperties) {
+        super(pProperties);
+    }
+
+    @Override
+    public void m_7373_(ItemStack pStack, Level pLevel, List<Component> pTooltip, TooltipFlag pFlag) {
+        pTooltip.add(Component.m_237115_("tooltip.toasts_bows.portalshardbow"));
+    }
+
+    @Override
+    protected int getDrawDuration() {
+        return (int)Config.PORTALSHARD_DRAW.get();
+    }
+
+    @Override
+    public boolean isDamageable(ItemStack stack) {
+        return false;
+    }
+
+    @Override
+    public InteractionResultHolder<ItemStack> m_7203_(Level p_40992_, Player p_40993_, InteractionHand p_40994_) {
+        ItemStack itemstack = p_40993_.m_21120_(p_40994_);
+        boolean hasQuiver = !MagicQuiverItem.findLoadedQuiver(p_40993_).m_41619_();
+        ItemStack standard = p_40993_.m_6298_(itemstack);
+        boolean hasStandard = !standard.m_41619_() && !MagicQuiverItem.isEmptyQuiver(standard);
+        var ret = ForgeEventFactory.onArrowNock(itemstack, p_40992_, p_40993_, p_40994_, (hasStandard || hasQuiver));
+        if (ret != null) {
+            return ret;
+        } else if (!p_40993_.m_150110_().f_35937_ && !hasStandard && !hasQuiver) {
+            return InteractionResultHolder.m_19100_(itemstack);
+        } else {
+            p_40993_.m_6672_(p_40994_);
+            return InteractionResultHolder.m_19096_(itemstack);
+        }
+    }
+
+    public void m_5551_(ItemStack p_40667_, Level p_40668_, LivingEntity p_40669_, int p_40670_) {
+        if (p_40669_ instanceof Player) {
+            Player player = (Player)p_40669_;
+            boolean isCreative = player.m_150110_().f_35937_;
+            boolean hasInfinity = EnchantmentHelper.m_44843_(Enchantments.f_44952_, p_40667_) > 0;
+            ItemStack quiver = MagicQuiverItem.findLoadedQuiver(player);
+            ItemStack ammo;
+            boolean isQuiver;
+            if (!quiver.m_41619_()) {
+                ammo = quiver;
+                isQuiver = true;
+            } else {
+                ammo = player.m_6298_(p_40667_);
+                isQuiver = false;
+                if (MagicQuiverItem.isEmptyQuiver(ammo)) {
+                    ammo = ItemStack.f_41583_;
+                }
+            }
+
+            int i = this.m_8105_(p_40667_) - p_40670_;
+            boolean hasAmmo = !ammo.m_41619_() || isCreative || hasInfinity;
+            i = ForgeEventFactory.onArrowLoose(p_40667_, p_40668_, player, i, hasAmmo);
+            if (i < 0) {
+                return;
+            }
+
+            if (!hasAmmo) {
+                return;
+            }
+
+            if (ammo.m_41619_()) {
+                ammo = new ItemStack(Items.f_42412_);
+            }
+
+            float f = powerForCharge(i);
+            if (!((double)f < 0.1D)) {
+                boolean fullCharge = f >= 1.0F;
+                if (!p_40668_.f_46443_) {
+                    AbstractArrow arrow;
+                    if (isQuiver) {
+                        arrow = ((MagicQuiverItem)ammo.m_41720_()).createArrow(p_40668_, ammo, player);
+                    } else {
+                        arrow = tryCreateRespectedArrow(p_40668_, ammo, player);
+                        if (arrow == null)
+                            arrow = new Arrow(p_40668_, player);
+                    }
+                    arrow.m_37251_(player, player.m_146909_(), player.m_146908_(), 0.0F, f * 3.0F, 1.0F);
+                    arrow.m_36781_(Config.PORTALSHARD_DAMAGE.get());
+                    // Power adds 0.5 per level plus 0.5
+                    int j = EnchantmentHelper.m_44843_(Enchantments.f_44988_, p_40667_);
+                    if (j > 0) {
+                        arrow.m_36781_(arrow.m_36789_() + (double)j * 0.5D + 0.5D);
+                    }
+
+                    int k = EnchantmentHelper.m_44843_(Enchantments.f_44989_, p_40667_);
+                    if (k > 0) {
+                        arrow.m_36735_(k);
+                    }
+
+                    if (EnchantmentHelper.m_44843_(Enchantments.f_44990_, p_40667_) > 0) {
+                        arrow.m_20254_(100);
+                    }
+
+                    arrow.m_5602_(player);
+                    if (fullCharge) {
+                        arrow.getPersistentData().m_128379_("toasts_portalshard_full", true);
+                    }
+                    if (isCreative || hasInfinity) {
+                        arrow.f_36705_ = AbstractArrow.Pickup.CREATIVE_ONLY;
+                    }
+
+                    p_40668_.m_7967_(arrow);
+                }
+
+                p_40668_.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11687_, SoundSource.PLAYERS, 1.0F, 1.0F / (p_40668_.m_213780_().m_188501_() * 0.4F + 1.2F) + f * 0.5F);
+                if (!isCreative) {
+                    if (isQuiver) {
+                        MagicQuiverItem.consumeQuiver(player, ammo);
+                    } else {
+                        ammo.m_41774_(1);
+                        if (ammo.m_41619_()) {
+                            player.m_150109_().m_36057_(ammo);
+                        }
+                    }
+                }
+
+                p_40667_.m_41622_(1, player, (p_40665_) -> {
+                    p_40665_.m_21190_(player.m_7655_());
+                });
+                player.m_36246_(Stats.f_12982_.m_12902_(this));
+            }
+        }
+    }
+}
