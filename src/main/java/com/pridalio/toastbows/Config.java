@@ -740,7 +740,7 @@ public class Config {
     }
 
     @SubscribeEvent
-    static void onLoad(final ModConfigEvent event) {
+    public static void onLoad(final ModConfigEvent event) {
         arrowDamageDefault = ARROW_DAMAGE_DEFAULT.get();
     }
 

@@ -225,8 +225,8 @@ public class ClientModEvents {
             BomdClientRegistrations.registerEntityRenderers(event);
         }
         MenuScreens.m_96206_(ModMenuTypes.CORE_CASE.get(),
-                (menu, playerInv, title) -> new CoreCaseScreen((CoreCaseMenu) menu, playerInv, title));
+                CoreCaseScreen::new);
         MenuScreens.m_96206_(ModMenuTypes.TOAST_QUIVER.get(),
-                (menu, playerInv, title) -> new ToastQuiverScreen((ToastQuiverMenu) menu, playerInv, title));
+                ToastQuiverScreen::new);
     }
 }

@@ -39,10 +39,10 @@ public class CoreCaseScreen extends AbstractContainerScreen<CoreCaseMenu> {
     protected void m_6597_(Slot slot, int slotId, int mouseButton, ClickType clickType) {
         // Right-clicking a filled case slot asks the server to toggle that case instead of picking it up.
         if (slot != null && mouseButton == 1
-                && CoreCaseMenu.isCaseSlot(slot.m_150661_())
+                && CoreCaseMenu.isCaseSlot(slotId)
                 && slot.m_6657_()
                 && clickType == ClickType.PICKUP) {
-            ModMessages.CHANNEL.sendToServer(new CoreCaseTogglePacket(slot.m_150661_()));
+            ModMessages.CHANNEL.sendToServer(new CoreCaseTogglePacket(slotId));
             return; // consume so the case never moves
         }
         super.m_6597_(slot, slotId, mouseButton, clickType);

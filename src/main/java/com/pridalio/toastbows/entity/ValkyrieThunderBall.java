@@ -39,7 +39,7 @@ import net.minecraftforge.network.NetworkHooks;
 
 public class ValkyrieThunderBall extends Projectile {
     private static final EntityDataAccessor<Integer> DATA_TARGET_ID =
-            SynchedEntityData.defineId(ValkyrieThunderBall.class, EntityDataSerializers.INT);
+            SynchedEntityData.m_135353_(ValkyrieThunderBall.class, EntityDataSerializers.f_135028_);
 
     @Nullable private LivingEntity target;
     private int ticksInAir;
@@ -62,112 +62,112 @@ public class ValkyrieThunderBall extends Projectile {
 
     public ValkyrieThunderBall(EntityType<? extends ValkyrieThunderBall> type, Level level, LivingEntity owner, @Nullable LivingEntity target) {
         this(type, level);
-        this.setOwner(owner);
+        this.m_5602_(owner);
         this.target = target;
         if (target != null) {
-            this.entityData.set(DATA_TARGET_ID, target.getId());
+            this.f_19804_.m_135381_(DATA_TARGET_ID, target.m_19879_());
         } else {
-            this.entityData.set(DATA_TARGET_ID, -1);
+            this.f_19804_.m_135381_(DATA_TARGET_ID, -1);
         }
-        this.setPos(owner.getX(), owner.getY() + owner.getEyeHeight() - 0.1, owner.getZ());
-        Vec3 dir = owner.getLookAngle();
-        this.setDeltaMovement(dir.scale(Config.VALKYRIE_THUNDERBALL_SPEED.get()));
+        this.m_6034_(owner.m_20185_(), owner.m_20186_() + owner.m_20192_() - 0.1, owner.m_20189_());
+        Vec3 dir = owner.m_20154_();
+        this.m_20256_(dir.m_82490_(Config.VALKYRIE_THUNDERBALL_SPEED.get()));
     }
 
     @Override
-    protected void defineSynchedData() {
-        this.entityData.define(DATA_TARGET_ID, -1);
+    protected void m_8097_() {
+        this.f_19804_.m_135372_(DATA_TARGET_ID, -1);
     }
 
     @Override
-    public void tick() {
-        super.tick();
+    public void m_8119_() {
+        super.m_8119_();
 
-        if (!level().isClientSide) {
+        if (!m_9236_().f_46443_) {
             this.ticksInAir++;
             int maxLife = Config.VALKYRIE_THUNDERBALL_LIFETIME.get();
             if (ticksInAir >= maxLife) {
-                discard();
+                m_146870_();
                 return;
             }
 
-            if (this.getOwner() instanceof net.minecraft.world.entity.player.Player player) {
+            if (this.m_19749_() instanceof net.minecraft.world.entity.player.Player player) {
                 LivingEntity tracked = ValkyrieTargetTracker.getTarget(player);
-                if (tracked != null && tracked.isAlive()) {
+                if (tracked != null && tracked.m_6084_()) {
                     if (this.target != tracked) {
                         this.target = tracked;
-                        this.entityData.set(DATA_TARGET_ID, tracked.getId());
+                        this.f_19804_.m_135381_(DATA_TARGET_ID, tracked.m_19879_());
                     }
                 } else {
-                    if (this.target == null || !this.target.isAlive()) {
+                    if (this.target == null || !this.target.m_6084_()) {
                         resolveTargetFromUuid();
-                        if (this.target == null || !this.target.isAlive()) {
+                        if (this.target == null || !this.target.m_6084_()) {
                             tryFindNewTarget();
                         }
                     }
                 }
             } else {
-                if (this.target == null || !this.target.isAlive()) {
+                if (this.target == null || !this.target.m_6084_()) {
                     resolveTargetFromUuid();
-                    if (this.target == null || !this.target.isAlive()) {
+                    if (this.target == null || !this.target.m_6084_()) {
                         tryFindNewTarget();
                     }
                 }
             }
 
-            Vec3 velocity = this.getDeltaMovement();
+            Vec3 velocity = this.m_20184_();
             double speed = Config.VALKYRIE_THUNDERBALL_SPEED.get();
 
-            if (this.target != null && this.target.isAlive()) {
-                Vec3 targetPos = this.target.position().add(0, this.target.getBbHeight() * 0.5, 0);
-                Vec3 toTarget = targetPos.subtract(this.position()).normalize();
-                double currentSpeed = velocity.length();
+            if (this.target != null && this.target.m_6084_()) {
+                Vec3 targetPos = this.target.m_20182_().m_82520_(0, this.target.m_20206_() * 0.5, 0);
+                Vec3 toTarget = targetPos.m_82546_(this.m_20182_()).m_82541_();
+                double currentSpeed = velocity.m_82553_();
 
                 if (currentSpeed < 0.1) {
                     currentSpeed = speed;
                 }
 
                 double turnRate = Config.VALKYRIE_TURN_RATE.get();
-                Vec3 newVel = velocity.scale(0.9).add(toTarget.scale(0.02 + turnRate * 0.08));
-                if (newVel.length() > speed * 1.5) {
-                    newVel = newVel.normalize().scale(speed * 1.5);
+                Vec3 newVel = velocity.m_82490_(0.9).m_82549_(toTarget.m_82490_(0.02 + turnRate * 0.08));
+                if (newVel.m_82553_() > speed * 1.5) {
+                    newVel = newVel.m_82541_().m_82490_(speed * 1.5);
                 }
-                this.setDeltaMovement(newVel);
+                this.m_20256_(newVel);
             } else {
-                if (velocity.lengthSqr() < 0.001) {
-                    discard();
+                if (velocity.m_82556_() < 0.001) {
+                    m_146870_();
                     return;
                 }
-                this.setDeltaMovement(velocity.normalize().scale(speed));
+                this.m_20256_(velocity.m_82541_().m_82490_(speed));
             }
 
             HitResult hitResult = customHitResult();
-            if (hitResult.getType() != HitResult.Type.MISS) {
-                this.onHit(hitResult);
+            if (hitResult.m_6662_() != HitResult.Type.MISS) {
+                this.m_6532_(hitResult);
             }
 
-            if (random.nextFloat() < 0.3f && level() instanceof ServerLevel serverLevel) {
-                serverLevel.sendParticles(ParticleTypes.ELECTRIC_SPARK,
-                        this.getX() + (random.nextDouble() - 0.5) * this.getBbWidth(),
-                        this.getY() + (random.nextDouble() - 0.5) * this.getBbHeight(),
-                        this.getZ() + (random.nextDouble() - 0.5) * this.getBbWidth(),
+            if (f_19796_.m_188501_() < 0.3f && m_9236_() instanceof ServerLevel serverLevel) {
+                serverLevel.m_8767_(ParticleTypes.f_175830_,
+                        this.m_20185_() + (f_19796_.m_188500_() - 0.5) * this.m_20205_(),
+                        this.m_20186_() + (f_19796_.m_188500_() - 0.5) * this.m_20206_(),
+                        this.m_20189_() + (f_19796_.m_188500_() - 0.5) * this.m_20205_(),
                         1, 0, 0, 0, 0);
             }
         }
 
-        Vec3 vel = this.getDeltaMovement();
-        this.setPos(this.getX() + vel.x, this.getY() + vel.y, this.getZ() + vel.z);
+        Vec3 vel = this.m_20184_();
+        this.m_6034_(this.m_20185_() + vel.f_82479_, this.m_20186_() + vel.f_82480_, this.m_20189_() + vel.f_82481_);
     }
 
     private void resolveTargetFromUuid() {
-        int targetId = this.entityData.get(DATA_TARGET_ID);
+        int targetId = this.f_19804_.m_135370_(DATA_TARGET_ID);
         if (targetId == -1) {
             this.target = null;
             return;
         }
 
-        net.minecraft.world.entity.Entity e = level().getEntity(targetId);
-        if (e instanceof LivingEntity le && le.isAlive()) {
+        net.minecraft.world.entity.Entity e = m_9236_().m_6815_(targetId);
+        if (e instanceof LivingEntity le && le.m_6084_()) {
             this.target = le;
         } else {
             this.target = null;
@@ -186,21 +186,21 @@ public class ValkyrieThunderBall extends Projectile {
     private void findNewTarget() {
         double range = Config.VALKYRIE_HOMING_RANGE.get();
 
-        LivingEntity owner = (LivingEntity) getOwner();
+        LivingEntity owner = (LivingEntity) m_19749_();
         if (owner == null) return;
 
-        List<LivingEntity> nearby = level().getEntitiesOfClass(LivingEntity.class,
-                getBoundingBox().inflate(range),
-                e -> e.isAlive()
+        List<LivingEntity> nearby = m_9236_().m_6443_(LivingEntity.class,
+                m_20191_().m_82400_(range),
+                e -> e.m_6084_()
                         && e != owner
-                        && e.canBeSeenAsEnemy());
+                        && e.m_142066_());
 
         if (nearby.isEmpty()) return;
 
         LivingEntity closest = null;
         double closestDist = Double.MAX_VALUE;
         for (LivingEntity e : nearby) {
-            double dist = e.distanceToSqr(this);
+            double dist = e.m_20280_(this);
             if (dist < closestDist) {
                 closestDist = dist;
                 closest = e;
@@ -208,69 +208,69 @@ public class ValkyrieThunderBall extends Projectile {
         }
         this.target = closest;
         if (this.target != null) {
-            this.entityData.set(DATA_TARGET_ID, this.target.getId());
+            this.f_19804_.m_135381_(DATA_TARGET_ID, this.target.m_19879_());
         } else {
-            this.entityData.set(DATA_TARGET_ID, -1);
+            this.f_19804_.m_135381_(DATA_TARGET_ID, -1);
         }
     }
 
     @Override
-    protected void onHit(HitResult result) {
-        if (result.getType() == HitResult.Type.ENTITY) {
-            Entity entity = ((net.minecraft.world.phys.EntityHitResult) result).getEntity();
-            if (entity == getOwner()) return;
+    protected void m_6532_(HitResult result) {
+        if (result.m_6662_() == HitResult.Type.ENTITY) {
+            Entity entity = ((net.minecraft.world.phys.EntityHitResult) result).m_82443_();
+            if (entity == m_19749_()) return;
             if (entity instanceof LivingEntity living) {
                 onEntityHit(living);
             }
         } else {
-            if (!level().isClientSide) {
+            if (!m_9236_().f_46443_) {
                 float explosionRadius = Config.VALKYRIE_THUNDERBALL_EXPLOSION.get().floatValue();
-                DamageSource damageSource = damageSources().indirectMagic(this, this.getOwner());
-                if (level() instanceof ServerLevel serverLevel) {
-                    serverLevel.sendParticles(ParticleTypes.ELECTRIC_SPARK, getX(), getY(), getZ(),
+                DamageSource damageSource = m_269291_().m_269104_(this, this.m_19749_());
+                if (m_9236_() instanceof ServerLevel serverLevel) {
+                    serverLevel.m_8767_(ParticleTypes.f_175830_, m_20185_(), m_20186_(), m_20189_(),
                             2, explosionRadius * 0.3, explosionRadius * 0.3, explosionRadius * 0.3, 0.1);
                 }
-                level().playSound(null, getX(), getY(), getZ(), SoundEvents.LIGHTNING_BOLT_IMPACT, SoundSource.HOSTILE, 1.0f, 1.0f);
+                m_9236_().m_6263_(null, m_20185_(), m_20186_(), m_20189_(), SoundEvents.f_12089_, SoundSource.HOSTILE, 1.0f, 1.0f);
 
-                List<LivingEntity> entities = level().getEntitiesOfClass(LivingEntity.class,
-                        getBoundingBox().inflate(explosionRadius));
+                List<LivingEntity> entities = m_9236_().m_45976_(LivingEntity.class,
+                        m_20191_().m_82400_(explosionRadius));
                 float damage = baseDamage();
                 for (LivingEntity e : entities) {
-                    if (e != getOwner() && e.isAlive()) {
-                        double dist = e.distanceTo(this);
+                    if (e != m_19749_() && e.m_6084_()) {
+                        double dist = e.m_20270_(this);
                         if (dist <= explosionRadius) {
                             float finalDamage = damage * (1.0f - (float)(dist / explosionRadius) * 0.5f);
                             clearInvulnerability(e);
-                            e.hurt(damageSource, finalDamage);
-                            if (random.nextFloat() < 0.2f) {
-                                e.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 100, 0));
+                            e.m_6469_(damageSource, finalDamage);
+                            if (f_19796_.m_188501_() < 0.2f) {
+                                e.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 100, 0));
                             }
                         }
                     }
                 }
             }
-            this.discard();
+            this.m_146870_();
         }
     }
 
     private static void clearInvulnerability(LivingEntity entity) {
-        entity.invulnerableTime = 0;
+        entity.f_19802_ = 0;
     }
 
     private void onEntityHit(LivingEntity living) {
         float damage = baseDamage();
         float explosionRadius = Config.VALKYRIE_THUNDERBALL_EXPLOSION.get().floatValue();
-        DamageSource damageSource = damageSources().indirectMagic(this, this.getOwner());
+        DamageSource damageSource = m_269291_().m_269104_(this, this.m_19749_());
 
-        Vec3 hitPos = this.position();
+        Vec3 hitPos = this.m_20182_();
         Set<LivingEntity> affected = new HashSet<>();
         affected.add(living);
 
         if (explosionRadius > 0) {
-            List<LivingEntity> nearby = level().getEntitiesOfClass(LivingEntity.class,
-                    getBoundingBox().inflate(explosionRadius));
+            List<LivingEntity> nearby = m_9236_().m_45976_(LivingEntity.class,
+                    m_20191_().m_82400_(explosionRadius));
             for (LivingEntity e : nearby) {
-                if (e != getOwner() && e.isAlive() && e.distanceTo(this) <= explosionRadius) {
+                if (e != m_19749_() && e.m_6084_() && e.m_20270_(this) <= explosionRadius) {
                     affected.add(e);
                 }
             }
@@ -279,64 +279,64 @@ public class ValkyrieThunderBall extends Projectile {
         for (LivingEntity e : affected) {
             clearInvulnerability(e);
             if (e == living) {
-                e.hurt(damageSource, damage);
+                e.m_6469_(damageSource, damage);
             } else {
-                double dist = e.distanceTo(this);
+                double dist = e.m_20270_(this);
                 float finalDamage = damage * (1.0f - (float)(dist / explosionRadius) * 0.5f);
-                e.hurt(damageSource, finalDamage);
-                if (random.nextFloat() < 0.2f) {
-                    e.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 100, 0));
+                e.m_6469_(damageSource, finalDamage);
+                if (f_19796_.m_188501_() < 0.2f) {
+                    e.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 100, 0));
                 }
             }
         }
 
-        if (!level().isClientSide) {
-            if (level() instanceof ServerLevel serverLevel) {
-                serverLevel.sendParticles(ParticleTypes.ELECTRIC_SPARK, hitPos.x, hitPos.y, hitPos.z,
+        if (!m_9236_().f_46443_) {
+            if (m_9236_() instanceof ServerLevel serverLevel) {
+                serverLevel.m_8767_(ParticleTypes.f_175830_, hitPos.f_82479_, hitPos.f_82480_, hitPos.f_82481_,
                         2, explosionRadius * 0.3, explosionRadius * 0.3, explosionRadius * 0.3, 0.1);
             }
-            level().playSound(null, hitPos.x, hitPos.y, hitPos.z, SoundEvents.LIGHTNING_BOLT_IMPACT, SoundSource.HOSTILE, 1.0f, 1.0f);
+            m_9236_().m_6263_(null, hitPos.f_82479_, hitPos.f_82480_, hitPos.f_82481_, SoundEvents.f_12089_, SoundSource.HOSTILE, 1.0f, 1.0f);
         }
-        this.discard();
+        this.m_146870_();
     }
 
     @Override
-    public boolean canHitEntity(Entity entity) {
-        return super.canHitEntity(entity) && entity != this.getOwner() && !(entity instanceof net.minecraft.world.entity.projectile.AbstractArrow);
+    public boolean m_5603_(Entity entity) {
+        return super.m_5603_(entity) && entity != this.m_19749_() && !(entity instanceof net.minecraft.world.entity.projectile.AbstractArrow);
     }
 
     @Override
-    public boolean isPickable() {
+    public boolean m_6087_() {
         return false;
     }
 
     @Override
-    public boolean isOnFire() {
+    public boolean m_6060_() {
         return false;
     }
 
     @Override
-    public void addAdditionalSaveData(@Nonnull CompoundTag tag) {
-        super.addAdditionalSaveData(tag);
-        tag.putInt("TicksInAir", this.ticksInAir);
-        tag.putFloat("DamageOverride", this.damageOverride);
-        int targetId = this.entityData.get(DATA_TARGET_ID);
-        tag.putInt("TargetId", targetId);
+    public void m_7380_(@Nonnull CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128405_("TicksInAir", this.ticksInAir);
+        tag.m_128350_("DamageOverride", this.damageOverride);
+        int targetId = this.f_19804_.m_135370_(DATA_TARGET_ID);
+        tag.m_128405_("TargetId", targetId);
     }
 
     @Override
-    public void readAdditionalSaveData(@Nonnull CompoundTag tag) {
-        super.readAdditionalSaveData(tag);
-        this.ticksInAir = tag.getInt("TicksInAir");
-        if (tag.contains("DamageOverride")) {
-            this.damageOverride = tag.getFloat("DamageOverride");
+    public void m_7378_(@Nonnull CompoundTag tag) {
+        super.m_7378_(tag);
+        this.ticksInAir = tag.m_128451_("TicksInAir");
+        if (tag.m_128441_("DamageOverride")) {
+            this.damageOverride = tag.m_128457_("DamageOverride");
         }
-        if (tag.contains("TargetId")) {
-            int targetId = tag.getInt("TargetId");
-            this.entityData.set(DATA_TARGET_ID, targetId);
+        if (tag.m_128441_("TargetId")) {
+            int targetId = tag.m_128451_("TargetId");
+            this.f_19804_.m_135381_(DATA_TARGET_ID, targetId);
             if (targetId != -1) {
-                net.minecraft.world.entity.Entity e = level().getEntity(targetId);
-                if (e instanceof LivingEntity le && le.isAlive()) {
+                net.minecraft.world.entity.Entity e = m_9236_().m_6815_(targetId);
+                if (e instanceof LivingEntity le && le.m_6084_()) {
                     this.target = le;
                 }
             }
@@ -345,10 +345,10 @@ public class ValkyrieThunderBall extends Projectile {
 
     // Block hit along this tick's movement first, otherwise the nearest entity hit on that path.
     private net.minecraft.world.phys.HitResult customHitResult() {
-        net.minecraft.world.phys.Vec3 from = this.position();
-        net.minecraft.world.phys.Vec3 to = from.add(this.getDeltaMovement());
+        net.minecraft.world.phys.Vec3 from = this.m_20182_();
+        net.minecraft.world.phys.Vec3 to = from.m_82549_(this.m_20184_());
 
-        net.minecraft.world.phys.BlockHitResult blockHit = this.level().clip(
+        net.minecraft.world.phys.BlockHitResult blockHit = this.m_9236_().m_45547_(
                 new net.minecraft.world.level.ClipContext(
                         from,
                         to,
@@ -357,19 +357,19 @@ public class ValkyrieThunderBall extends Projectile {
                         this
                 )
         );
-        if (blockHit.getType() != net.minecraft.world.phys.HitResult.Type.MISS) {
+        if (blockHit.m_6662_() != net.minecraft.world.phys.HitResult.Type.MISS) {
             return blockHit;
         }
 
-        Vec3 movement = this.getDeltaMovement();
+        Vec3 movement = this.m_20184_();
         double bbInflate = 0.3;
 
         net.minecraft.world.phys.HitResult[] closestEntityHit = {null};
         double[] closestDistSqr = {Double.MAX_VALUE};
 
-        for (Entity entity : this.level().getEntities(this, this.getBoundingBox().expandTowards(movement).inflate(bbInflate), this::canHitEntity)) {
-            entity.getBoundingBox().clip(from, to).ifPresent(clipPos -> {
-                double distSqr = from.distanceToSqr(clipPos);
+        for (Entity entity : this.m_9236_().m_6249_(this, this.m_20191_().m_82369_(movement).m_82400_(bbInflate), this::m_5603_)) {
+            entity.m_20191_().m_82371_(from, to).ifPresent(clipPos -> {
+                double distSqr = from.m_82557_(clipPos);
                 if (distSqr < closestDistSqr[0]) {
                     closestDistSqr[0] = distSqr;
                     closestEntityHit[0] = new net.minecraft.world.phys.EntityHitResult(entity, clipPos);
@@ -382,7 +382,7 @@ public class ValkyrieThunderBall extends Projectile {
 
     @Nonnull
     @Override
-    public Packet<ClientGamePacketListener> getAddEntityPacket() {
+    public Packet<ClientGamePacketListener> m_5654_() {
         return NetworkHooks.getEntitySpawningPacket(this);
     }
 }

@@ -30,14 +30,14 @@ public class VortexPhantomArrow extends AbstractArrow {
     private static final int MAX_LIFE = 200;
 
     private static final EntityDataAccessor<Integer> DATA_TARGET_ID =
-            SynchedEntityData.defineId(VortexPhantomArrow.class, EntityDataSerializers.INT);
+            SynchedEntityData.m_135353_(VortexPhantomArrow.class, EntityDataSerializers.f_135028_);
 
     private int life;
 
     public VortexPhantomArrow(EntityType<? extends VortexPhantomArrow> type, Level level) {
         super(type, level);
-        this.setNoGravity(true);
-        this.pickup = Pickup.DISALLOWED;
+        this.m_20242_(true);
+        this.f_36705_ = Pickup.DISALLOWED;
     }
 
     public static double getFlightSpeed() {
@@ -45,118 +45,118 @@ public class VortexPhantomArrow extends AbstractArrow {
     }
 
     @Override
-    protected void defineSynchedData() {
-        super.defineSynchedData();
-        this.entityData.define(DATA_TARGET_ID, -1);
+    protected void m_8097_() {
+        super.m_8097_();
+        this.f_19804_.m_135372_(DATA_TARGET_ID, -1);
     }
 
     public void setTarget(@Nullable LivingEntity target) {
-        this.entityData.set(DATA_TARGET_ID, target == null ? -1 : target.getId());
+        this.f_19804_.m_135381_(DATA_TARGET_ID, target == null ? -1 : target.m_19879_());
     }
 
     @Nullable
     public LivingEntity getTarget() {
-        int id = this.entityData.get(DATA_TARGET_ID);
+        int id = this.f_19804_.m_135370_(DATA_TARGET_ID);
         if (id < 0) return null;
-        Entity entity = this.level().getEntity(id);
+        Entity entity = this.m_9236_().m_6815_(id);
         return entity instanceof LivingEntity living ? living : null;
     }
 
     @Override
-    public void tick() {
-        if (!this.level().isClientSide) {
+    public void m_8119_() {
+        if (!this.m_9236_().f_46443_) {
             if (++this.life > MAX_LIFE) {
-                this.discard();
+                this.m_146870_();
                 return;
             }
 
             LivingEntity target = this.getTarget();
-            if (target == null || !target.isAlive()) {
-                this.discard();
+            if (target == null || !target.m_6084_()) {
+                this.m_146870_();
                 return;
             }
 
-            Vec3 toTarget = target.getBoundingBox().getCenter().subtract(this.position());
-            if (toTarget.lengthSqr() > 1.0E-6) {
-                Vec3 desired = toTarget.normalize();
-                Vec3 current = this.getDeltaMovement();
+            Vec3 toTarget = target.m_20191_().m_82399_().m_82546_(this.m_20182_());
+            if (toTarget.m_82556_() > 1.0E-6) {
+                Vec3 desired = toTarget.m_82541_();
+                Vec3 current = this.m_20184_();
                 Vec3 direction;
-                if (current.lengthSqr() < 1.0E-6) {
+                if (current.m_82556_() < 1.0E-6) {
                     direction = desired;
                 } else {
-                    direction = rotateTowards(current.normalize(), desired, Math.toRadians(TURN_DEGREES_PER_TICK));
+                    direction = rotateTowards(current.m_82541_(), desired, Math.toRadians(TURN_DEGREES_PER_TICK));
                 }
-                this.setDeltaMovement(direction.scale(getFlightSpeed()));
-                this.hasImpulse = true;
+                this.m_20256_(direction.m_82490_(getFlightSpeed()));
+                this.f_19812_ = true;
             }
         }
 
-        super.tick();
+        super.m_8119_();
     }
 
     // Turns the unit vector "from" towards "to" by at most maxRadians around their common axis.
     private static Vec3 rotateTowards(Vec3 from, Vec3 to, double maxRadians) {
 
-        double dot = Math.max(-1.0, Math.min(1.0, from.dot(to)));
+        double dot = Math.max(-1.0, Math.min(1.0, from.m_82526_(to)));
         double angle = Math.acos(dot);
         if (angle <= maxRadians || angle < 1.0E-6) {
             return to;
         }
 
-        Vec3 axis = from.cross(to);
-        if (axis.lengthSqr() < 1.0E-8) {
+        Vec3 axis = from.m_82537_(to);
+        if (axis.m_82556_() < 1.0E-8) {
 
-            axis = from.cross(new Vec3(0, 1, 0));
-            if (axis.lengthSqr() < 1.0E-8) {
-                axis = from.cross(new Vec3(1, 0, 0));
+            axis = from.m_82537_(new Vec3(0, 1, 0));
+            if (axis.m_82556_() < 1.0E-8) {
+                axis = from.m_82537_(new Vec3(1, 0, 0));
             }
         }
-        axis = axis.normalize();
+        axis = axis.m_82541_();
 
         double cos = Math.cos(maxRadians);
         double sin = Math.sin(maxRadians);
-        return from.scale(cos)
-                .add(axis.cross(from).scale(sin))
-                .add(axis.scale(axis.dot(from) * (1.0 - cos)))
-                .normalize();
+        return from.m_82490_(cos)
+                .m_82549_(axis.m_82537_(from).m_82490_(sin))
+                .m_82549_(axis.m_82490_(axis.m_82526_(from) * (1.0 - cos)))
+                .m_82541_();
     }
 
     @Override
-    protected void onHitEntity(EntityHitResult result) {
+    protected void m_5790_(EntityHitResult result) {
 
-        Entity hit = result.getEntity();
+        Entity hit = result.m_82443_();
         LivingEntity target = this.getTarget();
         if (target == null || hit != target) return;
 
-        if (!this.level().isClientSide) {
+        if (!this.m_9236_().f_46443_) {
 
-            hit.invulnerableTime = 0;
-            hit.hurt(this.phantomDamageSource(), (float) this.getBaseDamage());
+            hit.f_19802_ = 0;
+            hit.m_6469_(this.phantomDamageSource(), (float) this.m_36789_());
         }
-        this.discard();
+        this.m_146870_();
     }
 
     private DamageSource phantomDamageSource() {
-        Entity owner = this.getOwner();
+        Entity owner = this.m_19749_();
         if (owner instanceof Player player) {
 
-            return damageSources().playerAttack(player);
+            return m_269291_().m_269075_(player);
         }
-        return damageSources().arrow(this, owner);
+        return m_269291_().m_269418_(this, owner);
     }
 
     @Override
-    protected void onHitBlock(BlockHitResult result) {
-        super.onHitBlock(result);
+    protected void m_8060_(BlockHitResult result) {
+        super.m_8060_(result);
 
-        this.discard();
+        this.m_146870_();
     }
 
     @Override
-    protected boolean canHitEntity(Entity entity) {
+    protected boolean m_5603_(Entity entity) {
 
         LivingEntity target = this.getTarget();
-        return target != null && entity == target && super.canHitEntity(entity);
+        return target != null && entity == target && super.m_5603_(entity);
     }
 
     public boolean m_271807_() {
@@ -165,26 +165,26 @@ public class VortexPhantomArrow extends AbstractArrow {
     }
 
     @Override
-    protected ItemStack getPickupItem() {
-        return ItemStack.EMPTY;
+    protected ItemStack m_7941_() {
+        return ItemStack.f_41583_;
     }
 
     @Override
-    public void addAdditionalSaveData(CompoundTag tag) {
-        super.addAdditionalSaveData(tag);
-        tag.putInt("TargetId", this.entityData.get(DATA_TARGET_ID));
-        tag.putInt("Life", this.life);
+    public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128405_("TargetId", this.f_19804_.m_135370_(DATA_TARGET_ID));
+        tag.m_128405_("Life", this.life);
     }
 
     @Override
-    public void readAdditionalSaveData(CompoundTag tag) {
-        super.readAdditionalSaveData(tag);
-        this.entityData.set(DATA_TARGET_ID, tag.getInt("TargetId"));
-        this.life = tag.getInt("Life");
+    public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        this.f_19804_.m_135381_(DATA_TARGET_ID, tag.m_128451_("TargetId"));
+        this.life = tag.m_128451_("Life");
     }
 
     @Override
-    public Packet<ClientGamePacketListener> getAddEntityPacket() {
+    public Packet<ClientGamePacketListener> m_5654_() {
         return NetworkHooks.getEntitySpawningPacket(this);
     }
 }

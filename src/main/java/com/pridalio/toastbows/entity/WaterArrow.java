@@ -28,26 +28,26 @@ public class WaterArrow extends Arrow {
      * Always returns {@code false}, so the arrow is never slowed as if it were in water.
      */
     @Override
-    public boolean isInWater() {
+    public boolean m_20069_() {
         return false;
     }
 
     @Override
-    public void tick() {
+    public void m_8119_() {
         // Gravity is switched off only while the arrow's bounding box touches a liquid.
-        boolean reallyInWater = this.level().containsAnyLiquid(this.getBoundingBox());
-        this.setNoGravity(reallyInWater);
+        boolean reallyInWater = this.m_9236_().m_46855_(this.m_20191_());
+        this.m_20242_(reallyInWater);
 
-        super.tick();
+        super.m_8119_();
     }
 
     @Override
-    protected ItemStack getPickupItem() {
+    protected ItemStack m_7941_() {
         return new ItemStack(Moditems.WATER_ARROW.get());
     }
 
     @Override
-    public Packet<ClientGamePacketListener> getAddEntityPacket() {
+    public Packet<ClientGamePacketListener> m_5654_() {
         return new ClientboundAddEntityPacket(this);
     }
 }

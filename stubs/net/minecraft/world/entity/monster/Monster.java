@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's Monster: a hostile pathfinding mob (xp reward 5).
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+
+public abstract class Monster extends PathfinderMob implements Enemy {
+    protected Monster(EntityType<? extends Monster> type, Level level) {
+        super(type, level);
+        this.f_21364_ = 5;
+    }
+    /** createMonsterAttributes: mob attributes plus ATTACK_DAMAGE */
+    public static AttributeSupplier.Builder createMonsterAttributes() { return Mob.m_21552_().m_22266_(Attributes.f_22281_); }
+}

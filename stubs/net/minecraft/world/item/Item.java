@@ -1,0 +1,168 @@
+// Stand-in for net.minecraft.world.item.Item: an item kind with its properties (stack size, durability…) and vanilla's default behaviour.
+package net.minecraft.world.item;
+
+import com.google.common.collect.ImmutableMultimap;
+import com.google.common.collect.Multimap;
+import java.util.List;
+import net.minecraft.core.Holder;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.SlotAccess;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.ClickAction;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.ForgeRegistry;
+
+public class Item implements ItemLike {
+    private final int maxStackSize;
+    private final int maxDamage;
+    private final boolean fireResistant;
+    private final Rarity rarity;
+    private final Item craftingRemainingItem;
+    private Holder.Reference<Item> holder;
+
+    public Item(Item.Properties properties) {
+        this.maxStackSize = properties.maxStackSize;
+        this.maxDamage = properties.maxDamage;
+        this.fireResistant = properties.isFireResistant;
+        this.rarity = properties.rarity;
+        this.craftingRemainingItem = properties.craftingRemainingItem;
+    }
+
+    @Override public Item m_5456_() { return this; }
+
+    /** getMaxStackSize */
+    public int m_41459_() { return maxStackSize; }
+    /** getMaxDamage */
+    public int m_41462_() { return maxDamage; }
+    /** canBeDepleted: has durability */
+    public boolean m_41465_() { return maxDamage > 0; }
+    /** isFireResistant */
+    public boolean m_41475_() { return fireResistant; }
+    /** getCraftingRemainingItem */
+    public Item m_41470_() { return craftingRemainingItem; }
+    /** getRarity(ItemStack): enchanted common/uncommon items show as rare, rare as epic */
+    public Rarity m_41460_(ItemStack stack) {
+        if (!stack.m_41793_()) return rarity;
+        return switch (rarity) {
+            case COMMON, UNCOMMON -> Rarity.RARE;
+            case RARE -> Rarity.EPIC;
+            default -> rarity;
+        };
+    }
+    /** Forge getMaxStackSize(ItemStack) / getMaxDamage(ItemStack) */
+    public int getMaxStackSize(ItemStack stack) { return m_41459_(); }
+    public int getMaxDamage(ItemStack stack) { return m_41462_(); }
+    /** Forge IForgeItem.isDamageable: has durability */
+    public boolean isDamageable(ItemStack stack) { return m_41465_(); }
+    /** Forge: the level of an enchantment on a stack, from its tag */
+    public int getEnchantmentLevel(ItemStack stack, Enchantment enchantment) { return EnchantmentHelper.getTagEnchantmentLevel(enchantment, stack); }
+    /** Forge: by default an enchantment applies at the table when its category takes this item */
+    public boolean canApplyAtEnchantingTable(ItemStack stack, Enchantment enchantment) { return enchantment.f_44672_.m_7454_(stack.m_41720_()); }
+    /** Forge: books may be used on this item */
+    public boolean isBookEnchantable(ItemStack stack, ItemStack book) { return true; }
+
+    /** use: vanilla's default passes */
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        return InteractionResultHolder.m_19098_(player.m_21120_(hand));
+    }
+    /** releaseUsing / onUseTick / inventoryTick / appendHoverText: nothing by default */
+    public void m_5551_(ItemStack stack, Level level, LivingEntity user, int timeLeft) {}
+    public void m_5929_(Level level, LivingEntity user, ItemStack stack, int remaining) {}
+    public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {}
+    public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {}
+    /** useOnRelease(ItemStack): whether releasing (not running out of use time) ends the use */
+    public boolean m_41463_(ItemStack stack) { return false; }
+    /** finishUsingItem: what is left after the use time ran out */
+    public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity user) { return stack; }
+    /** getUseDuration: 0 (not usable over time) */
+    public int m_8105_(ItemStack stack) { return 0; }
+    /** getUseAnimation */
+    public UseAnim m_6164_(ItemStack stack) { return UseAnim.NONE; }
+    /** isFoil: glint when enchanted */
+    public boolean m_5812_(ItemStack stack) { return stack.m_41793_(); }
+    /** isEnchantable: single, damageable items */
+    public boolean m_8120_(ItemStack stack) { return m_41459_() == 1 && m_41465_(); }
+    /** getEnchantmentValue */
+    public int m_6473_() { return 0; }
+    /** overrideStackedOnOther / overrideOtherStackedOnMe: not handled by default */
+    public boolean m_142207_(ItemStack stack, Slot slot, ClickAction action, Player player) { return false; }
+    public boolean m_142305_(ItemStack stack, ItemStack other, Slot slot, ClickAction action, Player player, SlotAccess access) { return false; }
+    /** getDefaultAttributeModifiers(EquipmentSlot): none */
+    public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) { return ImmutableMultimap.of(); }
+    /** Forge getAttributeModifiers(slot, stack) */
+    public Multimap<Attribute, AttributeModifier> getAttributeModifiers(EquipmentSlot slot, ItemStack stack) { return m_7167_(slot); }
+    /** getDefaultInstance */
+    public ItemStack m_7968_() { return new ItemStack(this); }
+
+    /** getDescriptionId(): "item.<namespace>.<path>" from the registry id */
+    public String m_5524_() {
+        ResourceLocation id = ForgeRegistries.ITEMS.getKey(this);
+        return id == null ? "item.unregistered_sadface" : "item." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
+    }
+    /** getDescriptionId(ItemStack) */
+    public String m_5671_(ItemStack stack) { return m_5524_(); }
+    /** getDescription */
+    public Component m_41466_() { return Component.m_237115_(m_5524_()); }
+    /** getName(ItemStack) */
+    public Component m_7626_(ItemStack stack) { return Component.m_237115_(m_5671_(stack)); }
+
+    /** builtInRegistryHolder: this item's holder under its registry id (resolved once registered) */
+    public Holder.Reference<Item> m_204114_() {
+        if (holder == null) {
+            ResourceLocation id = ForgeRegistries.ITEMS.getKey(this);
+            if (id == null) throw new IllegalStateException("Item not registered yet: " + this);
+            holder = new Holder.Reference<>(ResourceKey.m_135785_(((ForgeRegistry<Item>) ForgeRegistries.ITEMS).getRegistryKey(), id), this);
+        }
+        return holder;
+    }
+
+    @Override public String toString() {
+        ResourceLocation id = ForgeRegistries.ITEMS.getKey(this);
+        return id == null ? getClass().getSimpleName() : id.m_135815_();
+    }
+
+    public static class Properties {
+        int maxStackSize = 64;
+        int maxDamage;
+        boolean isFireResistant;
+        Rarity rarity = Rarity.COMMON;
+        Item craftingRemainingItem;
+
+        public Properties() {}
+
+        /** stacksTo(int) */
+        public Item.Properties m_41487_(int max) {
+            if (maxDamage > 0) throw new RuntimeException("Unable to have damage AND stack.");
+            this.maxStackSize = max;
+            return this;
+        }
+        /** defaultDurability(int): only when none is set */
+        public Item.Properties m_41499_(int durability) { return maxDamage == 0 ? m_41503_(durability) : this; }
+        /** durability(int): also makes the item unstackable */
+        public Item.Properties m_41503_(int durability) {
+            this.maxDamage = durability;
+            this.maxStackSize = 1;
+            return this;
+        }
+        /** craftRemainder(Item) */
+        public Item.Properties m_41495_(Item item) { this.craftingRemainingItem = item; return this; }
+        /** rarity(Rarity) */
+        public Item.Properties m_41497_(Rarity rarity) { this.rarity = rarity; return this; }
+        /** fireResistant() */
+        public Item.Properties m_41486_() { this.isFireResistant = true; return this; }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for net.minecraft.world.level.ItemLike: something that stands for an item (an Item stands for itself).
+package net.minecraft.world.level;
+
+import net.minecraft.world.item.Item;
+
+public interface ItemLike {
+    /** asItem (vanilla Item.asItem returns the item itself) */
+    default Item m_5456_() { return (Item) this; }
+}

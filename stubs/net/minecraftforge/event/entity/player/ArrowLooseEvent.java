@@ -1,0 +1,27 @@
+// Stand-in for Forge's ArrowLooseEvent: posted when a player releases a drawn bow; cancelling it, or setting the charge below 0, stops the shot.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ArrowLooseEvent extends PlayerEvent {
+    private final ItemStack bow;
+    private final Level level;
+    private final boolean hasAmmo;
+    private int charge;
+
+    public ArrowLooseEvent(Player player, ItemStack bow, Level level, int charge, boolean hasAmmo) {
+        super(player);
+        this.bow = bow;
+        this.level = level;
+        this.charge = charge;
+        this.hasAmmo = hasAmmo;
+    }
+
+    public ItemStack getBow() { return bow; }
+    public Level getLevel() { return level; }
+    public boolean hasAmmo() { return hasAmmo; }
+    public int getCharge() { return charge; }
+    public void setCharge(int charge) { this.charge = charge; }
+}
