@@ -13,9 +13,6 @@ public interface Holder<T> {
     /** is(TagKey) */
     boolean m_203656_(TagKey<T> tag);
 
-    /** is(ResourceKey) */
-    boolean m_203565_(ResourceKey<T> key);
-
     /** unwrapKey: the key of a registered entry */
     Optional<ResourceKey<T>> m_203543_();
 
@@ -37,8 +34,6 @@ public interface Holder<T> {
         @Override public boolean m_203656_(TagKey<T> tag) {
             return tag.registry().m_135782_().equals(key.registry()) && TagLoader.contains(tag, key.m_135782_());
         }
-
-        @Override public boolean m_203565_(ResourceKey<T> other) { return key.equals(other); }
 
         @Override public Optional<ResourceKey<T>> m_203543_() { return Optional.of(key); }
 

@@ -6,12 +6,6 @@ import java.util.List;
 import net.minecraft.tags.TagKey;
 
 public interface HolderSet<T> extends Iterable<Holder<T>> {
-    /** size() */
-    int m_203632_();
-
-    /** contains(Holder) */
-    boolean m_203333_(Holder<T> holder);
-
     public static class Named<T> implements HolderSet<T> {
         private final TagKey<T> key;
         private final List<Holder<T>> contents;
@@ -21,14 +15,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
             this.contents = List.copyOf(contents);
         }
 
-        /** key() */
-        public TagKey<T> m_203666_() { return key; }
-
         @Override public Iterator<Holder<T>> iterator() { return contents.iterator(); }
-        @Override public int m_203632_() { return contents.size(); }
-        @Override public boolean m_203333_(Holder<T> holder) {
-            for (Holder<T> h : contents) if (h.m_203334_() == holder.m_203334_()) return true;
-            return false;
-        }
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for net.minecraft.network.chat.Component: chat text, literal or translatable (no language files: a
-// translatable text reads as its key, followed by its arguments in brackets when it has any: "key[arg1, arg2]").
+// Stand-in for net.minecraft.network.chat.Component: chat text, literal or translatable (no language files: a translatable text reads as its key, followed by its arguments in brackets when it has any: "key[arg1, arg2]").
 package net.minecraft.network.chat;
 
 import java.util.List;

@@ -27,8 +27,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     @Override public MinecraftServer m_7654_() { return server; }
 
-    /** getLevel */
-    @Override public ServerLevel m_6018_() { return this; }
 
     /** players() */
     @Override

@@ -14,19 +14,14 @@ public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
     /** gameMode */
     public final ServerPlayerGameMode f_8941_;
-    private final String name;
     private int containerCounter;
 
     /** Host: a player named name in the level (MinecraftServer.addPlayer makes them). */
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);
-        this.name = name;
         this.f_8924_ = server;
         this.f_8941_ = new ServerPlayerGameMode(this);
     }
-
-    /** Host: the name the player joined with. */
-    public String getPlayerName() { return name; }
 
     /** serverLevel */
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }

@@ -1,5 +1,4 @@
-// Stand-in for net.minecraft.world.inventory.AbstractContainerMenu: a menu's slots, the carried stack, vanilla's
-// moveItemStackTo, and clicked() for PICKUP / QUICK_MOVE clicks (with the items' stacked-on overrides).
+// Stand-in for net.minecraft.world.inventory.AbstractContainerMenu: a menu's slots, the carried stack, vanilla's moveItemStackTo, and clicked() for PICKUP / QUICK_MOVE clicks (with the items' stacked-on overrides).
 package net.minecraft.world.inventory;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for net.minecraft.world.item.CreativeModeTab: a creative tab (title, icon, display-items generator); the host's
-// buildContents() runs the generator and returns what it output.
+// Stand-in for net.minecraft.world.item.CreativeModeTab: a creative tab (title, icon, display-items generator); the host's buildContents() runs the generator and returns what it output.
 package net.minecraft.world.item;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for net.minecraft.world.item.CrossbowItem: vanilla's crossbow — charge time with Quick Charge, the "Charged" flag and
-// "ChargedProjectiles" list in the stack's NBT, loading on release and shooting the loaded arrows on use (fireworks are not modelled).
+// Stand-in for net.minecraft.world.item.CrossbowItem: vanilla's crossbow — charge time with Quick Charge, the "Charged" flag and "ChargedProjectiles" list in the stack's NBT, loading on release and shooting the loaded arrows on use (fireworks are not modelled).
 package net.minecraft.world.item;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for net.minecraft.world.item.DiggerItem: a tool (axe, pickaxe…) with a main-hand attack damage modifier.
-// (Tiers and mining are not modelled: the host constructor takes the final damage bonus.)
+// Stand-in for net.minecraft.world.item.DiggerItem: a tool (axe, pickaxe…) with a main-hand attack damage modifier. (Tiers and mining are not modelled: the host constructor takes the final damage bonus.)
 package net.minecraft.world.item;
 
 import com.google.common.collect.ImmutableMultimap;

@@ -1,5 +1,4 @@
-// Stand-in for net.minecraft.world.item.Items: the vanilla items the mod names (plus bow, crossbow and iron sword for
-// the host), each registered in ForgeRegistries.ITEMS under its vanilla id when the class initialises.
+// Stand-in for net.minecraft.world.item.Items: the vanilla items the mod names (plus bow, crossbow and iron sword for the host), each registered in ForgeRegistries.ITEMS under its vanilla id when the class initialises.
 package net.minecraft.world.item;
 
 import net.minecraft.resources.ResourceLocation;

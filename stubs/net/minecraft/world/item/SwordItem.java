@@ -1,5 +1,4 @@
-// Stand-in for net.minecraft.world.item.SwordItem: a melee weapon whose main-hand attack damage bonus is an attribute modifier.
-// (Tiers are not modelled: the host constructor takes the final damage bonus, vanilla's damage + tier bonus.)
+// Stand-in for net.minecraft.world.item.SwordItem: a melee weapon whose main-hand attack damage bonus is an attribute modifier. (Tiers are not modelled: the host constructor takes the final damage bonus, vanilla's damage + tier bonus.)
 package net.minecraft.world.item;
 
 import com.google.common.collect.ImmutableMultimap;

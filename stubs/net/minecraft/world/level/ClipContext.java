@@ -23,9 +23,7 @@ public class ClipContext {
     public Vec3 m_45702_() { return from; }
     /** getTo */
     public Vec3 m_45693_() { return to; }
-    public ClipContext.Block block() { return block; }
     public ClipContext.Fluid fluid() { return fluid; }
-    public Entity entity() { return entity; }
 
     /** Which block shape stops the ray; in the stand-in every solid block is a full cube for each of them. */
     public static enum Block {

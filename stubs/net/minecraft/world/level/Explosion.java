@@ -50,11 +50,6 @@ public class Explosion {
         return damageSource;
     }
 
-    public Vec3 getPosition() { return new Vec3(x, y, z); }
-    public float getRadius() { return radius; }
-    public boolean isFire() { return fire; }
-    public Explosion.BlockInteraction getBlockInteraction() { return blockInteraction; }
-
     /** Vanilla's entity part — damage falls off with distance and with how much of the entity the centre sees. */
     public void explode() {
         float reach = radius * 2.0F;

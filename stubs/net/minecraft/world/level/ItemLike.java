@@ -4,6 +4,6 @@ package net.minecraft.world.level;
 import net.minecraft.world.item.Item;
 
 public interface ItemLike {
-    /** asItem (vanilla Item.asItem returns the item itself) */
-    default Item m_5456_() { return (Item) this; }
+    /** asItem */
+    Item m_5456_();
 }

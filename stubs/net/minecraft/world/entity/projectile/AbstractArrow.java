@@ -284,6 +284,7 @@ public abstract class AbstractArrow extends Projectile {
     protected void m_7761_(LivingEntity target) {}
 
     /** playerTouch: an arrow in the ground goes to the player by its pickup rule. */
+    @Override
     public void m_6123_(Player player) {
         if (!m_9236_().f_46443_ && (f_36703_ || this.f_19794_) && shakeTime <= 0 && tryPickup(player)) {
             m_146870_();

@@ -1,5 +1,4 @@
-// Stand-in for net.minecraft.world.item.enchantment.EnchantmentCategory: which items an enchantment fits. Forge makes the
-// vanilla enum extensible (create); plain Java cannot add enum constants at run time, so this is a class with one instance per category.
+// Stand-in for net.minecraft.world.item.enchantment.EnchantmentCategory: which items an enchantment fits. Forge makes the vanilla enum extensible (create); plain Java cannot add enum constants at run time, so this is a class with one instance per category.
 package net.minecraft.world.item.enchantment;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for net.minecraft.world.item.enchantment.Enchantments: the vanilla enchantments the mod reads (with vanilla's
-// levels, costs and exclusions), registered in ForgeRegistries.ENCHANTMENTS under their vanilla ids.
+// Stand-in for net.minecraft.world.item.enchantment.Enchantments: the vanilla enchantments the mod reads (with vanilla's levels, costs and exclusions), registered in ForgeRegistries.ENCHANTMENTS under their vanilla ids.
 package net.minecraft.world.item.enchantment;
 
 import java.util.function.IntUnaryOperator;

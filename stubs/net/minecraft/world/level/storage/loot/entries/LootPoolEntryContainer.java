@@ -40,12 +40,6 @@ public abstract class LootPoolEntryContainer {
             return getThis();
         }
 
-        /** setWeight */
-        public T m_79707_(int weight) {
-            this.weight = weight;
-            return getThis();
-        }
-
         public abstract LootPoolEntryContainer build();
     }
 }
