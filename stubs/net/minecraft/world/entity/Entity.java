@@ -144,6 +144,10 @@ public abstract class Entity {
     public SynchedEntityData m_20088_() { return f_19804_; }
     /** defineSynchedData: vanilla's is abstract; entities here keep their own state in fields, so the base defines nothing */
     protected void m_8097_() {}
+    /** Forge IForgeEntity.isMultipartEntity: whether {@link #getParts()} lists sub-entities (false unless a multipart entity says so) */
+    public boolean isMultipartEntity() { return false; }
+    /** Forge IForgeEntity.getParts: the sub-entities (hit boxes) of a multipart entity, null for others */
+    @Nullable public net.minecraftforge.entity.PartEntity<?>[] getParts() { return null; }
     /** Forge getPersistentData: the entity's free-form data tag (saved as "ForgeData") */
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();

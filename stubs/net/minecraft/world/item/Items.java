@@ -18,6 +18,8 @@ public class Items {
     public static final Item f_42452_ = register("snowball", new Item(new Item.Properties().m_41487_(16)));
     /** FIREWORK_ROCKET */
     public static final Item f_42688_ = register("firework_rocket", new Item(new Item.Properties()));
+    /** BOOK (an ingredient of the mod's Worm Killer book recipe) */
+    public static final Item f_42517_ = register("book", new Item(new Item.Properties()));
     /** ENCHANTED_BOOK */
     public static final Item f_42690_ = register("enchanted_book", new EnchantedBookItem(new Item.Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON)));
     /** CROSSBOW */

@@ -87,6 +87,9 @@ public abstract class Level implements BlockGetter {
         List<Entity> out = new ArrayList<>();
         for (Entity e : entities) {
             if (e != except && !e.m_213877_() && e.m_20191_().m_82381_(box) && (filter == null || filter.test(e))) out.add(e);
+            if (e.isMultipartEntity() && !e.m_213877_()) // Forge: the level's part entities are found too
+                for (Entity part : e.getParts())
+                    if (part != except && part.m_20191_().m_82381_(box) && (filter == null || filter.test(part))) out.add(part);
         }
         return out;
     }

@@ -12,6 +12,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
@@ -258,6 +259,11 @@ public abstract class AbstractArrow extends Projectile {
             m_146922_(m_146908_() + 180.0F);
             this.f_19859_ += 180.0F;
             if (!m_9236_().f_46443_ && m_20184_().m_82556_() < 1.0E-7D) {
+                if (f_36705_ == AbstractArrow.Pickup.ALLOWED) { // spawnAtLocation(pickup item, 0.1)
+                    ItemEntity drop = new ItemEntity(m_9236_(), m_20185_(), m_20186_() + 0.1D, m_20189_(), m_7941_());
+                    drop.m_32010_(10);
+                    m_9236_().m_7967_(drop);
+                }
                 m_146870_();
             }
         }

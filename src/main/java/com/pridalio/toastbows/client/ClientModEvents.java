@@ -209,6 +209,7 @@ public class ClientModEvents {
         event.registerEntityRenderer(ModEntities.DIAMOND_ARROW.get(), DiamondArrowRenderer::new);
         event.registerEntityRenderer(ModEntities.WATER_ARROW.get(), WaterArrowRenderer::new);
         event.registerEntityRenderer(ModEntities.ECHO_ARROW.get(), EchoArrowRenderer::new);
+        event.registerEntityRenderer(ModEntities.TANIMA_ARROW.get(), EchoArrowRenderer::new);
         event.registerEntityRenderer(ModEntities.SNOW_PROJECTILE.get(), SnowProjectileRenderer::new);
         event.registerEntityRenderer(ModEntities.SNOWSTORM.get(), NoopRenderer::new);
         event.registerEntityRenderer(ModEntities.MELTY_ARROW.get(), MeltyArrowRenderer::new);

@@ -1760,7 +1760,7 @@ public class ModEventHandlers {
                         UUID ownerId = (UUID) umvuthanaGetOwnerId.invoke(minion);
                         if (ownerId != null) {
                             Object maskType = umvuthanaGetMaskType.invoke(minion);
-                            int ordinal = ((Enum<?>) maskType).ordinal();
+                            int ordinal = java.util.Arrays.asList(UmvuthisSummon.TYPES).indexOf(((Enum<?>) maskType).name());
                             UmvuthisTracker.onMinionDeath(ownerId, ordinal);
                         }
                     }

@@ -128,6 +128,7 @@ public final class GravititeAnchor {
             Map.Entry<UUID, Pull> entry = it.next();
             UUID id = entry.getKey();
             Pull pull = entry.getValue();
+            if (toRemove.contains(id)) continue; // already collided this tick
 
             // find the entity in any level
             boolean done = true;

@@ -131,6 +131,7 @@ public class ValkyrieBowItem extends ConfigurableBowItem {
 
             arrow.m_37251_(player, player.m_146909_(), player.m_146908_(),
                     0.0f, power * 3.0f, 1.0f);
+            if (power >= 1.0f) arrow.getPersistentData().m_128379_("toasts_valkyrie_full", true);
 
             // Configured base damage + power enchant scaling
             double baseDamage = (double) Config.VALKYRIE_DAMAGE.get();

@@ -74,6 +74,7 @@ public final class WormKillerHandler {
         }
 
         ListTag hitList = arrow.getPersistentData().m_128437_("toasts_wormkiller_hit", 8);
+        hitList.add(StringTag.m_129297_(hitTarget.m_20148_().toString())); // the part just hit is hit already: follow-ups go to the others
         int queued = 0;
         int maxTrack = Config.WORMKILLER_MAX_TRACK.get();
 

@@ -1,0 +1,152 @@
+package com.pridalio.toastbows;
+
+import com.pridalio.toastbows.effect.ModEffects;
+import com.pridalio.toastbows.effect.VortexEffect;
+import com.pridalio.toastbows.entity.Batwing;
+import com.pridalio.toastbows.entity.SnowProjectile;
+import com.pridalio.toastbows.entity.SnowstormEntity;
+import com.pridalio.toastbows.entity.VortexPhantomArrow;
+import com.pridalio.toastbows.item.Moditems;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.projectile.AbstractArrow;
+import net.minecraft.world.item.ItemStack;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** B8 Snow bow, B9 Bambow, B10 Bat bow, B11 Vortex: drawn, released and hitting as in the game. */
+class BowJobs2Test {
+    @BeforeAll
+    static void start() {
+        TestGame.start(Map.of());
+    }
+
+    @AfterEach
+    void clear() {
+        TestGame.clear();
+    }
+
+    static <T extends Entity> List<T> around(Class<T> type, Entity e) {
+        return TestGame.level.m_6443_(type, e.m_20191_().m_82400_(24), x -> !x.m_213877_());
+    }
+
+    @Test
+    void snowbowHitCallsAStormThatDropsSnowballs() {
+        ServerPlayer p = TestGame.player();
+        Zombie z = TestGame.zombie(6);
+        List<Float> hurts = TestGame.hurts(z);
+        TestGame.shoot(p, new ItemStack(Moditems.SNOWBOW.get()), 100);
+        TestGame.ticks(2);
+        List<SnowstormEntity> storms = around(SnowstormEntity.class, z);
+        assertEquals(1, storms.size());
+        TestGame.ticks(4);
+        assertEquals(2, around(SnowProjectile.class, z).size(), "two snowballs a wave");
+        TestGame.ticks(20);
+        assertTrue(hurts.size() >= 5, hurts.toString());
+        assertEquals(List.of(2.0F, 2.0F, 2.0F, 2.0F), hurts.subList(1, 5), "snowballs hit for 2.0");
+        TestGame.ticks(170);
+        assertFalse(storms.get(0).m_213877_());
+        TestGame.ticks(8);
+        assertTrue(storms.get(0).m_213877_(), "a full draw's storm lasts 200 ticks");
+    }
+
+    @Test
+    void bambowFifthHitDeals1point2TimesTheFirst() {
+        ServerPlayer p = TestGame.player();
+        Zombie z = TestGame.zombie(4);
+        List<Float> hurts = TestGame.hurts(z);
+        for (int i = 0; i < 5; i++) {
+            TestGame.shoot(p, new ItemStack(Moditems.BAMBOW.get()), 10);
+            int vanilla = TestGame.flyToHit(TestGame.arrowOf(p));
+            assertEquals(i + 1, hurts.size());
+            assertEquals(vanilla * (1 + 0.05F * i), hurts.get(i), 1e-4, "+5 % a mark");
+        }
+        assertEquals(5, BambowMarkTracker.getLevel(z.m_20148_()));
+    }
+
+    @Test
+    void bambowResetsTheHitCooldown() {
+        ServerPlayer p = TestGame.player();
+        Zombie z = TestGame.zombie(2);
+        List<Float> hurts = TestGame.hurts(z);
+        TestGame.shoot(p, new ItemStack(Moditems.BAMBOW.get()), 3);
+        TestGame.shoot(p, new ItemStack(Moditems.BAMBOW.get()), 3);
+        TestGame.ticks(4);
+        assertEquals(2, hurts.size(), "the second arrow lands 3 ticks after the first");
+        assertEquals(hurts.get(0) * 1.05F, hurts.get(1), 1e-4);
+    }
+
+    @Test
+    void batbowCostsHealthAndBatsHitAndHealBack() {
+        ServerPlayer p = TestGame.player();
+        Zombie z = TestGame.zombie(2);
+        List<Float> hurts = TestGame.hurts(z);
+        p.m_21153_(15);
+        TestGame.shoot(p, new ItemStack(Moditems.BATBOW.get()), 20);
+        assertEquals(15 - 9, p.m_21223_(), 1e-4, "full draw costs 2 + 7");
+        assertEquals(64, p.m_150109_().m_8020_(9).m_41613_(), "no ammo used");
+        assertEquals(4, around(Batwing.class, p).size());
+        TestGame.ticks(40);
+        assertEquals(List.of(4.5F, 4.5F, 4.5F, 4.5F), hurts, "each bat hits for half the cost");
+        assertEquals(0, around(Batwing.class, p).size(), "bats returned");
+        assertEquals(20, p.m_21223_(), 1e-4, "bats heal what they dealt");
+    }
+
+    @Test
+    void batbowKeepsOneHealth() {
+        ServerPlayer p = TestGame.player();
+        p.m_21153_(4);
+        TestGame.shoot(p, new ItemStack(Moditems.BATBOW.get()), 20);
+        assertEquals(1, p.m_21223_(), 1e-4);
+    }
+
+    @Test
+    void vortexFullShotFiresThreeArrowsEachHitSendingAPhantom() {
+        ServerPlayer p = TestGame.player();
+        Zombie z = TestGame.zombie(5);
+        z.m_21051_(Attributes.f_22276_).m_22100_(100);
+        z.m_21153_(100);
+        List<Float> hurts = TestGame.hurts(z);
+        TestGame.shoot(p, new ItemStack(Moditems.VORTEX.get()), 20);
+        TestGame.ticks(1);
+        List<AbstractArrow> arrows = around(AbstractArrow.class, p).stream().filter(a -> !(a instanceof VortexPhantomArrow)).toList();
+        assertEquals(3, arrows.size());
+        assertTrue(arrows.stream().allMatch(a -> a.getPersistentData().m_128471_("toasts_vortex_full")));
+        TestGame.ticks(15);
+        assertEquals(6, hurts.size(), "three arrows and three phantoms");
+        assertTrue(hurts.stream().allMatch(h -> h.equals(hurts.get(0))), "a phantom repeats its arrow's damage " + hurts);
+        assertEquals(3, VortexEffect.getLayers(p), "each full-charge hit stacks Vortex");
+    }
+
+    @Test
+    void vortexEffectCutsDrawTime() {
+        ServerPlayer p = TestGame.player();
+        TestGame.shoot(p, new ItemStack(Moditems.VORTEX.get()), 16);
+        TestGame.ticks(2);
+        assertFalse(TestGame.arrowOf(p).getPersistentData().m_128471_("toasts_vortex_full"));
+        p.m_7292_(new MobEffectInstance(ModEffects.VORTEX.get(), 400, 3));
+        TestGame.shoot(p, new ItemStack(Moditems.VORTEX.get()), 16);
+        assertTrue(TestGame.arrowOf(p).getPersistentData().m_128471_("toasts_vortex_full"), "4 layers: 18 % shorter draw");
+    }
+
+    @Test
+    void vortexUsesAmmoFortyPercentOfTheTime() {
+        ServerPlayer p = TestGame.player();
+        p.m_7678_(0.5, 64, 0.5, 180, 0);
+        for (int i = 0; i < 50; i++) {
+            TestGame.shoot(p, new ItemStack(Moditems.VORTEX.get()), 3);
+            TestGame.ticks(2);
+        }
+        int used = 64 - p.m_150109_().m_8020_(9).m_41613_();
+        assertTrue(used >= 8 && used <= 32, "used " + used + " of 50 shots");
+    }
+}

@@ -1,0 +1,124 @@
+package com.pridalio.toastbows;
+
+import com.pridalio.toastbows.client.CoreCaseScreen;
+import com.pridalio.toastbows.item.Moditems;
+import com.pridalio.toastbows.item.core.CoreItem;
+import com.pridalio.toastbows.item.custom.*;
+import com.pridalio.toastbows.menu.CoreCaseMenu;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.network.simple.SimpleChannel;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import top.theillusivec4.curios.api.CuriosApi;
+
+import java.lang.reflect.Method;
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** D1 carrying rule, D2 core case, A7 Curios. */
+class CoreCaseTest {
+    @BeforeAll
+    static void start() { TestGame.start(Map.of()); }
+
+    static ItemStack caseWith(Item... cores) {
+        ItemStack box = new ItemStack(Moditems.CORE_CASE.get());
+        for (int i = 0; i < cores.length; i++) CoreCaseItem.setSlotItem(box, i, new ItemStack(cores[i]));
+        return box;
+    }
+
+    @Test
+    void carriedFromInventoryCaseAndWeaponsBox() {
+        ServerPlayer p = TestGame.player();
+        p.m_150109_().m_36054_(new ItemStack(Moditems.SNOWBOW_CORE.get()));
+        p.m_150109_().m_36054_(caseWith(Moditems.SHADOW_CORE.get()));
+        assertTrue(CoreItem.isCarried(p, SnowCoreItem.class));
+        assertTrue(CoreItem.isCarried(p, ShadowCoreItem.class));
+        assertFalse(CoreItem.isCarried(p, VortexCoreItem.class));
+
+        ServerPlayer q = TestGame.player();   // a Hundred Weapons Box instead of a case
+        ItemStack weaponsBox = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("toastsweapons", "hundred_weapons_box")));
+        ListTag items = new ListTag();
+        items.add(new ItemStack(Moditems.VORTEX_CORE.get()).m_41739_(new CompoundTag()));
+        weaponsBox.m_41698_("HundredWeaponsBox").m_128365_("Items", items);
+        q.m_150109_().m_36054_(weaponsBox);
+        assertTrue(CoreItem.isCarried(q, VortexCoreItem.class));
+    }
+
+    @Test
+    void onlyBoxCoresIgnoresALooseCore() {
+        ServerPlayer p = TestGame.player();
+        p.m_150109_().m_36054_(new ItemStack(Moditems.SNOWBOW_CORE.get()));
+        p.m_150109_().m_36054_(caseWith(Moditems.SHADOW_CORE.get()));
+        Config.CORE_CASE_ONLY_BOX.set(true);
+        try {
+            assertFalse(CoreItem.isCarried(p, SnowCoreItem.class));
+            assertTrue(CoreItem.isCarried(p, ShadowCoreItem.class));
+        } finally {
+            Config.CORE_CASE_ONLY_BOX.set(false);
+        }
+    }
+
+    @Test
+    void caseOpensTakesACoreAndTheScreenTogglesIt() throws Exception {
+        ServerPlayer p = TestGame.player();
+        ItemStack box = new ItemStack(Moditems.CORE_CASE.get());
+        p.m_21008_(InteractionHand.MAIN_HAND, box);
+        p.m_150109_().m_36054_(new ItemStack(Moditems.SHADOW_CORE.get()));
+        box.m_41682_(TestGame.level, p, InteractionHand.MAIN_HAND);
+        CoreCaseMenu menu = assertInstanceOf(CoreCaseMenu.class, p.f_36096_);
+        assertEquals(63 + 36, menu.f_38839_.size());
+        int coreSlot = 63;
+        while (!(menu.f_38839_.get(coreSlot).m_7993_().m_41720_() instanceof ShadowCoreItem)) coreSlot++;
+        menu.m_150399_(coreSlot, 0, ClickType.QUICK_MOVE, p);     // shift-click the core into the case
+        assertTrue(CoreItem.isCarried(p, ShadowCoreItem.class));
+        assertInstanceOf(ShadowCoreItem.class, CoreCaseItem.getSlotItem(box, 0).m_41720_());
+
+        SimpleChannel.clientPlayer = p;
+        CoreCaseScreen screen = new CoreCaseScreen(menu, p.m_150109_(), Component.m_237113_("case"));
+        Method click = CoreCaseScreen.class.getDeclaredMethod("m_6597_", Slot.class, int.class, int.class, ClickType.class);
+        click.setAccessible(true);
+        int invSlot = 63;   // a filled player-inventory slot (its container index is a case index too)
+        while (menu.f_38839_.get(invSlot).m_7993_().m_41619_()) invSlot++;
+        click.invoke(screen, menu.f_38839_.get(invSlot), invSlot, 1, ClickType.PICKUP);
+        assertTrue(CoreItem.isCarried(p, ShadowCoreItem.class));
+        click.invoke(screen, menu.f_38839_.get(0), 0, 1, ClickType.PICKUP);   // right-click the case slot: off
+        assertFalse(CoreCaseItem.isEnabled(CoreCaseItem.getSlotItem(box, 0)));
+        assertFalse(CoreItem.isCarried(p, ShadowCoreItem.class));
+        click.invoke(screen, menu.f_38839_.get(0), 0, 1, ClickType.PICKUP);   // and on again
+        assertTrue(CoreItem.isCarried(p, ShadowCoreItem.class));
+    }
+
+    @Test
+    void threeCoresGrantOneCaseAndTheAdvancementOnce() {
+        ServerPlayer p = TestGame.player("Collector");
+        for (Item core : new Item[] { Moditems.SNOWBOW_CORE.get(), Moditems.SHADOW_CORE.get(), Moditems.VORTEX_CORE.get() })
+            p.m_150109_().m_36054_(new ItemStack(core));
+        TestGame.ticks(20);
+        assertEquals(1, CoreCaseItem.findCases(p).size());
+        assertTrue(p.m_8960_().m_135996_(TestGame.server.m_129889_().m_136041_(new ResourceLocation("toasts_bows", "core_case"))).m_8193_());
+        CoreCaseItem.findCases(p).get(0).m_41764_(0);   // the case is lost: no second one
+        TestGame.ticks(20);
+        assertTrue(CoreCaseItem.findCases(p).isEmpty());
+    }
+
+    @Test
+    void aWornCoreCountsAsCarried() {
+        ServerPlayer p = TestGame.player();
+        assertFalse(CuriosApi.equip(p, "ring", new ItemStack(Moditems.VORTEX_CORE.get())));   // charm slots only
+        assertTrue(CuriosApi.equip(p, "charm", new ItemStack(Moditems.VORTEX_CORE.get())));
+        assertTrue(CuriosApi.equip(p, "charm", caseWith(Moditems.SHADOW_CORE.get())));
+        assertTrue(CoreItem.isCarried(p, VortexCoreItem.class));
+        assertTrue(CoreItem.isCarried(p, ShadowCoreItem.class));
+    }
+}

@@ -1,0 +1,109 @@
+package com.pridalio.toastbows;
+
+import com.pridalio.toastbows.entity.DiamondArrow;
+import com.pridalio.toastbows.entity.MagicQuiverArrow;
+import com.pridalio.toastbows.item.Moditems;
+import com.pridalio.toastbows.item.custom.MagicQuiverItem;
+import com.pridalio.toastbows.item.custom.ToastQuiverItem;
+import com.pridalio.toastbows.menu.ToastQuiverMenu;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** B13 Magic quiver and B14 Toast quiver: filled through a menu, then fed to bows on release. */
+class QuiverJobsTest {
+    @BeforeAll
+    static void start() {
+        TestGame.start(Map.of());
+    }
+
+    @AfterEach
+    void clear() {
+        TestGame.clear();
+    }
+
+    /** The player's inventory screen: a menu over its 36 inventory slots. */
+    static AbstractContainerMenu inventoryMenu(Inventory inv) {
+        return new AbstractContainerMenu(null, 0) {
+            {
+                for (int i = 0; i < 36; i++) m_38897_(new Slot(inv, i, 0, 0));
+            }
+            @Override public boolean m_6875_(Player player) { return true; }
+            @Override public ItemStack m_7648_(Player player, int index) { return ItemStack.f_41583_; }
+        };
+    }
+
+    /** A player with no loose arrows and a Magic quiver loaded (right-clicked onto the weapon) in slot 11. */
+    static ItemStack loadMagicQuiver(ServerPlayer p, ItemStack weapon) {
+        p.m_150109_().m_6836_(9, ItemStack.f_41583_);
+        p.m_150109_().m_6836_(10, weapon);
+        AbstractContainerMenu menu = inventoryMenu(p.m_150109_());
+        ItemStack quiver = new ItemStack(Moditems.MAGIC_QUIVER.get());
+        menu.m_142503_(quiver);
+        menu.m_150399_(10, 1, ClickType.PICKUP, p);
+        menu.m_150399_(11, 0, ClickType.PICKUP, p);
+        assertTrue(p.m_150109_().m_8020_(10).m_41619_(), "the weapon went into the quiver");
+        return p.m_150109_().m_8020_(11);
+    }
+
+    @Test
+    void magicQuiverArrowHitsForFivePlusWeaponDamageAndWearsTheWeapon() {
+        ServerPlayer p = TestGame.player();
+        Zombie z = TestGame.zombie(4);
+        List<Float> hurts = TestGame.hurts(z);
+        ItemStack quiver = loadMagicQuiver(p, new ItemStack(Items.f_42383_));
+        TestGame.shoot(p, new ItemStack(Items.f_42411_), 19);
+        assertInstanceOf(MagicQuiverArrow.class, TestGame.arrowOf(p));
+        TestGame.ticks(3);
+        assertEquals(List.of(5.0F + 5.0F), hurts, "5 + the iron sword's 5");
+        assertEquals(5, MagicQuiverItem.getWeapon(quiver).m_41773_());
+    }
+
+    @Test
+    void magicQuiverUnloadsWhenTheWeaponBreaks() {
+        ServerPlayer p = TestGame.player();
+        ItemStack sword = new ItemStack(Items.f_42383_);
+        sword.m_41721_(246);
+        ItemStack quiver = loadMagicQuiver(p, sword);
+        TestGame.shoot(p, new ItemStack(Moditems.BAMBOW.get()), 10);
+        assertInstanceOf(MagicQuiverArrow.class, TestGame.arrowOf(p));
+        assertFalse(MagicQuiverItem.hasWeapon(quiver));
+    }
+
+    @Test
+    void toastQuiverFilledInItsMenuFeedsItsArrowsInTurn() {
+        ServerPlayer p = TestGame.player();
+        p.m_150109_().m_6836_(10, new ItemStack(Moditems.DIAMOND_ARROW.get(), 5));
+        ItemStack quiver = new ItemStack(Moditems.TOAST_QUIVER.get());
+        p.m_21008_(InteractionHand.OFF_HAND, quiver);
+        quiver.m_41682_(TestGame.level, p, InteractionHand.OFF_HAND);
+        ToastQuiverMenu menu = assertInstanceOf(ToastQuiverMenu.class, p.f_36096_);
+        menu.m_150399_(9, 0, ClickType.QUICK_MOVE, p);
+        menu.m_150399_(10, 0, ClickType.QUICK_MOVE, p);
+        p.m_6915_();
+        assertTrue(p.m_150109_().m_8020_(9).m_41619_() && p.m_150109_().m_8020_(10).m_41619_(), "every arrow is in the quiver");
+        for (Class<?> expected : List.of(Arrow.class, DiamondArrow.class, Arrow.class)) {
+            TestGame.shoot(p, new ItemStack(Items.f_42411_), 19);
+            assertEquals(expected, TestGame.arrowOf(p).getClass());
+            TestGame.ticks(2);
+        }
+        assertEquals(62, ToastQuiverItem.getSlotItem(quiver, 0).m_41613_());
+        assertEquals(4, ToastQuiverItem.getSlotItem(quiver, 1).m_41613_());
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Curios' SlotContext: which curio slot (type id and index) of which wearer.
+package top.theillusivec4.curios.api;
+
+import net.minecraft.world.entity.LivingEntity;
+
+public record SlotContext(String identifier, LivingEntity entity, int index, boolean cosmetic, boolean visible) {}
