@@ -23,9 +23,6 @@ public final class CuriosApi {
     /** registerCurio: the item's curio behaviour */
     public static void registerCurio(Item item, ICurioItem curio) { CURIOS.put(item, curio); }
 
-    /** Host: the curio behaviour registered for the item, or null. */
-    public static ICurioItem getCurio(Item item) { return CURIOS.get(item); }
-
     /** getCuriosInventory: a player's curio inventory; other entities have none */
     public static LazyOptional<ICuriosItemHandler> getCuriosInventory(LivingEntity entity) {
         if (!(entity instanceof Player)) return LazyOptional.empty();

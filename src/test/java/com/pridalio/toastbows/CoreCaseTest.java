@@ -88,8 +88,8 @@ class CoreCaseTest {
         CoreCaseScreen screen = new CoreCaseScreen(menu, p.m_150109_(), Component.m_237113_("case"));
         Method click = CoreCaseScreen.class.getDeclaredMethod("m_6597_", Slot.class, int.class, int.class, ClickType.class);
         click.setAccessible(true);
-        int invSlot = 63;   // a filled player-inventory slot (its container index is a case index too)
-        while (menu.f_38839_.get(invSlot).m_7993_().m_41619_()) invSlot++;
+        int invSlot = 63;   // the hotbar slot holding the case: its container index 0 is also the core's case slot
+        while (menu.f_38839_.get(invSlot).m_150661_() != 0) invSlot++;
         click.invoke(screen, menu.f_38839_.get(invSlot), invSlot, 1, ClickType.PICKUP);
         assertTrue(CoreItem.isCarried(p, ShadowCoreItem.class));
         click.invoke(screen, menu.f_38839_.get(0), 0, 1, ClickType.PICKUP);   // right-click the case slot: off

@@ -6,7 +6,6 @@ import com.pridalio.toastbows.item.core.CoreItem;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import com.pridalio.toastbows.effect.ModEffects;
@@ -46,8 +45,7 @@ class RitualTest {
     void clear() { TestGame.clear(); }
 
     static boolean ritualDone(ServerPlayer p, Item core) {
-        return p.m_8960_().m_135996_(TestGame.server.m_129889_().m_136041_(new ResourceLocation("toasts_bows",
-                new ResourceLocation(core.toString()).m_135815_()))).m_8193_();
+        return p.m_8960_().m_135996_(TestGame.server.m_129889_().m_136041_(ForgeRegistries.ITEMS.getKey(core))).m_8193_();
     }
 
     /** The ritual drops (floating, gravity-free items) of {@code core} so far. */
@@ -152,8 +150,11 @@ class RitualTest {
     @Test
     void singularityRitualTenPulledMobsDieInItsBlast() {
         ServerPlayer p = TestGame.player("Singularity");
-        for (int i = 0; i < 10; i++) mob(EntityType.f_20501_, 6, 20).m_6034_(0.5 + 3 * Math.sin(i * 0.63), 64, 6 + 3 * Math.cos(i * 0.63));
-        TestGame.level.getAllEntities().forEach(e -> { if (e instanceof Mob m) m.m_21557_(false); });
+        for (int i = 0; i < 10; i++) {                                        // ten zombies 3 blocks around it
+            Mob z = mob(EntityType.f_20501_, 6 + 3 * Math.cos(i * 0.63), 20);
+            z.m_6034_(0.5 + 3 * Math.sin(i * 0.63), 64, z.m_20189_());
+            z.m_21557_(false);                                                // NoAI mobs are not pulled
+        }
         SingularityEntity hole = ModEntities.SINGULARITY.get().m_20615_(TestGame.level);   // as a clone's Singularity arrow leaves it
         hole.m_146884_(new Vec3(0.5, 64, 6));
         hole.setOwner(p);
