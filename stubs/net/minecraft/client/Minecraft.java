@@ -1,9 +1,8 @@
-// Stand-in for net.minecraft.client.Minecraft: the one client object (player, level, options, renderers, item colours) a client run sets.
+// Stand-in for net.minecraft.client.Minecraft: the one client object (player, options, renderers, item colours) a client run sets.
 package net.minecraft.client;
 
 import net.minecraft.client.color.item.ItemColors;
 import net.minecraft.client.gui.Font;
-import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
@@ -15,8 +14,6 @@ public class Minecraft {
 
     /** player: the client's player; null until the host sets it. */
     public LocalPlayer f_91074_;
-    /** level: the client's level; null until the host sets it. */
-    public ClientLevel f_91073_;
     /** options */
     public final Options f_91066_ = new Options();
     /** font */

@@ -23,11 +23,6 @@ public class NonNullList<E> extends AbstractList<E> {
         @SuppressWarnings("unchecked") List<E> l = Arrays.asList((E[]) a);
         return new NonNullList<>(l, defaultValue);
     }
-    /** of(E default, E... values) */
-    @SafeVarargs
-    public static <E> NonNullList<E> m_122783_(E defaultValue, E... values) {
-        return new NonNullList<>(Arrays.asList(values), defaultValue);
-    }
 
     @Override public E get(int i) { return list.get(i); }
     @Override public E set(int i, E value) { return list.set(i, Objects.requireNonNull(value)); }

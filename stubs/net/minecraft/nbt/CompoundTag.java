@@ -15,12 +15,8 @@ public class CompoundTag implements Tag {
 
     /** getAllKeys() */
     public Set<String> m_128431_() { return tags.keySet(); }
-    /** size() */
-    public int m_128440_() { return tags.size(); }
     /** isEmpty() */
     public boolean m_128456_() { return tags.isEmpty(); }
-    /** get(String) */
-    public Tag m_128423_(String key) { return tags.get(key); }
     /** getTagType(String): 0 when absent */
     public byte m_128435_(String key) { Tag t = tags.get(key); return t == null ? TAG_END : t.m_7060_(); }
     /** contains(String) */
@@ -36,7 +32,7 @@ public class CompoundTag implements Tag {
 
     /** put(String, Tag): the previous tag */
     public Tag m_128365_(String key, Tag v) { return tags.put(key, java.util.Objects.requireNonNull(v)); }
-    /** putByte, putShort, putInt, putLong, putFloat, putDouble, putBoolean, putString, putUUID, putIntArray */
+    /** putByte, putShort, putInt, putLong, putFloat, putDouble, putBoolean, putString, putUUID */
     public void m_128344_(String key, byte v) { tags.put(key, NumericTag.ofByte(v)); }
     public void m_128376_(String key, short v) { tags.put(key, NumericTag.ofShort(v)); }
     public void m_128405_(String key, int v) { tags.put(key, NumericTag.ofInt(v)); }
@@ -49,7 +45,6 @@ public class CompoundTag implements Tag {
         long m = v.getMostSignificantBits(), l = v.getLeastSignificantBits();
         tags.put(key, new IntArrayTag(new int[] {(int) (m >> 32), (int) m, (int) (l >> 32), (int) l}));
     }
-    public void m_128385_(String key, int[] v) { tags.put(key, new IntArrayTag(v)); }
 
     private NumericTag number(String key) {
         return m_128425_(key, TAG_ANY_NUMERIC) ? (NumericTag) tags.get(key) : null;
@@ -76,8 +71,6 @@ public class CompoundTag implements Tag {
         int[] i = a.m_128648_();
         return new UUID((long) i[0] << 32 | (i[1] & 0xFFFFFFFFL), (long) i[2] << 32 | (i[3] & 0xFFFFFFFFL));
     }
-    /** getIntArray: empty when absent */
-    public int[] m_128465_(String key) { return tags.get(key) instanceof IntArrayTag a ? a.m_128648_() : new int[0]; }
     /** getCompound: the live compound, or a new empty one (not stored) */
     public CompoundTag m_128469_(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
     /** getList(key, elementType): the live list, or a new empty one when absent or of another element type */

@@ -44,16 +44,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         if (i >= 0 && i < list.size() && list.get(i) instanceof CompoundTag c) return c;
         return new CompoundTag();
     }
-    /** getString(int): the element's text, or "" */
-    public String m_128778_(int i) {
-        if (i < 0 || i >= list.size()) return "";
-        Tag t = list.get(i);
-        return t.m_7060_() == TAG_STRING ? t.m_7916_() : t.toString();
-    }
-    /** getInt(int) */
-    public int m_128775_(int i) {
-        return i >= 0 && i < list.size() && list.get(i) instanceof NumericTag n && n.m_7060_() == TAG_INT ? n.m_7047_() : 0;
-    }
 
     /** copy(): a deep copy */
     @Override public ListTag m_6426_() {

@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +35,4 @@ public class ServerAdvancementManager {
 
     /** getAdvancement: null when no such advancement is declared */
     public Advancement m_136041_(ResourceLocation id) { return advancements.get(id); }
-
-    /** Host: every advancement read. */
-    public Collection<Advancement> getAllAdvancements() { return advancements.values(); }
 }

@@ -13,14 +13,10 @@ public class Mth {
     public static float m_14089_(float rad) { return SIN[(int) (rad * 10430.378F + 16384.0F) & 65535]; }
     /** sqrt(float) */
     public static float m_14116_(float v) { return (float) Math.sqrt(v); }
-    /** floor(float) */
-    public static int m_14143_(float v) { int i = (int) v; return v < i ? i - 1 : i; }
     /** floor(double) */
     public static int m_14107_(double v) { int i = (int) v; return v < i ? i - 1 : i; }
     /** ceil(double) */
     public static int m_14165_(double v) { int i = (int) v; return v > i ? i + 1 : i; }
-    /** abs(float) */
-    public static float m_14154_(float v) { return Math.abs(v); }
     /** clamp(int,int,int) */
     public static int m_14045_(int v, int min, int max) { return v < min ? min : Math.min(v, max); }
     /** clamp(float,float,float) */
@@ -33,18 +29,4 @@ public class Mth {
     public static double m_14139_(double delta, double start, double end) { return start + delta * (end - start); }
     /** lerp(float,float,float) */
     public static float m_14179_(float delta, float start, float end) { return start + delta * (end - start); }
-    /** wrapDegrees(float): into [-180, 180) */
-    public static float m_14177_(float deg) {
-        float f = deg % 360.0F;
-        if (f >= 180.0F) f -= 360.0F;
-        if (f < -180.0F) f += 360.0F;
-        return f;
-    }
-    /** wrapDegrees(double) */
-    public static double m_14175_(double deg) {
-        double d = deg % 360.0D;
-        if (d >= 180.0D) d -= 360.0D;
-        if (d < -180.0D) d += 360.0D;
-        return d;
-    }
 }

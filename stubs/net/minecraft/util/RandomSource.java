@@ -25,10 +25,6 @@ public interface RandomSource {
     double m_188500_();
     /** nextGaussian */
     double m_188583_();
-    /** nextIntBetweenInclusive(min, max) */
-    default int m_216339_(int min, int max) { return min + m_188503_(max - min + 1); }
-    /** nextInt(origin, bound) */
-    default int m_216332_(int origin, int bound) { return origin + m_188503_(bound - origin); }
 
     /** The java.util.Random-backed source. */
     final class JavaRandom implements RandomSource {

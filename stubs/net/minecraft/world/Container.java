@@ -42,7 +42,4 @@ public interface Container {
     default boolean m_7013_(int slot, ItemStack stack) { return true; }
     /** clearContent */
     default void m_6211_() { for (int i = 0; i < m_6643_(); ++i) m_6836_(i, ItemStack.f_41583_); }
-    /** startOpen / stopOpen */
-    default void m_5856_(Player player) {}
-    default void m_5785_(Player player) {}
 }

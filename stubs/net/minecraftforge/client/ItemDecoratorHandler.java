@@ -1,8 +1,6 @@
 // Stand-in for net.minecraftforge.client.ItemDecoratorHandler: the item decorators registered per item, run over a stack when it is drawn.
 package net.minecraftforge.client;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,10 +31,5 @@ public final class ItemDecoratorHandler {
         for (IItemDecorator decorator : itemDecorators)
             if (decorator.render(graphics, font, stack, xOffset, yOffset)) drawn++;
         return drawn;
-    }
-
-    /** Host getter: the decorators registered for an item. */
-    public static List<IItemDecorator> getDecorators(Item item) {
-        return Collections.unmodifiableList(DECORATORS.getOrDefault(item, new ArrayList<>()));
     }
 }

@@ -2,7 +2,6 @@
 package net.minecraftforge.common;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -14,7 +13,6 @@ public class ForgeConfigSpec {
     private ForgeConfigSpec(List<ConfigValue<?>> values) { this.values = values; }
 
     public boolean isLoaded() { return loaded; }
-    public List<ConfigValue<?>> getValues() { return Collections.unmodifiableList(values); }
 
     /** Loads each value from {@code settings} by its dotted path, or its default; out-of-range values are corrected to the default, as Forge does. */
     public void load(Map<String, ?> settings) {
@@ -67,7 +65,6 @@ public class ForgeConfigSpec {
             this.path = path;
             this.defaultValue = defaultValue;
         }
-        public String getPath() { return path; }
         public T get() {
             if (spec == null || !spec.loaded) throw new IllegalStateException("Cannot get config value before config is loaded: " + path);
             return value;

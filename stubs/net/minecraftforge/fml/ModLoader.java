@@ -43,7 +43,6 @@ public class ModLoader {
 
     private final Dist dist;
     private final IEventBus modBus = new EventBus();
-    private final Map<String, Object> mods = new LinkedHashMap<>();
 
     private ModLoader(Dist dist) { this.dist = dist; }
 
@@ -59,10 +58,6 @@ public class ModLoader {
         loaded.run(config, partnerMods);
         return loaded;
     }
-
-    public Dist getDist() { return dist; }
-    public IEventBus getModEventBus() { return modBus; }
-    public Object getMod(String modId) { return mods.get(modId); }
 
     private void run(Map<String, ?> config, String... partnerMods) {
         List<Class<?>> classes = new ArrayList<>();
@@ -80,7 +75,7 @@ public class ModLoader {
             if (mod == null) continue;
             ModLoadingContext.get().activeModId = mod.value();
             try {
-                mods.put(mod.value(), c.getConstructor().newInstance());
+                c.getConstructor().newInstance();
             } catch (ReflectiveOperationException e) {
                 throw new RuntimeException("Failed to construct mod " + mod.value(), e.getCause() != null ? e.getCause() : e);
             }

@@ -40,10 +40,4 @@ public class ForgeRegistries {
         ALL.put(key, r);
         return r;
     }
-    @SuppressWarnings("unchecked")
-    public static <V> ForgeRegistry<V> byKey(ResourceKey<? extends Registry<V>> key) {
-        ForgeRegistry<V> r = (ForgeRegistry<V>) ALL.get(key);
-        if (r == null) throw new IllegalArgumentException("No registry " + key);
-        return r;
-    }
 }

@@ -18,9 +18,6 @@ public class RenderType {
     /** entityTranslucentEmissive(texture) */
     public static RenderType m_234338_(ResourceLocation tex) { return new RenderType("entity_translucent_emissive", tex); }
 
-    /** Host getter: the texture this render type draws with. */
-    public ResourceLocation getTexture() { return texture; }
-
     @Override
     public String toString() { return name + "[" + texture + "]"; }
 }

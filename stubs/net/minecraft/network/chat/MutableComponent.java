@@ -16,8 +16,6 @@ public class MutableComponent implements Component {
 
     /** withStyle(ChatFormatting): records the format, returns this */
     public MutableComponent m_130940_(ChatFormatting fmt) { formats.add(fmt); return this; }
-    /** withStyle(ChatFormatting...) */
-    public MutableComponent m_130944_(ChatFormatting... fmts) { formats.addAll(List.of(fmts)); return this; }
     /** append(Component) */
     public MutableComponent m_7220_(Component sibling) { siblings.add(sibling); return this; }
     /** append(String) */

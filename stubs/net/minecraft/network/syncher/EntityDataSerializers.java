@@ -10,8 +10,6 @@ public class EntityDataSerializers {
     public static final EntityDataSerializer<Integer> f_135028_ = v -> v;
     /** FLOAT */
     public static final EntityDataSerializer<Float> f_135029_ = v -> v;
-    /** BOOLEAN */
-    public static final EntityDataSerializer<Boolean> f_135035_ = v -> v;
     /** COMPOUND_TAG: copied, as vanilla */
     public static final EntityDataSerializer<CompoundTag> f_135042_ = CompoundTag::m_6426_;
 }

@@ -3,7 +3,6 @@ package net.minecraft.network.syncher;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 import net.minecraft.world.entity.Entity;
 
 public class SynchedEntityData {
@@ -12,7 +11,6 @@ public class SynchedEntityData {
 
     private final Entity entity;
     private final Map<Integer, Object> values = new HashMap<>();
-    private boolean dirty;
 
     public SynchedEntityData(Entity entity) { this.entity = entity; }
 
@@ -49,17 +47,12 @@ public class SynchedEntityData {
         if (!values.containsKey(id)) throw new IllegalArgumentException("Unknown synced data key " + key + " for " + entity);
         return (T) values.get(id);
     }
-    /** set(accessor, value): marks the data dirty when the value changes */
+    /** set(accessor, value) */
     public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
         int id = key.m_135015_();
         if (!values.containsKey(id)) throw new IllegalArgumentException("Unknown synced data key " + key + " for " + entity);
-        if (!Objects.equals(values.get(id), value)) {
-            values.put(id, value);
-            dirty = true;
-        }
+        values.put(id, value);
     }
     /** hasItem(accessor): host helper */
     public boolean has(EntityDataAccessor<?> key) { return values.containsKey(key.m_135015_()); }
-    /** isDirty */
-    public boolean m_135352_() { return dirty; }
 }

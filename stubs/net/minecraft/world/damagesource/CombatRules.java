@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CombatRules: vanilla's armor and protection arithmetic.
+// Stand-in for Minecraft's CombatRules: vanilla's armor arithmetic.
 package net.minecraft.world.damagesource;
 
 import net.minecraft.util.Mth;
@@ -9,10 +9,5 @@ public class CombatRules {
         float f = 2.0F + toughness / 4.0F;
         float f1 = Mth.m_14036_(armor - damage / f, armor * 0.2F, 20.0F);
         return damage * (1.0F - f1 / 25.0F);
-    }
-    /** getDamageAfterMagicAbsorb(damage, protection) */
-    public static float m_19269_(float damage, float protection) {
-        float f = Mth.m_14036_(protection, 0.0F, 20.0F);
-        return damage * (1.0F - f / 25.0F);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MobEffect: category, colour, attribute modifiers applied per amplifier, and vanilla's ticking effects.
+// Stand-in for Minecraft's MobEffect: attribute modifiers applied per amplifier, and vanilla's ticking effects.
 package net.minecraft.world.effect;
 
 import java.util.Map;
@@ -17,14 +17,10 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class MobEffect {
     private final Map<Attribute, AttributeModifier> attributeModifiers = new LinkedHashMap<>();
-    private final MobEffectCategory category;
-    private final int color;
     private String descriptionId;
 
-    protected MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-        this.color = color;
-    }
+    /** category and colour only matter to vanilla's clients (icons, particles), so they are not kept */
+    protected MobEffect(MobEffectCategory category, int color) {}
 
     /** applyEffectTick: vanilla's poison and regeneration; other effects do nothing per tick */
     public void m_6742_(LivingEntity entity, int amplifier) {
@@ -55,20 +51,11 @@ public class MobEffect {
         }
         return descriptionId;
     }
-    /** getCategory */
-    public MobEffectCategory m_19483_() { return category; }
-    /** getColor */
-    public int m_19484_() { return color; }
-    /** isBeneficial */
-    public boolean m_19486_() { return category == MobEffectCategory.BENEFICIAL; }
-
     /** addAttributeModifier: a modifier applied while the effect is on, its amount × (amplifier + 1) */
     public MobEffect m_19472_(Attribute attr, String uuid, double amount, AttributeModifier.Operation op) {
         attributeModifiers.put(attr, new AttributeModifier(UUID.fromString(uuid), "effect", amount, op));
         return this;
     }
-    /** getAttributeModifiers */
-    public Map<Attribute, AttributeModifier> m_19485_() { return attributeModifiers; }
 
     /** removeAttributeModifiers */
     public void m_6386_(LivingEntity entity, AttributeMap map, int amplifier) {

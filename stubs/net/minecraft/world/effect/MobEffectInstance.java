@@ -99,12 +99,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     public int m_19557_() { return duration; }
     /** getAmplifier */
     public int m_19564_() { return amplifier; }
-    /** isAmbient */
-    public boolean m_19571_() { return ambient; }
-    /** isVisible */
-    public boolean m_19572_() { return visible; }
-    /** showIcon */
-    public boolean m_19575_() { return showIcon; }
 
     /** tick: applies the effect's tick when due, counts down; false once it has run out. onExpire runs when a hidden effect takes over. */
     public boolean m_19552_(LivingEntity entity, Runnable onExpire) {

@@ -43,8 +43,8 @@ public abstract class Entity {
     private static TagKey<DamageType> damageTag(String path) { return TagKey.m_203882_(Registries.f_268580_, new ResourceLocation(path)); }
 
     private final EntityType<?> type;
-    private int id = ENTITY_COUNTER.incrementAndGet();
-    private Level level;
+    private final int id = ENTITY_COUNTER.incrementAndGet();
+    private final Level level;
     protected UUID uuid;
     private Vec3 position = Vec3.f_82478_;
     private Vec3 deltaMovement = Vec3.f_82478_;
@@ -63,11 +63,9 @@ public abstract class Entity {
     private int ticksFrozen;
     private boolean invulnerable;
     private boolean noGravity;
-    private boolean glowing;
     @Nullable private RemovalReason removalReason;
     @Nullable private CompoundTag persistentData;
     @Nullable private Component customName;
-    private boolean customNameVisible;
 
     /** isInPowderSnow */
     public boolean f_146808_;
@@ -122,8 +120,6 @@ public abstract class Entity {
 
     /** getId */
     public int m_19879_() { return id; }
-    /** setId */
-    public void m_20234_(int id) { this.id = id; }
     /** getUUID */
     public UUID m_20148_() { return uuid; }
     /** setUUID */
@@ -134,8 +130,6 @@ public abstract class Entity {
     public EntityType<?> m_6095_() { return type; }
     /** level() */
     public Level m_9236_() { return level; }
-    /** setLevel */
-    public void m_284535_(Level level) { this.level = level; }
     /** damageSources(): the level's damage sources */
     public DamageSources m_269291_() { return level.m_269111_(); }
     /** getRandom */
@@ -158,18 +152,8 @@ public abstract class Entity {
     public Component m_7755_() { return customName != null ? customName : Component.m_237115_(type.m_20675_()); }
     /** setCustomName */
     public void m_6593_(@Nullable Component name) { this.customName = name; }
-    /** getCustomName */
-    @Nullable public Component m_7770_() { return customName; }
-    /** hasCustomName */
-    public boolean m_8077_() { return customName != null; }
-    /** setCustomNameVisible */
-    public void m_20340_(boolean visible) { this.customNameVisible = visible; }
-    /** isCustomNameVisible */
-    public boolean m_20151_() { return customNameVisible; }
-    /** setGlowingTag */
-    public void m_146915_(boolean glowing) { this.glowing = glowing; }
-    /** isCurrentlyGlowing: the glowing tag (LivingEntity adds the glowing effect) */
-    public boolean m_142038_() { return glowing; }
+    /** setCustomNameVisible: whether clients show the name tag (no client here, so nothing is kept) */
+    public void m_20340_(boolean visible) {}
 
     // --- position, motion, rotation ---------------------------------------------------------------------------------
 
@@ -214,10 +198,6 @@ public abstract class Entity {
     }
     /** moveTo(x, y, z) */
     public void m_6027_(double x, double y, double z) { m_7678_(x, y, z, m_146908_(), m_146909_()); }
-    /** absMoveTo */
-    public void m_19890_(double x, double y, double z, float yRot, float xRot) {
-        m_7678_(x, y, z, yRot % 360.0F, Mth.m_14036_(xRot, -90.0F, 90.0F) % 360.0F);
-    }
     /** teleportTo */
     public void m_6021_(double x, double y, double z) { m_7678_(x, y, z, m_146908_(), m_146909_()); }
     /** copyPosition */
@@ -237,11 +217,6 @@ public abstract class Entity {
     public void m_20256_(Vec3 motion) { this.deltaMovement = motion; }
     /** setDeltaMovement(x, y, z) */
     public void m_20334_(double x, double y, double z) { m_20256_(new Vec3(x, y, z)); }
-    /** push(x, y, z) */
-    public void m_5997_(double x, double y, double z) {
-        m_20256_(deltaMovement.m_82520_(x, y, z));
-        this.f_19812_ = true;
-    }
 
     /** getYRot, getXRot */
     public float m_146908_() { return yRot; }
@@ -254,8 +229,7 @@ public abstract class Entity {
         m_146922_(yRot % 360.0F);
         m_146926_(xRot % 360.0F);
     }
-    /** getYHeadRot / setYHeadRot: the body's yaw for plain entities */
-    public float m_6080_() { return 0.0F; }
+    /** setYHeadRot: plain entities have no head */
     public void m_5616_(float yHeadRot) {}
 
     /** getViewXRot / getViewYRot (partialTick) */
@@ -280,8 +254,6 @@ public abstract class Entity {
 
     /** getBoundingBox */
     public final AABB m_20191_() { return bb; }
-    /** setBoundingBox */
-    public final void m_20011_(AABB bb) { this.bb = bb; }
     /** getBoundingBoxForCulling */
     public AABB m_6921_() { return m_20191_(); }
     protected AABB makeBoundingBox() { return dimensions.m_20393_(position); }
@@ -332,8 +304,6 @@ public abstract class Entity {
     public boolean m_6084_() { return !m_213877_(); }
     /** isRemoved */
     public final boolean m_213877_() { return removalReason != null; }
-    /** getRemovalReason */
-    @Nullable public RemovalReason m_146911_() { return removalReason; }
     /** remove(reason) */
     public void m_142687_(RemovalReason reason) { setRemoved(reason); }
     /** discard */
@@ -358,9 +328,8 @@ public abstract class Entity {
     /** isNoGravity / setNoGravity */
     public boolean m_20068_() { return noGravity; }
     public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
-    /** onGround / setOnGround */
+    /** onGround */
     public boolean m_20096_() { return onGround; }
-    public void m_6853_(boolean onGround) { this.onGround = onGround; }
     /** isInWater: the box touched water at the last base tick */
     public boolean m_20069_() { return wasTouchingWater; }
     /** getTicksFrozen / setTicksFrozen */
@@ -550,19 +519,7 @@ public abstract class Entity {
         m_7380_(tag);
         return tag;
     }
-    /** load(tag): the reverse of m_20240_ */
-    public void m_20258_(CompoundTag tag) {
-        m_7678_(tag.m_128459_("PosX"), tag.m_128459_("PosY"), tag.m_128459_("PosZ"), tag.m_128457_("Yaw"), tag.m_128457_("Pitch"));
-        m_20334_(tag.m_128459_("MotionX"), tag.m_128459_("MotionY"), tag.m_128459_("MotionZ"));
-        remainingFireTicks = tag.m_128448_("Fire");
-        onGround = tag.m_128471_("OnGround");
-        invulnerable = tag.m_128471_("Invulnerable");
-        noGravity = tag.m_128471_("NoGravity");
-        if (tag.m_128403_("UUID")) uuid = tag.m_128342_("UUID");
-        if (tag.m_128441_("ForgeData")) persistentData = tag.m_128469_("ForgeData").m_6426_();
-        m_7378_(tag);
-    }
-    /** readAdditionalSaveData */
+    /** readAdditionalSaveData (entities declare it; nothing here loads saved entities) */
     protected abstract void m_7378_(CompoundTag tag);
     /** addAdditionalSaveData */
     protected abstract void m_7380_(CompoundTag tag);
@@ -575,18 +532,6 @@ public abstract class Entity {
     }
 
     public static enum RemovalReason {
-        KILLED(true, false), DISCARDED(true, false), UNLOADED_TO_CHUNK(false, true), UNLOADED_WITH_PLAYER(false, false), CHANGED_DIMENSION(false, false);
-
-        private final boolean destroy;
-        private final boolean save;
-
-        RemovalReason(boolean destroy, boolean save) {
-            this.destroy = destroy;
-            this.save = save;
-        }
-        /** shouldDestroy */
-        public boolean m_146965_() { return destroy; }
-        /** shouldSave */
-        public boolean m_146966_() { return save; }
+        KILLED, DISCARDED;
     }
 }

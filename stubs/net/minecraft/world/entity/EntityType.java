@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityType: factory, category and size of a kind of entity; the vanilla types the mod and host name are registered here with vanilla sizes and attributes.
+// Stand-in for Minecraft's EntityType: factory, size and fire immunity of a kind of entity; the vanilla types the mod and host name are registered here with vanilla sizes and attributes.
 package net.minecraft.world.entity;
 
 import javax.annotation.Nullable;
@@ -75,23 +75,14 @@ public class EntityType<T extends Entity> {
     }
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
-    private final boolean canSummon;
     private final boolean fireImmune;
-    private final int clientTrackingRange;
-    private final int updateInterval;
     private final EntityDimensions dimensions;
     @Nullable private String descriptionId;
     @Nullable private ResourceLocation lootTable;
 
-    public EntityType(EntityFactory<T> factory, MobCategory category, boolean canSummon, boolean fireImmune,
-                      int clientTrackingRange, int updateInterval, EntityDimensions dimensions) {
+    public EntityType(EntityFactory<T> factory, boolean fireImmune, EntityDimensions dimensions) {
         this.factory = factory;
-        this.category = category;
-        this.canSummon = canSummon;
         this.fireImmune = fireImmune;
-        this.clientTrackingRange = clientTrackingRange;
-        this.updateInterval = updateInterval;
         this.dimensions = dimensions;
     }
 
@@ -116,57 +107,41 @@ public class EntityType<T extends Entity> {
     }
     /** getDimensions */
     public EntityDimensions m_20680_() { return dimensions; }
-    /** getWidth */
-    public float m_20678_() { return dimensions.f_20377_; }
-    /** getHeight */
-    public float m_20679_() { return dimensions.f_20378_; }
-    /** getCategory */
-    public MobCategory m_20674_() { return category; }
     /** fireImmune */
     public boolean m_20672_() { return fireImmune; }
-    /** canSummon */
-    public boolean m_20654_() { return canSummon; }
-    /** clientTrackingRange */
-    public int m_20681_() { return clientTrackingRange; }
-    /** updateInterval */
-    public int m_20682_() { return updateInterval; }
 
     @Override public String toString() { return "EntityType[" + ForgeRegistries.ENTITY_TYPES.getKey(this) + "]"; }
 
+    /** Vanilla's builder; category, summoning and client tracking/update rates are taken but not kept (nothing here reads them). */
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
-        private boolean canSummon = true;
         private boolean fireImmune;
-        private int clientTrackingRange = 5;
-        private int updateInterval = 3;
         private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6F, 1.8F);
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
         /** of(factory, category) */
         public static <T extends Entity> EntityType.Builder<T> m_20704_(EntityType.EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
         /** createNothing(category): a type whose create gives null */
         public static <T extends Entity> EntityType.Builder<T> m_20710_(MobCategory category) {
-            return new Builder<>((type, level) -> null, category);
+            return new Builder<>((type, level) -> null);
         }
         /** sized(width, height) */
         public EntityType.Builder<T> m_20699_(float width, float height) { this.dimensions = EntityDimensions.m_20395_(width, height); return this; }
         /** noSummon */
-        public EntityType.Builder<T> m_20716_() { this.canSummon = false; return this; }
+        public EntityType.Builder<T> m_20716_() { return this; }
         /** fireImmune */
         public EntityType.Builder<T> m_20719_() { this.fireImmune = true; return this; }
         /** clientTrackingRange */
-        public EntityType.Builder<T> m_20702_(int range) { this.clientTrackingRange = range; return this; }
+        public EntityType.Builder<T> m_20702_(int range) { return this; }
         /** updateInterval */
-        public EntityType.Builder<T> m_20717_(int interval) { this.updateInterval = interval; return this; }
+        public EntityType.Builder<T> m_20717_(int interval) { return this; }
         /** build(id): the id only names the type's data; registering is the registry's job */
         public EntityType<T> m_20712_(String id) {
-            return new EntityType<>(factory, category, canSummon, fireImmune, clientTrackingRange, updateInterval, dimensions);
+            return new EntityType<>(factory, fireImmune, dimensions);
         }
     }
 

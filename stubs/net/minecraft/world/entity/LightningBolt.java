@@ -1,24 +1,16 @@
 // Stand-in for Minecraft's LightningBolt: strikes the living-or-not entities around it (5 lightning damage, 8 s of fire) for its short life, as vanilla; no fire blocks or sounds.
 package net.minecraft.world.entity;
 
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
-
-import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 
 public class LightningBolt extends Entity {
     private int life;
     private int flashes;
-    private boolean visualOnly;
-    @Nullable private ServerPlayer cause;
-    private final Set<Entity> hitEntities = new HashSet<>();
 
     public LightningBolt(EntityType<? extends LightningBolt> type, Level level) {
         super(type, level);
@@ -26,14 +18,6 @@ public class LightningBolt extends Entity {
         this.life = 2;
         this.flashes = f_19796_.m_188503_(3) + 1;
     }
-
-    /** setVisualOnly */
-    public void m_20874_(boolean visualOnly) { this.visualOnly = visualOnly; }
-    /** setCause / getCause */
-    public void m_20879_(@Nullable ServerPlayer cause) { this.cause = cause; }
-    @Nullable public ServerPlayer m_20871_() { return cause; }
-    /** The entities it has struck so far. */
-    public Set<Entity> getHitEntities() { return hitEntities; }
 
     /** tick: life counts down through its flashes; while alive it strikes everything in a 3-block box (up to 6 above) */
     @Override
@@ -48,11 +32,10 @@ public class LightningBolt extends Entity {
                 this.life = 1;
             }
         }
-        if (this.life >= 0 && m_9236_() instanceof ServerLevel level && !visualOnly) {
+        if (this.life >= 0 && m_9236_() instanceof ServerLevel level) {
             List<Entity> list = level.m_6249_(this, new AABB(m_20185_() - 3.0D, m_20186_() - 3.0D, m_20189_() - 3.0D,
                     m_20185_() + 3.0D, m_20186_() + 6.0D + 3.0D, m_20189_() + 3.0D), Entity::m_6084_);
             for (Entity entity : list) entity.m_8038_(level, this);
-            hitEntities.addAll(list);
         }
     }
 

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.annotation.Nullable;
@@ -14,7 +13,6 @@ import com.google.common.collect.Multimap;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.Mth;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.CombatRules;
 import net.minecraft.world.damagesource.DamageSource;
@@ -54,12 +52,7 @@ public abstract class LivingEntity extends Entity {
     protected int deathTime;
     public int hurtTime;
     private int arrowCount;
-    @Nullable private LivingEntity lastHurtByMob;
-    private int lastHurtByMobTimestamp;
-    @Nullable private LivingEntity lastHurtMob;
-    private int lastHurtMobTimestamp;
-    /** lastHurtByPlayer, and how many ticks it still counts for kill credit */
-    @Nullable protected Player lastHurtByPlayer;
+    /** lastHurtByPlayerTime: how many ticks a player's hit still counts (drops "recently hit") */
     protected int lastHurtByPlayerTime;
     @Nullable private DamageSource lastDamageSource;
     private long lastDamageStamp;
@@ -92,14 +85,10 @@ public abstract class LivingEntity extends Entity {
 
     // --- attributes and health -------------------------------------------------------------------------------------------
 
-    /** getAttributes */
-    public AttributeMap m_21204_() { return attributes; }
     /** getAttribute: null when this entity has no such attribute */
     @Nullable public AttributeInstance m_21051_(Attribute attribute) { return attributes.m_22146_(attribute); }
     /** getAttributeValue */
     public double m_21133_(Attribute attribute) { return attributes.m_22181_(attribute); }
-    /** getAttributeBaseValue */
-    public double m_21172_(Attribute attribute) { return m_21051_(attribute).m_22115_(); }
     /** getHealth */
     public float m_21223_() { return health; }
     /** setHealth: clamped to [0, max] */
@@ -126,7 +115,6 @@ public abstract class LivingEntity extends Entity {
 
     @Override public boolean m_6087_() { return !m_213877_(); }
     @Override public boolean m_6094_() { return m_6084_() && !m_5833_(); }
-    @Override public float m_6080_() { return f_20885_; }
     @Override public void m_5616_(float yHeadRot) { this.f_20885_ = yHeadRot; }
     /** getViewYRot: living things look where their head points */
     @Override public float m_5675_(float partialTick) { return f_20885_; }
@@ -134,14 +122,9 @@ public abstract class LivingEntity extends Entity {
     public boolean m_142066_() { return !m_20147_() && canBeSeenByAnyone(); }
     /** canBeSeenByAnyone */
     public boolean canBeSeenByAnyone() { return !m_5833_() && m_6084_(); }
-    @Override public boolean m_142038_() { return super.m_142038_() || m_21023_(MobEffects.f_19619_); }
 
     // --- mob effects -----------------------------------------------------------------------------------------------------
 
-    /** getActiveEffects */
-    public Collection<MobEffectInstance> m_21220_() { return activeEffects.values(); }
-    /** getActiveEffectsMap */
-    public Map<MobEffect, MobEffectInstance> m_21221_() { return activeEffects; }
     /** hasEffect */
     public boolean m_21023_(MobEffect effect) { return activeEffects.containsKey(effect); }
     /** getEffect */
@@ -178,13 +161,6 @@ public abstract class LivingEntity extends Entity {
         onEffectRemoved(removed);
         return true;
     }
-    /** removeAllEffects */
-    public boolean m_21219_() {
-        if (m_9236_().f_46443_) return false;
-        boolean any = false;
-        for (MobEffect e : new ArrayList<>(activeEffects.keySet())) any |= m_21195_(e);
-        return any;
-    }
     protected void onEffectAdded(MobEffectInstance effect, @Nullable Entity source) {
         if (!m_9236_().f_46443_) effect.m_19544_().m_6385_(this, attributes, effect.m_19564_());
     }
@@ -203,12 +179,8 @@ public abstract class LivingEntity extends Entity {
         for (MobEffect e : new ArrayList<>(activeEffects.keySet())) {
             MobEffectInstance inst = activeEffects.get(e);
             if (inst == null) continue;
-            if (!inst.m_19552_(this, () -> onEffectUpdated(inst, true, null))) {
-                if (!m_9236_().f_46443_ && activeEffects.get(e) == inst) {
-                    activeEffects.remove(e);
-                    onEffectRemoved(inst);
-                }
-            }
+            if (!inst.m_19552_(this, () -> onEffectUpdated(inst, true, null)) && !m_9236_().f_46443_ && activeEffects.get(e) == inst)
+                m_21195_(e);
         }
     }
 
@@ -217,7 +189,7 @@ public abstract class LivingEntity extends Entity {
     /**
      * hurt, as Forge 1.20.1: LivingAttackEvent (cancel → no hit); invulnerable/dead → no hit; then the hurt cooldown rule
      * (within the first 10 of the 20 invulnerable ticks only the excess over the last hit is dealt); actuallyHurt
-     * (LivingHurtEvent → armor → LivingDamageEvent → health); attacker recorded; knockback from the attacker; death at 0.
+     * (LivingHurtEvent → armor → LivingDamageEvent → health); a player attacker recorded; knockback from the attacker; death at 0.
      */
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
@@ -238,13 +210,7 @@ public abstract class LivingEntity extends Entity {
             this.hurtTime = 10;
         }
         Entity attacker = source.m_7639_();
-        if (attacker != null) {
-            if (attacker instanceof LivingEntity living) m_6703_(living);
-            if (attacker instanceof Player player) {
-                this.lastHurtByPlayerTime = 100;
-                this.lastHurtByPlayer = player;
-            }
-        }
+        if (attacker instanceof Player) this.lastHurtByPlayerTime = 100;
         if (fullHit) {
             m_5834_();
             if (attacker != null && !source.m_269533_(IS_EXPLOSION)) {
@@ -301,31 +267,12 @@ public abstract class LivingEntity extends Entity {
                 v.f_82481_ / 2.0D - push.f_82481_);
     }
 
-    /** getLastHurtByMob / setLastHurtByMob */
-    @Nullable public LivingEntity m_21188_() { return lastHurtByMob; }
-    public void m_6703_(@Nullable LivingEntity mob) {
-        this.lastHurtByMob = mob;
-        this.lastHurtByMobTimestamp = this.f_19797_;
-    }
-    /** getLastHurtByMobTimestamp */
-    public int m_21213_() { return lastHurtByMobTimestamp; }
-    /** getLastHurtMob / setLastHurtMob: what this entity last hurt */
-    @Nullable public LivingEntity m_21214_() { return lastHurtMob; }
-    public void m_21335_(Entity target) {
-        this.lastHurtMob = target instanceof LivingEntity living ? living : null;
-        this.lastHurtMobTimestamp = this.f_19797_;
-    }
-    /** getLastHurtMobTimestamp */
-    public int m_21215_() { return lastHurtMobTimestamp; }
+    /** setLastHurtMob: what this entity last hurt (for mob AI, which is not modelled: nothing is kept) */
+    public void m_21335_(Entity target) {}
     /** getLastDamageSource: the last source that hurt it, for 40 ticks */
     @Nullable public DamageSource m_21225_() {
         if (m_9236_().m_46467_() - lastDamageStamp > 40L) lastDamageSource = null;
         return lastDamageSource;
-    }
-    /** getKillCredit: the player who hurt it lately, else the last mob that did */
-    @Nullable public LivingEntity m_21232_() {
-        if (lastHurtByPlayer != null) return lastHurtByPlayer;
-        return lastHurtByMob;
     }
 
     /**
@@ -442,10 +389,6 @@ public abstract class LivingEntity extends Entity {
     public int m_21212_() { return useItemRemaining; }
     /** getTicksUsingItem */
     public int m_21252_() { return m_6117_() ? useItem.m_41779_() - m_21212_() : 0; }
-    /** isBlocking: a shield raised for at least 5 ticks */
-    public boolean m_21254_() {
-        return m_6117_() && !useItem.m_41619_() && useItem.m_41780_() == UseAnim.BLOCK && useItem.m_41779_() - useItemRemaining >= 5;
-    }
     /** releaseUsingItem: the item's releaseUsing with the ticks left, then the use stops */
     public void m_21253_() {
         if (!useItem.m_41619_()) useItem.m_41674_(m_9236_(), this, m_21212_());
@@ -503,12 +446,6 @@ public abstract class LivingEntity extends Entity {
         if (this.f_19802_ > 0) this.f_19802_--;
         if (m_21224_()) tickDeath();
         if (lastHurtByPlayerTime > 0) lastHurtByPlayerTime--;
-        else lastHurtByPlayer = null;
-        if (lastHurtMob != null && !lastHurtMob.m_6084_()) lastHurtMob = null;
-        if (lastHurtByMob != null) {
-            if (!lastHurtByMob.m_6084_()) m_6703_(null);
-            else if (this.f_19797_ - lastHurtByMobTimestamp > 100) m_6703_(null);
-        }
         tickEffects();
     }
 
@@ -535,9 +472,6 @@ public abstract class LivingEntity extends Entity {
         float friction = m_20096_() ? 0.6F * 0.91F : 0.91F;
         m_20334_(v.f_82479_ * friction, vy * 0.98D, v.f_82481_ * friction);
     }
-
-    /** getRandom */
-    @Override public RandomSource m_217043_() { return f_19796_; }
 
     /** addAdditionalSaveData: health and effects' ids, durations and amplifiers */
     @Override

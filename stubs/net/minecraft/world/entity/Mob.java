@@ -38,9 +38,8 @@ public abstract class Mob extends LivingEntity {
         Arrays.fill(armorDropChances, 0.085F);
     }
 
-    /** setNoAi / isNoAi: a NoAI mob neither thinks nor moves by itself */
+    /** setNoAi: a NoAI mob neither thinks nor moves by itself */
     public void m_21557_(boolean noAi) { this.noAi = noAi; }
-    public boolean m_21525_() { return noAi; }
     @Override public boolean isEffectiveAi() { return super.isEffectiveAi() && !noAi; }
 
     /** getTarget / setTarget */
@@ -66,13 +65,6 @@ public abstract class Mob extends LivingEntity {
         else armorItems[slot.m_20749_()] = stack;
     }
     @Override public Iterable<ItemStack> m_6168_() { return List.of(armorItems); }
-    /** getHandSlots */
-    public Iterable<ItemStack> m_6167_() { return List.of(handItems); }
-    /** setDropChance */
-    public void m_21409_(EquipmentSlot slot, float chance) {
-        if (slot.m_20743_() == EquipmentSlot.Type.HAND) handDropChances[slot.m_20749_()] = chance;
-        else armorDropChances[slot.m_20749_()] = chance;
-    }
     protected float getEquipmentDropChance(EquipmentSlot slot) {
         return slot.m_20743_() == EquipmentSlot.Type.HAND ? handDropChances[slot.m_20749_()] : armorDropChances[slot.m_20749_()];
     }

@@ -14,21 +14,14 @@ public abstract class AbstractContainerMenu {
     public final NonNullList<Slot> f_38839_ = NonNullList.m_122779_();
     /** containerId */
     public final int f_38840_;
-    private final MenuType<?> menuType;
     private ItemStack carried = ItemStack.f_41583_;
     private final NonNullList<ItemStack> lastSlots = NonNullList.m_122779_();
     private final List<Integer> lastBroadcast = new ArrayList<>();
 
     protected AbstractContainerMenu(MenuType<?> type, int containerId) {
-        this.menuType = type;
         this.f_38840_ = containerId;
     }
 
-    /** getType */
-    public MenuType<?> m_6772_() {
-        if (menuType == null) throw new UnsupportedOperationException("Unable to construct this menu by type");
-        return menuType;
-    }
     /** addSlot: the slot gets the next index */
     protected Slot m_38897_(Slot slot) {
         slot.f_40219_ = f_38839_.size();
@@ -49,10 +42,7 @@ public abstract class AbstractContainerMenu {
     }
     /** host: the slot indices the last broadcastChanges sent */
     public List<Integer> lastBroadcast() { return List.copyOf(lastBroadcast); }
-    /** getSlot(index) */
-    public Slot m_38853_(int index) { return f_38839_.get(index); }
-    /** getCarried / setCarried: the stack on the cursor */
-    public ItemStack m_142621_() { return carried; }
+    /** setCarried: the stack on the cursor */
     public void m_142503_(ItemStack stack) { this.carried = stack; }
 
     public abstract boolean m_6875_(Player player);

@@ -58,12 +58,6 @@ public class Slot {
         if (m_7993_().m_41619_()) m_269060_(ItemStack.f_41583_);
         return Optional.of(taken);
     }
-    /** safeTake(count, limit, player) */
-    public ItemStack m_150647_(int count, int limit, Player player) {
-        Optional<ItemStack> taken = m_150641_(count, limit, player);
-        taken.ifPresent(s -> m_142406_(player, s));
-        return taken.orElse(ItemStack.f_41583_);
-    }
     /** safeInsert(stack, count): puts up to count of the stack in, returns what is left */
     public ItemStack m_150656_(ItemStack stack, int count) {
         if (stack.m_41619_() || !m_5857_(stack)) return stack;
@@ -77,6 +71,4 @@ public class Slot {
         }
         return stack;
     }
-    /** safeInsert(stack) */
-    public ItemStack m_150659_(ItemStack stack) { return m_150656_(stack, stack.m_41613_()); }
 }

@@ -9,17 +9,14 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
 public class DiggerItem extends Item {
-    private final float attackDamage;
     private final Multimap<Attribute, AttributeModifier> modifiers;
 
     public DiggerItem(float attackDamage, Item.Properties properties) {
         super(properties);
-        this.attackDamage = attackDamage;
         this.modifiers = ImmutableMultimap.of(Attributes.f_22281_,
                 new AttributeModifier(SwordItem.BASE_ATTACK_DAMAGE_UUID, "Tool modifier", attackDamage, AttributeModifier.Operation.ADDITION));
     }
 
-    public float getAttackDamage() { return attackDamage; }
     @Override public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
         return slot == EquipmentSlot.MAINHAND ? modifiers : super.m_7167_(slot);
     }

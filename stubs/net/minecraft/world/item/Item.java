@@ -29,17 +29,11 @@ import net.minecraftforge.registries.ForgeRegistry;
 public class Item implements ItemLike {
     private final int maxStackSize;
     private final int maxDamage;
-    private final boolean fireResistant;
-    private final Rarity rarity;
-    private final Item craftingRemainingItem;
     private Holder.Reference<Item> holder;
 
     public Item(Item.Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
-        this.fireResistant = properties.isFireResistant;
-        this.rarity = properties.rarity;
-        this.craftingRemainingItem = properties.craftingRemainingItem;
     }
 
     @Override public Item m_5456_() { return this; }
@@ -50,19 +44,6 @@ public class Item implements ItemLike {
     public int m_41462_() { return maxDamage; }
     /** canBeDepleted: has durability */
     public boolean m_41465_() { return maxDamage > 0; }
-    /** isFireResistant */
-    public boolean m_41475_() { return fireResistant; }
-    /** getCraftingRemainingItem */
-    public Item m_41470_() { return craftingRemainingItem; }
-    /** getRarity(ItemStack): enchanted common/uncommon items show as rare, rare as epic */
-    public Rarity m_41460_(ItemStack stack) {
-        if (!stack.m_41793_()) return rarity;
-        return switch (rarity) {
-            case COMMON, UNCOMMON -> Rarity.RARE;
-            case RARE -> Rarity.EPIC;
-            default -> rarity;
-        };
-    }
     /** Forge getMaxStackSize(ItemStack) / getMaxDamage(ItemStack) */
     public int getMaxStackSize(ItemStack stack) { return m_41459_(); }
     public int getMaxDamage(ItemStack stack) { return m_41462_(); }
@@ -84,10 +65,6 @@ public class Item implements ItemLike {
     public void m_5929_(Level level, LivingEntity user, ItemStack stack, int remaining) {}
     public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {}
     public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {}
-    /** useOnRelease(ItemStack): whether releasing (not running out of use time) ends the use */
-    public boolean m_41463_(ItemStack stack) { return false; }
-    /** finishUsingItem: what is left after the use time ran out */
-    public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity user) { return stack; }
     /** getUseDuration: 0 (not usable over time) */
     public int m_8105_(ItemStack stack) { return 0; }
     /** getUseAnimation */
@@ -105,8 +82,6 @@ public class Item implements ItemLike {
     public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) { return ImmutableMultimap.of(); }
     /** Forge getAttributeModifiers(slot, stack) */
     public Multimap<Attribute, AttributeModifier> getAttributeModifiers(EquipmentSlot slot, ItemStack stack) { return m_7167_(slot); }
-    /** getDefaultInstance */
-    public ItemStack m_7968_() { return new ItemStack(this); }
 
     /** getDescriptionId(): "item.<namespace>.<path>" from the registry id */
     public String m_5524_() {
@@ -138,9 +113,6 @@ public class Item implements ItemLike {
     public static class Properties {
         int maxStackSize = 64;
         int maxDamage;
-        boolean isFireResistant;
-        Rarity rarity = Rarity.COMMON;
-        Item craftingRemainingItem;
 
         public Properties() {}
 
@@ -150,19 +122,13 @@ public class Item implements ItemLike {
             this.maxStackSize = max;
             return this;
         }
-        /** defaultDurability(int): only when none is set */
-        public Item.Properties m_41499_(int durability) { return maxDamage == 0 ? m_41503_(durability) : this; }
         /** durability(int): also makes the item unstackable */
         public Item.Properties m_41503_(int durability) {
             this.maxDamage = durability;
             this.maxStackSize = 1;
             return this;
         }
-        /** craftRemainder(Item) */
-        public Item.Properties m_41495_(Item item) { this.craftingRemainingItem = item; return this; }
-        /** rarity(Rarity) */
-        public Item.Properties m_41497_(Rarity rarity) { this.rarity = rarity; return this; }
-        /** fireResistant() */
-        public Item.Properties m_41486_() { this.isFireResistant = true; return this; }
+        /** fireResistant(): nothing burns item entities here, so there is nothing to keep */
+        public Item.Properties m_41486_() { return this; }
     }
 }

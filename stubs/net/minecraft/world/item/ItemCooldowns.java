@@ -10,8 +10,6 @@ public class ItemCooldowns {
 
     /** addCooldown(item, ticks) */
     public void m_41524_(Item item, int ticks) { cooldowns.put(item, new int[] {tickCount, tickCount + ticks}); }
-    /** removeCooldown(item) */
-    public void m_41527_(Item item) { cooldowns.remove(item); }
     /** isOnCooldown(item) */
     public boolean m_41519_(Item item) { return m_41521_(item, 0.0F) > 0.0F; }
     /** getCooldownPercent(item, partialTick): the share of the cooldown still to run */
@@ -22,8 +20,6 @@ public class ItemCooldowns {
         float left = c[1] - (tickCount + partialTick);
         return Math.max(0.0F, Math.min(1.0F, left / total));
     }
-    /** tick (vanilla name) */
-    public void m_41518_() { tick(); }
     /** host: the owner's tick — time runs on and ended cooldowns are dropped */
     public void tick() {
         ++tickCount;

@@ -124,11 +124,6 @@ public final class ItemStack {
         if (tag == null) tag = new CompoundTag();
         return tag;
     }
-    /** setTag */
-    public void m_41751_(CompoundTag newTag) {
-        this.tag = newTag;
-        if (m_41720_().isDamageable(this)) m_41721_(m_41773_());
-    }
     /** getOrCreateTagElement(String) */
     public CompoundTag m_41698_(String key) {
         if (tag != null && tag.m_128425_(key, Tag.TAG_COMPOUND)) return tag.m_128469_(key);
@@ -227,10 +222,6 @@ public final class ItemStack {
     public void m_41674_(Level level, LivingEntity entity, int timeLeft) { m_41720_().m_5551_(this, level, entity, timeLeft); }
     /** onUseTick(level, entity, remaining) → Item.onUseTick */
     public void m_41731_(Level level, LivingEntity entity, int remaining) { m_41720_().m_5929_(level, entity, this, remaining); }
-    /** useOnRelease() → Item.useOnRelease */
-    public boolean useOnRelease() { return m_41720_().m_41463_(this); }
-    /** finishUsingItem(level, entity) → Item.finishUsingItem */
-    public ItemStack finishUsingItem(Level level, LivingEntity entity) { return m_41720_().m_5922_(this, level, entity); }
     /** inventoryTick(level, entity, slot, selected) → Item.inventoryTick */
     public void m_41666_(Level level, Entity entity, int slot, boolean selected) {
         if (popTime > 0) --popTime;
@@ -239,8 +230,6 @@ public final class ItemStack {
 
     /** getHoverName */
     public Component m_41786_() { return m_41720_().m_7626_(this); }
-    /** getRarity */
-    public Rarity m_41791_() { return m_41720_().m_41460_(this); }
 
     /** isSameItem(a, b) */
     public static boolean m_41656_(ItemStack a, ItemStack b) { return a.m_150930_(b.m_41720_()); }

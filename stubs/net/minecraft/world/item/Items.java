@@ -21,7 +21,7 @@ public class Items {
     /** BOOK (an ingredient of the mod's Worm Killer book recipe) */
     public static final Item f_42517_ = register("book", new Item(new Item.Properties()));
     /** ENCHANTED_BOOK */
-    public static final Item f_42690_ = register("enchanted_book", new EnchantedBookItem(new Item.Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON)));
+    public static final Item f_42690_ = register("enchanted_book", new EnchantedBookItem(new Item.Properties().m_41487_(1)));
     /** CROSSBOW */
     public static final Item f_42717_ = register("crossbow", new CrossbowItem(new Item.Properties().m_41487_(1).m_41503_(465)));
     /** SPORE_BLOSSOM (a block item; only drawn by the mod) */

@@ -12,18 +12,14 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 public class SwordItem extends Item {
     /** vanilla's BASE_ATTACK_DAMAGE_UUID */
     public static final UUID BASE_ATTACK_DAMAGE_UUID = UUID.fromString("CB3F55D3-645C-4F38-A497-9C13A33DB5CF");
-    private final float attackDamage;
     private final Multimap<Attribute, AttributeModifier> modifiers;
 
     public SwordItem(float attackDamage, Item.Properties properties) {
         super(properties);
-        this.attackDamage = attackDamage;
         this.modifiers = ImmutableMultimap.of(Attributes.f_22281_,
                 new AttributeModifier(BASE_ATTACK_DAMAGE_UUID, "Weapon modifier", attackDamage, AttributeModifier.Operation.ADDITION));
     }
 
-    /** getDamage */
-    public float m_43299_() { return attackDamage; }
     @Override public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
         return slot == EquipmentSlot.MAINHAND ? modifiers : super.m_7167_(slot);
     }

@@ -3,7 +3,6 @@ package net.minecraft.world.level;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -43,8 +42,6 @@ public abstract class Level implements BlockGetter {
 
     protected final List<Entity> entities = new ArrayList<>();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
-    private final Map<BlockPos, Integer> blockLight = new HashMap<>();
-    private final Map<SoundEvent, Integer> sounds = new LinkedHashMap<>();
     private final RegistryAccess registryAccess;
     private final DamageSources damageSources;
     protected long gameTime;
@@ -261,12 +258,6 @@ public abstract class Level implements BlockGetter {
 
     // ---- light ----
 
-    /** Host: the light a block at pos gives off (torches and the like); 0 by default. */
-    public void setBlockLight(BlockPos pos, int level) {
-        if (level <= 0) blockLight.remove(pos.m_7949_());
-        else blockLight.put(pos.m_7949_(), Math.min(15, level));
-    }
-
     /** Sky light: 15 where no solid block stands above in the column, 0 under one (no sideways spread). */
     public int skyLight(BlockPos pos) {
         for (int y = pos.m_123342_() + 1; y < getMaxBuildHeight(); y++) {
@@ -290,9 +281,9 @@ public abstract class Level implements BlockGetter {
         return (float) (d * 2.0D + e) / 3.0F;
     }
 
-    /** getMaxLocalRawBrightness: max(sky light − sky darkening, block light) */
+    /** getMaxLocalRawBrightness: max(sky light − sky darkening, block light); no block gives off light here */
     public int m_46803_(BlockPos pos) {
-        return Math.max(skyLight(pos) - getSkyDarken(), blockLight.getOrDefault(pos.m_7949_(), 0));
+        return Math.max(skyLight(pos) - getSkyDarken(), 0);
     }
 
     // ---- time and weather ----
@@ -303,8 +294,6 @@ public abstract class Level implements BlockGetter {
     public long m_46468_() { return dayTime; }
     /** setDayTime */
     public void m_8615_(long time) { this.dayTime = time; }
-    /** Host: sets the game time. */
-    public void setGameTime(long time) { this.gameTime = time; }
 
     /** Host: rain and thunder on or off at once (vanilla's levels 1.0 / 0.0; thunder needs rain). */
     public void setWeather(boolean raining, boolean thundering) {
@@ -312,8 +301,6 @@ public abstract class Level implements BlockGetter {
         this.thunderLevel = thundering ? 1.0F : 0.0F;
     }
 
-    /** isRaining */
-    public boolean m_46471_() { return rainLevel > 0.2F; }
     /** isThundering */
     public boolean m_46470_() { return thunderLevel * rainLevel > 0.9F; }
 
@@ -343,13 +330,8 @@ public abstract class Level implements BlockGetter {
     /** addParticle: a client-side effect; the server draws nothing. */
     public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}
 
-    /** playSound(except, x, y, z, sound, source, volume, pitch): recorded (see soundCount). */
-    public void m_6263_(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        sounds.merge(sound, 1, Integer::sum);
-    }
-
-    /** Host: how many times a sound was played in this level. */
-    public int soundCount(SoundEvent sound) { return sounds.getOrDefault(sound, 0); }
+    /** playSound(except, x, y, z, sound, source, volume, pitch): nothing is heard here. */
+    public void m_6263_(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
 
     public static enum ExplosionInteraction {
         NONE, BLOCK, MOB, TNT;

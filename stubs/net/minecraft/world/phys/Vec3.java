@@ -19,16 +19,6 @@ public class Vec3 implements Position {
 
     /** atCenterOf(Vec3i) */
     public static Vec3 m_82512_(Vec3i pos) { return new Vec3(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D); }
-    /** atLowerCornerOf(Vec3i) */
-    public static Vec3 m_82528_(Vec3i pos) { return new Vec3(pos.m_123341_(), pos.m_123342_(), pos.m_123343_()); }
-    /** directionFromRotation(xRot, yRot), as vanilla */
-    public static Vec3 m_82498_(float xRot, float yRot) {
-        float f = Mth.m_14089_(-yRot * ((float) Math.PI / 180F) - (float) Math.PI);
-        float f1 = Mth.m_14031_(-yRot * ((float) Math.PI / 180F) - (float) Math.PI);
-        float f2 = -Mth.m_14089_(-xRot * ((float) Math.PI / 180F));
-        float f3 = Mth.m_14031_(-xRot * ((float) Math.PI / 180F));
-        return new Vec3(f1 * f2, f3, f * f2);
-    }
 
     @Override public double m_7096_() { return f_82479_; }
     @Override public double m_7098_() { return f_82480_; }
@@ -66,8 +56,6 @@ public class Vec3 implements Position {
     public double m_82556_() { return f_82479_ * f_82479_ + f_82480_ * f_82480_ + f_82481_ * f_82481_; }
     /** horizontalDistance() */
     public double m_165924_() { return Math.sqrt(f_82479_ * f_82479_ + f_82481_ * f_82481_); }
-    /** horizontalDistanceSqr() */
-    public double m_165925_() { return f_82479_ * f_82479_ + f_82481_ * f_82481_; }
     /** distanceTo(Vec3) */
     public double m_82554_(Vec3 o) { return Math.sqrt(m_82557_(o)); }
     /** distanceToSqr(Vec3) */
@@ -80,11 +68,6 @@ public class Vec3 implements Position {
     /** lerp(Vec3, double) */
     public Vec3 m_165921_(Vec3 to, double t) {
         return new Vec3(Mth.m_14139_(t, f_82479_, to.f_82479_), Mth.m_14139_(t, f_82480_, to.f_82480_), Mth.m_14139_(t, f_82481_, to.f_82481_));
-    }
-    /** xRot(float): rotation about the x axis */
-    public Vec3 m_82496_(float rad) {
-        float c = Mth.m_14089_(rad), s = Mth.m_14031_(rad);
-        return new Vec3(f_82479_, f_82480_ * c + f_82481_ * s, f_82481_ * c - f_82480_ * s);
     }
     /** yRot(float): rotation about the y axis */
     public Vec3 m_82524_(float rad) {

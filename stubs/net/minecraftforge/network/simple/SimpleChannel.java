@@ -58,7 +58,7 @@ public class SimpleChannel {
         FriendlyByteBuf buf = new FriendlyByteBuf();
         registration.encoder.accept(message, buf);
         M received = registration.decoder.apply(buf);
-        NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+        NetworkEvent.Context context = new NetworkEvent.Context(sender);
         registration.handler.accept(received, () -> context);
     }
 
@@ -90,12 +90,9 @@ public class SimpleChannel {
             return this;
         }
 
-        /** The handler runs as enqueued work, then the message is marked handled. */
+        /** The handler runs as enqueued work. */
         public MessageBuilder<M> consumerMainThread(BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
-            this.handler = (message, context) -> {
-                context.get().enqueueWork(() -> handler.accept(message, context));
-                context.get().setPacketHandled(true);
-            };
+            this.handler = (message, context) -> context.get().enqueueWork(() -> handler.accept(message, context));
             return this;
         }
 

@@ -20,9 +20,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
         this.model = model;
     }
 
-    /** Host getter: the model. */
-    public GeoModel<T> getGeoModel() { return model; }
-
     /** applyRotations: the base turns the model by the body yaw; nothing is drawn in the stand-in. */
     protected void applyRotations(T animatable, PoseStack poseStack, float ageInTicks, float rotationYaw, float partialTick) {}
 

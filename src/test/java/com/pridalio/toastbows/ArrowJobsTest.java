@@ -38,14 +38,6 @@ class ArrowJobsTest {
         TestGame.clear();
     }
 
-    /** A zombie with {@code health} health and max health. */
-    static Zombie zombie(double z, float health) {
-        Zombie zombie = TestGame.zombie(z);
-        zombie.m_21051_(Attributes.f_22276_).m_22100_(health);
-        zombie.m_21153_(health);
-        return zombie;
-    }
-
     /** Shoots one {@code ammo} arrow (held in the off hand) from a vanilla bow drawn 19 ticks (no crit); returns the arrow. */
     static AbstractArrow shootArrow(ServerPlayer p, Item ammo) {
         p.m_21008_(InteractionHand.OFF_HAND, new ItemStack(ammo, 8));
@@ -86,7 +78,7 @@ class ArrowJobsTest {
     @Test
     void echoArrowExplosionHurtsASecondMobWithinTwoBlocks() {
         ServerPlayer p = TestGame.player();
-        Zombie first = zombie(5, 40), second = zombie(6.5, 40), far = zombie(9, 40);
+        Zombie first = TestGame.zombie(0.5, 5.5, 40), second = TestGame.zombie(0.5, 7, 40), far = TestGame.zombie(0.5, 9.5, 40);
         List<Float> hurts1 = TestGame.hurts(first), hurts2 = TestGame.hurts(second), hurts3 = TestGame.hurts(far);
         p.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Moditems.ECHO_ARROW.get()));
         TestGame.shoot(p, new ItemStack(Items.f_42411_), 20);
@@ -101,7 +93,7 @@ class ArrowJobsTest {
     @Test
     void meltyArrowsStackMeltyUpToThreeAndItBurnsFivePerStack() {
         ServerPlayer p = TestGame.player();
-        Zombie z = zombie(4, 200);
+        Zombie z = TestGame.zombie(0.5, 4.5, 200);
         List<Float> hurts = TestGame.hurts(z);
         for (int i = 0; i < 4; i++) {
             shootArrow(p, Moditems.MELTY_ARROW.get());

@@ -10,7 +10,6 @@ import com.pridalio.toastbows.item.Moditems;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.ItemStack;
@@ -112,9 +111,7 @@ class BowJobs2Test {
     @Test
     void vortexFullShotFiresThreeArrowsEachHitSendingAPhantom() {
         ServerPlayer p = TestGame.player();
-        Zombie z = TestGame.zombie(5);
-        z.m_21051_(Attributes.f_22276_).m_22100_(100);
-        z.m_21153_(100);
+        Zombie z = TestGame.zombie(0.5, 5.5, 100);
         List<Float> hurts = TestGame.hurts(z);
         TestGame.shoot(p, new ItemStack(Moditems.VORTEX.get()), 20);
         TestGame.ticks(1);

@@ -7,7 +7,6 @@ import com.pridalio.toastbows.item.Moditems;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.ItemStack;
@@ -37,13 +36,6 @@ class BowJobsTest {
 
     static <T extends Entity> List<T> all(Class<T> type) {
         return TestGame.level.m_6443_(type, new net.minecraft.world.phys.AABB(-64, 0, -64, 64, 128, 64), e -> !e.m_213877_());
-    }
-
-    static Zombie tough(double z) {
-        Zombie zombie = TestGame.zombie(z);
-        zombie.m_21051_(Attributes.f_22276_).m_22100_(200);
-        zombie.m_21153_(200);
-        return zombie;
     }
 
     static int arrows(ServerPlayer p) {
@@ -96,7 +88,7 @@ class BowJobsTest {
     @Test
     void daedalusDropsThreeArrowsFromTheSky() {
         ServerPlayer p = TestGame.player();
-        Zombie z = tough(6);
+        Zombie z = TestGame.zombie(0.5, 6.5, 200);
         double aimY = p.m_20188_();   // the view ray meets the zombie at eye height
         TestGame.shoot(p, new ItemStack(Moditems.DAEDALUS.get()), 20);
         assertEquals(63, arrows(p), "one ammo for the volley");
@@ -125,7 +117,7 @@ class BowJobsTest {
     @Test
     void daedalusInHandRedirectsOtherArrowsFromTheSky() {
         ServerPlayer p = TestGame.player();
-        tough(6);
+        TestGame.zombie(0.5, 6.5, 200);
         p.m_21008_(net.minecraft.world.InteractionHand.MAIN_HAND, new ItemStack(Moditems.DAEDALUS.get()));
         ItemStack other = new ItemStack(Moditems.DUSKLIGHT.get());
         p.m_21008_(net.minecraft.world.InteractionHand.OFF_HAND, other);
@@ -195,7 +187,7 @@ class BowJobsTest {
     @Test
     void dusklightHitInTheWindowQuadruplesAndGlows() {
         ServerPlayer p = TestGame.player();
-        Zombie z = tough(6);
+        Zombie z = TestGame.zombie(0.5, 6.5, 200);
         TestGame.level.m_8615_(24000L + 8000L);
         TestGame.shoot(p, new ItemStack(Moditems.DUSKLIGHT.get()), 20);
         AbstractArrow arrow = TestGame.arrowOf(p);
@@ -231,7 +223,7 @@ class BowJobsTest {
     @Test
     void shadowFullHitSummonsAShootingClone() {
         ServerPlayer p = TestGame.player();
-        Zombie z = tough(6);
+        Zombie z = TestGame.zombie(0.5, 6.5, 200);
         TestGame.shoot(p, new ItemStack(Moditems.SHADOW.get()), 25);
         TestGame.flyToHit(TestGame.arrowOf(p));
         assertEquals(1, all(AbundanceClone.class).size(), "chance set to 1.0");

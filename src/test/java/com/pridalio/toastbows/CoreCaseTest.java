@@ -31,17 +31,11 @@ class CoreCaseTest {
     @BeforeAll
     static void start() { TestGame.start(Map.of()); }
 
-    static ItemStack caseWith(Item... cores) {
-        ItemStack box = new ItemStack(Moditems.CORE_CASE.get());
-        for (int i = 0; i < cores.length; i++) CoreCaseItem.setSlotItem(box, i, new ItemStack(cores[i]));
-        return box;
-    }
-
     @Test
     void carriedFromInventoryCaseAndWeaponsBox() {
         ServerPlayer p = TestGame.player();
         p.m_150109_().m_36054_(new ItemStack(Moditems.SNOWBOW_CORE.get()));
-        p.m_150109_().m_36054_(caseWith(Moditems.SHADOW_CORE.get()));
+        p.m_150109_().m_36054_(TestGame.caseWith(Moditems.SHADOW_CORE.get()));
         assertTrue(CoreItem.isCarried(p, SnowCoreItem.class));
         assertTrue(CoreItem.isCarried(p, ShadowCoreItem.class));
         assertFalse(CoreItem.isCarried(p, VortexCoreItem.class));
@@ -59,7 +53,7 @@ class CoreCaseTest {
     void onlyBoxCoresIgnoresALooseCore() {
         ServerPlayer p = TestGame.player();
         p.m_150109_().m_36054_(new ItemStack(Moditems.SNOWBOW_CORE.get()));
-        p.m_150109_().m_36054_(caseWith(Moditems.SHADOW_CORE.get()));
+        p.m_150109_().m_36054_(TestGame.caseWith(Moditems.SHADOW_CORE.get()));
         Config.CORE_CASE_ONLY_BOX.set(true);
         try {
             assertFalse(CoreItem.isCarried(p, SnowCoreItem.class));
@@ -117,7 +111,7 @@ class CoreCaseTest {
         ServerPlayer p = TestGame.player();
         assertFalse(CuriosApi.equip(p, "ring", new ItemStack(Moditems.VORTEX_CORE.get())));   // charm slots only
         assertTrue(CuriosApi.equip(p, "charm", new ItemStack(Moditems.VORTEX_CORE.get())));
-        assertTrue(CuriosApi.equip(p, "charm", caseWith(Moditems.SHADOW_CORE.get())));
+        assertTrue(CuriosApi.equip(p, "charm", TestGame.caseWith(Moditems.SHADOW_CORE.get())));
         assertTrue(CoreItem.isCarried(p, VortexCoreItem.class));
         assertTrue(CoreItem.isCarried(p, ShadowCoreItem.class));
     }

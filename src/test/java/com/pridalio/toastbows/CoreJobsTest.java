@@ -5,14 +5,12 @@ import com.pridalio.toastbows.entity.SingularityEntity;
 import com.pridalio.toastbows.entity.SnowProjectile;
 import com.pridalio.toastbows.entity.VortexPhantomArrow;
 import com.pridalio.toastbows.item.Moditems;
-import com.pridalio.toastbows.item.custom.CoreCaseItem;
 import com.pridalio.toastbows.item.custom.MasterCoreItem;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.AbstractArrow;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -126,7 +124,7 @@ class CoreJobsTest {
 
     @Test
     void masterCoreInTheCaseHalvesTheDrawAndMarksAnAimWorthFortyPercentMore() {
-        ServerPlayer p = carrying(CoreJobsTest.caseWith(Moditems.MASTER_CORE.get()));
+        ServerPlayer p = carrying(TestGame.caseWith(Moditems.MASTER_CORE.get()));
         Zombie z = TestGame.zombie(4);
         List<Float> hurts = TestGame.hurts(z);
         AbstractArrow a = shot(p, 10);
@@ -140,11 +138,5 @@ class CoreJobsTest {
         a = shot(p, 10);
         a.m_36762_(false);
         assertEquals(1.4 * TestGame.flyToHit(a), hurts.get(1), 1e-4);
-    }
-
-    static ItemStack caseWith(Item core) {
-        ItemStack box = new ItemStack(Moditems.CORE_CASE.get());
-        CoreCaseItem.setSlotItem(box, 0, new ItemStack(core));
-        return box;
     }
 }

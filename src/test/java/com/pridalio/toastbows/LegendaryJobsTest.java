@@ -2,7 +2,6 @@ package com.pridalio.toastbows;
 
 import com.pridalio.toastbows.item.Moditems;
 import net.miauczel.legendary_monsters.entity.AnimatedMonster.Projectile.LightningBoltEntity;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
@@ -56,28 +55,16 @@ class LegendaryJobsTest {
         BOLTS.clear();
     }
 
-    static Zombie zombie(double x, double z, double health) {
-        Zombie zombie = TestGame.zombie(0);
-        zombie.m_6034_(x, 64, z);
-        zombie.m_21051_(Attributes.f_22276_).m_22100_(health);
-        zombie.m_21153_((float) health);
-        return zombie;
-    }
-
     static List<ItemEntity> dropped(Item item) {
         return TestGame.level.m_6443_(ItemEntity.class, new AABB(-20, 0, -20, 20, 128, 40), e -> e.m_32055_().m_150930_(item));
-    }
-
-    static boolean ritualDone(ServerPlayer p, String core) {
-        return p.m_8960_().m_135996_(TestGame.server.m_129889_().m_136041_(new ResourceLocation("toasts_bows", core))).m_8193_();
     }
 
     @Test
     void airRuneFullDrawHitCallsTheLightningBolt() {
         ServerPlayer p = TestGame.player();
         p.m_21051_(ModAttributes.ARROW_DAMAGE.get()).m_22100_(1.5);
-        zombie(0.5, 7.5, 500);
-        Zombie bystander = zombie(2.0, 7.5, 100);
+        TestGame.zombie(0.5, 7.5, 500);
+        Zombie bystander = TestGame.zombie(2.0, 7.5, 100);
         TestGame.shoot(p, new ItemStack(Moditems.AIRRUNE_BOW.get()), 15);
         TestGame.ticks(45);
         assertEquals(1, BOLTS.size());
@@ -90,7 +77,7 @@ class LegendaryJobsTest {
     void airRuneCoreCallsTheBoltOnItsChargedShotOnly() {
         ServerPlayer p = TestGame.player();
         p.m_150109_().m_6836_(10, new ItemStack(Moditems.AIRRUNE_CORE.get()));
-        zombie(0.5, 7.5, 500);
+        TestGame.zombie(0.5, 7.5, 500);
         for (int shot = 0; shot < 2; shot++) {
             TestGame.shoot(p, new ItemStack(Items.f_42411_), 20);
             TestGame.ticks(10);
@@ -102,11 +89,11 @@ class LegendaryJobsTest {
     void airRuneRitualIsFiveKillsByYourBoltInAThunderstorm() {
         TestGame.level.setWeather(true, true);
         ServerPlayer p = TestGame.player();
-        zombie(0.5, 7.5, 500);
-        for (double[] at : new double[][] { { 2, 7.5 }, { -1, 7.5 }, { 2, 9.5 }, { -1, 9.5 }, { 3, 8.5 } }) zombie(at[0], at[1], 1);
+        TestGame.zombie(0.5, 7.5, 500);
+        for (double[] at : new double[][] { { 2, 7.5 }, { -1, 7.5 }, { 2, 9.5 }, { -1, 9.5 }, { 3, 8.5 } }) TestGame.zombie(at[0], at[1], 1);
         TestGame.shoot(p, new ItemStack(Moditems.AIRRUNE_BOW.get()), 15);
         TestGame.ticks(10);
-        assertTrue(ritualDone(p, "airrunebow_core"));
+        assertTrue(TestGame.ritualDone(p, Moditems.AIRRUNE_CORE.get()));
         assertEquals(1, dropped(Moditems.AIRRUNE_CORE.get()).size());
     }
 
@@ -115,7 +102,7 @@ class LegendaryJobsTest {
         Config.PORTALSHARD_PCT_WEIGHT.set(0);
         Config.PORTALSHARD_ARMOR_WEIGHT.set(0);
         ServerPlayer p = TestGame.player();
-        Zombie z = zombie(0.5, 7.5, 500);
+        Zombie z = TestGame.zombie(0.5, 7.5, 500);
         dropsOf = z;
         TestGame.shoot(p, new ItemStack(Moditems.PORTALSHARD_BOW.get()), 50);
         TestGame.ticks(10);
@@ -129,7 +116,7 @@ class LegendaryJobsTest {
         ServerPlayer p = TestGame.player();
         Config.PORTALSHARD_ARMOR_WEIGHT.set(0);
         Config.PORTALSHARD_DEATH_WEIGHT.set(0);
-        Zombie z = zombie(0.5, 7.5, 1000);
+        Zombie z = TestGame.zombie(0.5, 7.5, 1000);
         z.m_21051_(Attributes.f_22284_).m_22100_(0);
         TestGame.shoot(p, new ItemStack(Moditems.PORTALSHARD_BOW.get()), 50);
         int hit = TestGame.flyToHit(TestGame.arrowOf(p));
@@ -137,7 +124,7 @@ class LegendaryJobsTest {
 
         Config.PORTALSHARD_PCT_WEIGHT.set(0);
         Config.PORTALSHARD_ARMOR_WEIGHT.set(1);
-        Zombie armored = zombie(-2.5, 7.5, 1000);
+        Zombie armored = TestGame.zombie(-2.5, 7.5, 1000);
         armored.m_8061_(EquipmentSlot.HEAD, new ItemStack(Items.f_42517_));
         p.m_7678_(-2.5, 64, 0.5, 0, 0);
         TestGame.shoot(p, new ItemStack(Moditems.PORTALSHARD_BOW.get()), 50);
@@ -158,7 +145,7 @@ class LegendaryJobsTest {
     void soulGreatCancelsAHurtAndTeleportsAway() {
         ServerPlayer p = TestGame.player();
         p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Moditems.SOULGREAT_BOW.get()));
-        Zombie z = zombie(0.5, 2, 20);
+        Zombie z = TestGame.zombie(0.5, 2, 20);
         TestGame.ticks(Math.max(0, 160 - (int) TestGame.level.m_46467_()));
         double moved = attacked(p, z);
         assertEquals(20.0F, p.m_21223_());
@@ -170,7 +157,7 @@ class LegendaryJobsTest {
     void soulGreatTeleportWaitsOutItsCooldown() {
         ServerPlayer p = TestGame.player();
         p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Moditems.SOULGREAT_BOW.get()));
-        Zombie z = zombie(0.5, 2, 20);
+        Zombie z = TestGame.zombie(0.5, 2, 20);
         TestGame.ticks(Math.max(0, 160 - (int) TestGame.level.m_46467_()));
         assertTrue(attacked(p, z) > 0);
         TestGame.ticks(140);
@@ -187,13 +174,13 @@ class LegendaryJobsTest {
         ServerPlayer p = TestGame.player();
         p.m_150109_().m_6836_(10, new ItemStack(Moditems.SOULGREAT_CORE.get()));
         p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42411_));
-        Zombie z = zombie(0.5, 2, 20);
+        Zombie z = TestGame.zombie(0.5, 2, 20);
         double moved = attacked(p, z);
         assertEquals(20.0F, p.m_21223_());
         assertTrue(moved >= 0.6 * 8 - 1e-6 && moved <= 8 + 1e-6, "moved " + moved);
         TestGame.ticks(40);
         z.m_6469_(p.m_269291_().m_269075_(p), 100); // the player kills its attacker within 3 s
-        assertTrue(ritualDone(p, "soulgreatbow_core"));
+        assertTrue(TestGame.ritualDone(p, Moditems.SOULGREAT_CORE.get()));
         assertEquals(1, dropped(Moditems.SOULGREAT_CORE.get()).size());
     }
 }

@@ -7,11 +7,9 @@ import com.bobmowzie.mowziesmobs.server.entity.umvuthana.MaskType;
 import com.bobmowzie.mowziesmobs.server.potion.EffectHandler;
 import com.pridalio.toastbows.item.Moditems;
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.ItemStack;
@@ -41,14 +39,6 @@ class MowzieJobsTest {
         TestGame.clear();
     }
 
-    static Zombie zombie(double x, double z, double health) {
-        Zombie zombie = TestGame.zombie(0);
-        zombie.m_6034_(x, 64, z);
-        zombie.m_21051_(Attributes.f_22276_).m_22100_(health);
-        zombie.m_21153_((float) health);
-        return zombie;
-    }
-
     static List<EntityUmvuthanaFollowerToPlayer> followers() {
         return TestGame.level.m_6443_(EntityUmvuthanaFollowerToPlayer.class, new AABB(-20, 0, -20, 20, 128, 40), e -> true);
     }
@@ -67,14 +57,10 @@ class MowzieJobsTest {
         return followers().stream().map(EntityUmvuthanaFollowerToPlayer::getMaskType).collect(Collectors.toSet());
     }
 
-    static boolean ritualDone(ServerPlayer p, String core) {
-        return p.m_8960_().m_135996_(TestGame.server.m_129889_().m_136041_(new ResourceLocation("toasts_bows", core))).m_8193_();
-    }
-
     @Test
     void umvuthisSummonsFollowersAndSixMasksBoostTheBow() {
         ServerPlayer p = TestGame.player();
-        Zombie target = zombie(0.5, 7.5, 500);
+        Zombie target = TestGame.zombie(0.5, 7.5, 500);
         assertFalse(umvuthisShot(p, 10).getPersistentData().m_128471_("toasts_umvuthis"), "10 of 20 ticks: not a full draw");
         umvuthisShot(p, 20);
         EntityUmvuthanaFollowerToPlayer first = followers().get(0);
@@ -92,7 +78,7 @@ class MowzieJobsTest {
     @Test
     void aFallenFollowersMaskIsFreedAndSummonedAgain() {
         ServerPlayer p = TestGame.player();
-        zombie(0.5, 7.5, 500);
+        TestGame.zombie(0.5, 7.5, 500);
         for (int i = 0; i < 6; i++) umvuthisShot(p, 20);
         EntityUmvuthanaFollowerToPlayer fury = followers().stream().filter(f -> f.getMaskType() == MaskType.FURY).findFirst().orElseThrow();
         fury.m_6469_(TestGame.level.m_269111_().m_287172_(), Float.MAX_VALUE);
@@ -105,7 +91,7 @@ class MowzieJobsTest {
     @Test
     void umvuthisRitualIsUmvuthiKilledByAFollowerWhileAllSixStand() {
         ServerPlayer p = TestGame.player();
-        zombie(0.5, 7.5, 500);
+        TestGame.zombie(0.5, 7.5, 500);
         for (int i = 0; i < 6; i++) umvuthisShot(p, 20);
         EntityUmvuthi umvuthi = EntityHandler.UMVUTHI.get().m_20615_(TestGame.level);
         umvuthi.m_6034_(-6, 64, 14);
@@ -113,14 +99,14 @@ class MowzieJobsTest {
         TestGame.level.m_7967_(umvuthi);
         followers().get(0).m_7327_(umvuthi);
         assertFalse(umvuthi.m_6084_());
-        assertTrue(ritualDone(p, "umvuthisbow_core"));
+        assertTrue(TestGame.ritualDone(p, Moditems.UMVUTHIS_CORE.get()));
     }
 
     @Test
     void umvuthisCoreSummonsAFollowerThatLeavesAfterThirtySeconds() {
         ServerPlayer p = TestGame.player();
         p.m_150109_().m_6836_(10, new ItemStack(Moditems.UMVUTHIS_CORE.get()));
-        Zombie target = zombie(0.5, 7.5, 500);
+        Zombie target = TestGame.zombie(0.5, 7.5, 500);
         TestGame.shoot(p, new ItemStack(Items.f_42411_), 20);
         TestGame.ticks(10);
         assertEquals(1, followers().size());
@@ -134,7 +120,7 @@ class MowzieJobsTest {
         ServerPlayer p = TestGame.player();
         BlockPos pool = new BlockPos(3, 63, 1);
         TestGame.level.m_46597_(pool, Blocks.f_49990_.m_49966_());
-        Zombie z = zombie(0.5, 3.0, 20);
+        Zombie z = TestGame.zombie(0.5, 3.0, 20);
         ItemStack bow = new ItemStack(Moditems.ICYCRYSTAL_BOW.get());
         p.m_21008_(InteractionHand.MAIN_HAND, bow);
         bow.m_41682_(TestGame.level, p, InteractionHand.MAIN_HAND);
@@ -151,7 +137,7 @@ class MowzieJobsTest {
     void icyCrystalCoreBreathesWhileDrawingAnotherBow() {
         ServerPlayer p = TestGame.player();
         p.m_150109_().m_6836_(10, new ItemStack(Moditems.ICYCRYSTAL_CORE.get()));
-        Zombie z = zombie(0.5, 3.0, 20);
+        Zombie z = TestGame.zombie(0.5, 3.0, 20);
         ItemStack bow = new ItemStack(Items.f_42411_);
         p.m_21008_(InteractionHand.MAIN_HAND, bow);
         bow.m_41682_(TestGame.level, p, InteractionHand.MAIN_HAND);
@@ -164,13 +150,13 @@ class MowzieJobsTest {
     void icyCrystalRitualIsFiveFrozenKilledWithinTenSeconds() {
         ServerPlayer p = TestGame.player();
         Zombie[] frozen = new Zombie[5];
-        for (int i = 0; i < 5; i++) frozen[i] = zombie(-1.5 + i, 3.0, 20);
+        for (int i = 0; i < 5; i++) frozen[i] = TestGame.zombie(-1.5 + i, 3.0, 20);
         ItemStack bow = new ItemStack(Moditems.ICYCRYSTAL_BOW.get());
         p.m_21008_(InteractionHand.MAIN_HAND, bow);
         bow.m_41682_(TestGame.level, p, InteractionHand.MAIN_HAND);
         TestGame.ticks(32);
         p.releaseUsingItem();
         for (Zombie z : frozen) z.m_6469_(p.m_269291_().m_269075_(p), 100);
-        assertTrue(ritualDone(p, "icycrystalbow_core"));
+        assertTrue(TestGame.ritualDone(p, Moditems.ICYCRYSTAL_CORE.get()));
     }
 }

@@ -44,10 +44,6 @@ class RitualTest {
     @AfterEach
     void clear() { TestGame.clear(); }
 
-    static boolean ritualDone(ServerPlayer p, Item core) {
-        return p.m_8960_().m_135996_(TestGame.server.m_129889_().m_136041_(ForgeRegistries.ITEMS.getKey(core))).m_8193_();
-    }
-
     /** The ritual drops (floating, gravity-free items) of {@code core} so far. */
     static long drops(Item core) {
         return TestGame.joined(ItemEntity.class).stream().filter(e -> e.m_20068_() && e.m_32055_().m_41720_() == core).count();
@@ -71,7 +67,7 @@ class RitualTest {
         ServerPlayer p = TestGame.player("Daedalus");
         long before = drops(Moditems.DAEDALUS_CORE.get());
         killPhantomHigh(p);
-        assertTrue(ritualDone(p, Moditems.DAEDALUS_CORE.get()));
+        assertTrue(TestGame.ritualDone(p, Moditems.DAEDALUS_CORE.get()));
         assertEquals(before + 1, drops(Moditems.DAEDALUS_CORE.get()));
     }
 
@@ -102,7 +98,7 @@ class RitualTest {
         } finally {
             Config.ENABLE_CORE_RITUALS.set(true);
         }
-        assertFalse(ritualDone(p, Moditems.DAEDALUS_CORE.get()));
+        assertFalse(TestGame.ritualDone(p, Moditems.DAEDALUS_CORE.get()));
         assertEquals(before, drops(Moditems.DAEDALUS_CORE.get()));
     }
 
@@ -122,7 +118,7 @@ class RitualTest {
         mob(EntityType.f_217015_, 4.5, 1);
         TestGame.shoot(p, new ItemStack(Moditems.VORTEX.get()), 20);
         TestGame.ticks(10);
-        assertTrue(ritualDone(p, Moditems.VORTEX_CORE.get()));
+        assertTrue(TestGame.ritualDone(p, Moditems.VORTEX_CORE.get()));
         assertEquals(1, drops(Moditems.VORTEX_CORE.get()));
     }
 
@@ -133,7 +129,7 @@ class RitualTest {
         p.m_150109_().m_6836_(20, new ItemStack(Moditems.SNOWBOW_CORE.get()));
         Config.SNOWCORE_HIT_INTERVAL.set(0);   // snowballs on every hit: a blast kills only within 0.5 of the bear's feet
         try {
-            for (int i = 0; i < 10 && !ritualDone(p, Moditems.SNOWBOW_CORE.get()); i++) {
+            for (int i = 0; i < 10 && !TestGame.ritualDone(p, Moditems.SNOWBOW_CORE.get()); i++) {
                 Mob bear = mob(EntityType.f_20514_, 3, 6);
                 bear.m_146917_(100);                                            // freezing
                 TestGame.shoot(p, p.m_21205_(), 10);                            // a weak shot (3): only a blast kills
@@ -143,7 +139,7 @@ class RitualTest {
         } finally {
             Config.SNOWCORE_HIT_INTERVAL.set(10);
         }
-        assertTrue(ritualDone(p, Moditems.SNOWBOW_CORE.get()));
+        assertTrue(TestGame.ritualDone(p, Moditems.SNOWBOW_CORE.get()));
         assertEquals(1, drops(Moditems.SNOWBOW_CORE.get()));
     }
 
@@ -160,7 +156,7 @@ class RitualTest {
         hole.setOwner(p);
         TestGame.level.m_7967_(hole);
         TestGame.ticks(105);
-        assertTrue(ritualDone(p, Moditems.SINGULARITY_CORE.get()));
+        assertTrue(TestGame.ritualDone(p, Moditems.SINGULARITY_CORE.get()));
         assertEquals(1, drops(Moditems.SINGULARITY_CORE.get()));
     }
 
@@ -178,7 +174,7 @@ class RitualTest {
         mob(EntityType.f_20496_, 5.5, 3);
         TestGame.shoot(p, p.m_21205_(), 20);
         TestGame.ticks(10);
-        assertTrue(ritualDone(p, Moditems.MASTER_CORE.get()));
+        assertTrue(TestGame.ritualDone(p, Moditems.MASTER_CORE.get()));
         assertEquals(1, drops(Moditems.MASTER_CORE.get()));
     }
 

@@ -27,7 +27,16 @@ final class TestGame {
 
     /** Loads the mod with every partner mod present (once per test class: each runs in its own JVM) and starts a server. */
     static MinecraftServer start(Map<String, ?> config) {
-        ModLoader.load(Dist.DEDICATED_SERVER, config, PARTNERS);
+        return start(Dist.DEDICATED_SERVER, config);
+    }
+
+    /** start() as a client run (Dist.CLIENT: the client's subscribers load too), for tests that press the client's keys. */
+    static MinecraftServer startClient(Map<String, ?> config) {
+        return start(Dist.CLIENT, config);
+    }
+
+    private static MinecraftServer start(Dist dist, Map<String, ?> config) {
+        ModLoader.load(dist, config, PARTNERS);
         server = new MinecraftServer();
         level = server.m_129783_();
         for (int x = -8; x <= 8; x++)
@@ -41,10 +50,7 @@ final class TestGame {
 
     /** A player standing at 0.5 64 0.5 looking along +z, with 64 arrows outside the hotbar (slot 9). */
     static ServerPlayer player() {
-        ServerPlayer p = server.addPlayer("Steve");
-        p.m_7678_(0.5, 64, 0.5, 0, 0);
-        p.m_150109_().m_6836_(9, new ItemStack(Items.f_42412_, 64));
-        return p;
+        return player("Steve");
     }
 
     /** A zombie without AI standing {@code z} blocks in front of the player. */
@@ -53,6 +59,15 @@ final class TestGame {
         zombie.m_7678_(0.5, 64, 0.5 + z, 180, 0);
         zombie.m_21557_(true);
         level.m_7967_(zombie);
+        return zombie;
+    }
+
+    /** A zombie without AI at x 64 z (absolute, unlike zombie(z)) facing the player, with {@code health} health and max health. */
+    static Zombie zombie(double x, double z, double health) {
+        Zombie zombie = zombie(z - 0.5);
+        zombie.m_6034_(x, 64, z);
+        zombie.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22276_).m_22100_(health);
+        zombie.m_21153_((float) health);
         return zombie;
     }
 
@@ -96,16 +111,6 @@ final class TestGame {
                 false, net.minecraftforge.event.entity.living.LivingHurtEvent.class,
                 ev -> { java.util.List<Float> l = HURTS.get(ev.getEntity()); if (l != null) l.add(ev.getAmount()); });
         return HURTS.computeIfAbsent(e, k -> new java.util.ArrayList<>());
-    }
-
-    /** start() as a client run (Dist.CLIENT: the client's subscribers load too), for tests that press the client's keys. */
-    static MinecraftServer startClient(Map<String, ?> config) {
-        ModLoader.load(Dist.CLIENT, config, PARTNERS);
-        server = new MinecraftServer();
-        level = server.m_129783_();
-        for (int x = -8; x <= 8; x++)
-            for (int z = -8; z <= 24; z++) level.m_46597_(new BlockPos(x, 63, z), Blocks.f_50069_.m_49966_());
-        return server;
     }
 
     /** The client playing {@code p} (a fresh client for a new player) presses or releases the use key; one client tick. */
@@ -159,14 +164,21 @@ final class TestGame {
 
     /** Whether {@code p} has the "ritual" criterion of the advancement named after the item {@code core}. */
     static boolean ritualDone(ServerPlayer p, net.minecraft.world.item.Item core) {
-        net.minecraft.advancements.Advancement adv = server.m_129889_().m_136041_(
-                net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(core));
-        return adv != null && p.m_8960_().m_135996_(adv).getCompletedCriteria().contains("ritual");
+        return p.m_8960_().m_135996_(server.m_129889_().m_136041_(net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(core)))
+                .getCompletedCriteria().contains("ritual");
     }
 
     /** Whether an item entity holding {@code item} is in the level (e.g. a ritual's core drop). */
     static boolean dropped(net.minecraft.world.item.Item item) {
         return level.getAllEntities().stream().anyMatch(e ->
                 e instanceof net.minecraft.world.entity.item.ItemEntity i && i.m_32055_().m_41720_() == item);
+    }
+
+    /** A core case holding {@code cores} in its first slots. */
+    static ItemStack caseWith(net.minecraft.world.item.Item... cores) {
+        ItemStack box = new ItemStack(com.pridalio.toastbows.item.Moditems.CORE_CASE.get());
+        for (int i = 0; i < cores.length; i++)
+            com.pridalio.toastbows.item.custom.CoreCaseItem.setSlotItem(box, i, new ItemStack(cores[i]));
+        return box;
     }
 }

@@ -47,9 +47,8 @@ class TwilightJobsTest {
         HURT.clear();
     }
 
-    static Zombie tough(Zombie z, double health, double armor) {
-        z.m_21051_(Attributes.f_22276_).m_22100_(health);
-        z.m_21153_((float) health);
+    static Zombie tough(double health, double armor) {
+        Zombie z = TestGame.zombie(0.5, 7.5, health);
         z.m_21051_(Attributes.f_22284_).m_22100_(armor);
         return z;
     }
@@ -86,7 +85,7 @@ class TwilightJobsTest {
     @Test
     void fieryStacksAndBurstsAtTenLayers() {
         ServerPlayer p = TestGame.player();
-        Zombie z = tough(TestGame.zombie(7), 500, 0);
+        Zombie z = tough(500, 0);
         ItemStack bow = new ItemStack(Moditems.FIERY_BOW.get());
         for (int layer = 0; layer < 10; layer++) {
             TestGame.shoot(p, bow, 20);
@@ -103,7 +102,7 @@ class TwilightJobsTest {
     @Test
     void armorshardAddsTheTargetsArmor() {
         ServerPlayer p = TestGame.player();
-        Zombie z = tough(TestGame.zombie(7), 100, 10);
+        Zombie z = tough(100, 10);
         TestGame.shoot(p, new ItemStack(Moditems.ARMORSHARD_BOW.get()), 30);
         int hit = TestGame.flyToHit(TestGame.arrowOf(p));
         assertEquals(100.0F - TestGame.afterArmor(z, hit + 10.0F), z.m_21223_(), 1e-3);

@@ -1,7 +1,6 @@
 // Stand-in for net.minecraft.client.color.item.ItemColors: the registered tint function per item; -1 (no tint) otherwise.
 package net.minecraft.client.color.item;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.world.item.Item;
@@ -21,7 +20,4 @@ public class ItemColors {
         ItemColor color = itemColors.get(stack.m_41720_());
         return color == null ? -1 : color.m_92671_(stack, tintIndex);
     }
-
-    /** Host getter: the registered tint function per item. */
-    public Map<Item, ItemColor> getColors() { return Collections.unmodifiableMap(itemColors); }
 }

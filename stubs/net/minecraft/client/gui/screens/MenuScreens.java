@@ -1,7 +1,6 @@
 // Stand-in for net.minecraft.client.gui.screens.MenuScreens: records the screen constructor registered per menu type.
 package net.minecraft.client.gui.screens;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.client.gui.screens.inventory.MenuAccess;
@@ -25,9 +24,6 @@ public class MenuScreens {
     public static <T extends AbstractContainerMenu> ScreenConstructor<T, ?> getConstructor(MenuType<T> type) {
         return (ScreenConstructor<T, ?>) SCREENS.get(type);
     }
-
-    /** Host getter: every registration. */
-    public static Map<MenuType<?>, ScreenConstructor<?, ?>> getScreens() { return Collections.unmodifiableMap(SCREENS); }
 
     public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen & MenuAccess<T>> {
         /** create(menu, inventory, title) */

@@ -16,12 +16,6 @@ public class EntityRenderers {
         PROVIDERS.put(type, provider);
     }
 
-    /** Host getter: the provider registered for a type, or null. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Entity> EntityRendererProvider<T> getProvider(EntityType<T> type) {
-        return (EntityRendererProvider<T>) PROVIDERS.get(type);
-    }
-
     /** Host getter: every registration, in registration order. */
     public static Map<EntityType<?>, EntityRendererProvider<?>> getProviders() { return Collections.unmodifiableMap(PROVIDERS); }
 

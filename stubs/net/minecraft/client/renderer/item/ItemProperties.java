@@ -1,7 +1,6 @@
 // Stand-in for net.minecraft.client.renderer.item.ItemProperties: records the model property functions registered per item and id.
 package net.minecraft.client.renderer.item;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
@@ -20,10 +19,5 @@ public class ItemProperties {
     public static ItemPropertyFunction getProperty(Item item, ResourceLocation name) {
         Map<ResourceLocation, ItemPropertyFunction> map = PROPERTIES.get(item);
         return map == null ? null : map.get(name);
-    }
-
-    /** Host getter: every property function registered for an item, by id. */
-    public static Map<ResourceLocation, ItemPropertyFunction> getProperties(Item item) {
-        return Collections.unmodifiableMap(PROPERTIES.getOrDefault(item, Map.of()));
     }
 }

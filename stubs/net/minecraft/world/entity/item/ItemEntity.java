@@ -22,7 +22,6 @@ public class ItemEntity extends Entity {
     private int age;
     private int pickupDelay;
     @Nullable private UUID thrower;
-    @Nullable private UUID target;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
         super(type, level);
@@ -40,20 +39,12 @@ public class ItemEntity extends Entity {
     /** getItem / setItem */
     public ItemStack m_32055_() { return item; }
     public void m_32045_(ItemStack stack) { this.item = stack; }
-    /** setPickUpDelay / setDefaultPickUpDelay / setNoPickUpDelay / setNeverPickUp / hasPickUpDelay */
+    /** setPickUpDelay */
     public void m_32010_(int ticks) { this.pickupDelay = ticks; }
-    public void m_32060_() { this.pickupDelay = 10; }
-    public void m_32061_() { this.pickupDelay = 0; }
-    public void m_32062_() { this.pickupDelay = INFINITE_PICKUP_DELAY; }
-    public boolean m_32063_() { return pickupDelay > 0; }
     /** setUnlimitedLifetime: never despawns */
     public void m_149678_() { this.age = INFINITE_LIFETIME; }
-    /** getAge */
-    public int m_32059_() { return age; }
-    /** setThrower / setTarget (only the target may pick it up) */
+    /** setThrower */
     public void m_32052_(@Nullable UUID thrower) { this.thrower = thrower; }
-    public void m_266426_(@Nullable UUID target) { this.target = target; }
-    @Nullable public UUID getThrower() { return thrower; }
 
     /** tick: gravity 0.04, move, friction (0.98 in air, 0.588 on ground), age, despawn; empty stacks vanish */
     @Override
@@ -78,7 +69,6 @@ public class ItemEntity extends Entity {
     @Override
     public void m_6123_(Player player) {
         if (m_9236_().f_46443_ || pickupDelay != 0) return;
-        if (target != null && !target.equals(player.m_20148_())) return;
         int before = item.m_41613_();
         if (player.m_150109_().m_36054_(item) || item.m_41613_() < before) {
             if (item.m_41619_()) m_146870_();

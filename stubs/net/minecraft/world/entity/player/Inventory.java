@@ -22,7 +22,6 @@ public class Inventory implements Container {
     public int f_35977_;
     /** player */
     public final Player f_35978_;
-    private int timesChanged;
 
     public Inventory(Player player) { this.f_35978_ = player; }
 
@@ -100,12 +99,6 @@ public class Inventory implements Container {
             }
         }
     }
-    /** contains(stack): a stack of the same item and tag is somewhere */
-    public boolean m_36063_(ItemStack stack) {
-        for (NonNullList<ItemStack> list : compartments)
-            for (ItemStack s : list) if (!s.m_41619_() && ItemStack.m_150942_(s, stack)) return true;
-        return false;
-    }
 
     /** tick: each stack's inventoryTick (slot index within its compartment, selected for the main hand) */
     public void m_36068_() {
@@ -132,13 +125,6 @@ public class Inventory implements Container {
     // --- Container ---
     /** getContainerSize: 41 */
     public int m_6643_() { return f_35974_.size() + f_35975_.size() + f_35976_.size(); }
-    /** getMaxStackSize */
-    public int m_6893_() { return 64; }
-    /** isEmpty */
-    public boolean m_7983_() {
-        for (NonNullList<ItemStack> list : compartments) for (ItemStack s : list) if (!s.m_41619_()) return false;
-        return true;
-    }
     /** getItem: 0-35 main, 36-39 armor, 40 offhand */
     public ItemStack m_8020_(int slot) {
         for (NonNullList<ItemStack> list : compartments) {
@@ -162,18 +148,8 @@ public class Inventory implements Container {
         ItemStack s = m_8020_(slot);
         return s.m_41619_() ? ItemStack.f_41583_ : s.m_41620_(count);
     }
-    /** removeItemNoUpdate: takes the whole slot */
-    public ItemStack m_8016_(int slot) {
-        ItemStack s = m_8020_(slot);
-        m_6836_(slot, ItemStack.f_41583_);
-        return s;
-    }
-    /** setChanged */
-    public void m_6596_() { ++timesChanged; }
-    /** getTimesChanged */
-    public int m_36072_() { return timesChanged; }
+    /** setChanged: vanilla counts changes for client sync; nothing here reads the count */
+    public void m_6596_() {}
     /** stillValid */
     public boolean m_6542_(Player player) { return !f_35978_.m_213877_() && player.m_20280_(f_35978_) <= 64.0D; }
-    /** clearContent */
-    public void m_6211_() { for (NonNullList<ItemStack> list : compartments) list.clear(); }
 }

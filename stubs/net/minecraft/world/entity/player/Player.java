@@ -38,7 +38,6 @@ public abstract class Player extends LivingEntity {
     private final Abilities abilities = new Abilities();
     private final ItemCooldowns cooldowns;
     private final List<Component> clientMessages = new ArrayList<>();
-    private final List<Component> systemMessages = new ArrayList<>();
     /** containerMenu: the open menu, null when none (vanilla's own inventory menu is not modelled) */
     public AbstractContainerMenu f_36096_;
 
@@ -204,11 +203,8 @@ public abstract class Player extends LivingEntity {
 
     /** displayClientMessage (chat or action bar) */
     public void m_5661_(Component message, boolean actionBar) { clientMessages.add(message); }
-    /** sendSystemMessage */
-    public void m_213846_(Component message) { systemMessages.add(message); }
     /** Host: the messages shown to this player, oldest first. */
     public List<Component> clientMessages() { return clientMessages; }
-    public List<Component> systemMessages() { return systemMessages; }
     /** Host: the last message shown to this player by displayClientMessage, or null. */
     @Nullable public Component lastClientMessage() { return clientMessages.isEmpty() ? null : clientMessages.get(clientMessages.size() - 1); }
     /** awardStat: statistics are not kept */

@@ -1,9 +1,6 @@
-// Stand-in for net.minecraft.world.entity.projectile.Arrow: the plain arrow entity (picks up as an arrow item; carries mob effects it applies on a hit).
+// Stand-in for net.minecraft.world.entity.projectile.Arrow: the plain arrow entity (picks up as an arrow item).
 package net.minecraft.world.entity.projectile;
 
-import java.util.ArrayList;
-import java.util.List;
-import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
@@ -11,8 +8,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 
 public class Arrow extends AbstractArrow {
-    private final List<MobEffectInstance> effects = new ArrayList<>();
-
     public Arrow(EntityType<? extends Arrow> type, Level level) {
         super(type, level);
     }
@@ -28,21 +23,9 @@ public class Arrow extends AbstractArrow {
     /** setEffectsFromItem: potions are not modelled, so an arrow item adds no effects. */
     public void m_36878_(ItemStack stack) {}
 
-    /** addEffect: an effect the arrow gives to what it hits */
-    public void m_36870_(MobEffectInstance effect) {
-        effects.add(effect);
-    }
-
     /** getPickupItem */
     @Override
     protected ItemStack m_7941_() {
         return new ItemStack(Items.f_42412_);
-    }
-
-    /** doPostHurtEffects: applies the arrow's effects to the target. */
-    @Override
-    protected void m_7761_(LivingEntity target) {
-        super.m_7761_(target);
-        for (MobEffectInstance effect : effects) target.m_7292_(effect);
     }
 }

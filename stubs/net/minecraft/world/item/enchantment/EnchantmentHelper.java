@@ -5,7 +5,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
@@ -60,17 +59,6 @@ public class EnchantmentHelper {
             if (e != null) map.put(e, getEnchantmentLevel(entry));
         }
         return map;
-    }
-    /** setEnchantments(map, stack): replaces the "Enchantments" list (for a book, adds to its StoredEnchantments) */
-    public static void m_44865_(Map<Enchantment, Integer> enchantments, ItemStack stack) {
-        ListTag list = new ListTag();
-        for (Map.Entry<Enchantment, Integer> e : enchantments.entrySet()) {
-            if (e.getKey() == null) continue;
-            list.add(storeEnchantment(getEnchantmentId(e.getKey()), e.getValue()));
-            if (stack.m_150930_(Items.f_42690_)) EnchantedBookItem.m_41153_(stack, new EnchantmentInstance(e.getKey(), e.getValue()));
-        }
-        if (list.isEmpty()) stack.m_41749_("Enchantments");
-        else if (!stack.m_150930_(Items.f_42690_)) stack.m_41784_().m_128365_("Enchantments", list);
     }
 
     /** getDamageBonus(stack, mobType): the sum of the stack's enchantments' melee bonuses */

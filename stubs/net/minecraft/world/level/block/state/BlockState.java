@@ -14,9 +14,6 @@ public class BlockState {
     /** getBlock */
     public Block m_60734_() { return block; }
 
-    /** is(Block) */
-    public boolean m_60713_(Block other) { return block == other; }
-
     /** isAir */
     public boolean m_60795_() { return block == Blocks.f_50016_; }
 
