@@ -15,7 +15,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Enumeration;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.jar.JarEntry;
@@ -47,7 +46,7 @@ public final class DataFiles {
         } catch (Exception e) {
             throw new IllegalStateException("Cannot read data/*/" + folder + " from the class path", e);
         }
-        return new LinkedHashMap<>(found);
+        return found;
     }
 
     private static void scanFolder(Path data, String folder, Map<ResourceLocation, JsonElement> found) throws IOException {

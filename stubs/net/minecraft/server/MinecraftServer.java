@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -19,7 +18,6 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
 
 public class MinecraftServer {
-    private final RegistryAccess registryAccess = ServerRegistries.access();
     private final ServerLevel overworld;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Map<String, PlayerAdvancements> playerAdvancements = new HashMap<>();
@@ -47,8 +45,6 @@ public class MinecraftServer {
     /** getLootData */
     public LootDataManager m_278653_() { return lootData; }
 
-    /** Host: the server's registries (damage types). */
-    public RegistryAccess registryAccess() { return registryAccess; }
     /** Host: the players online, in join order. */
     public List<ServerPlayer> getPlayers() { return List.copyOf(players); }
     /** Host: a loot table (loaded, with LootTableLoadEvent, on first request). */
@@ -64,7 +60,7 @@ public class MinecraftServer {
         ServerPlayer player = new ServerPlayer(this, overworld, name);
         player.m_6034_(0.0D, 64.0D, 0.0D);
         players.add(player);
-        overworld.addPlayer(player);
+        overworld.m_7967_(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
     }
@@ -95,7 +91,7 @@ public class MinecraftServer {
         player.setGameMode(old.f_8941_.m_9290_());
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, true));
         player.m_6034_(0.0D, 64.0D, 0.0D);
-        overworld.addPlayer(player);
+        overworld.m_7967_(player);
         players.add(player);
         return player;
     }

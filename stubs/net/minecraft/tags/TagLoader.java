@@ -15,7 +15,7 @@ import net.minecraft.server.DataFiles;
 import net.minecraft.world.damagesource.DamageTypes;
 
 public final class TagLoader {
-    /** Vanilla 1.20.1 item tags the stand-in models ("#" marks a nested tag); damage-type tags come from DamageTypes.vanillaTags(). */
+    /** Vanilla 1.20.1 item tags the stand-in models (minecraft item paths); damage-type tags come from DamageTypes.vanillaTags(). */
     private static final Map<String, List<String>> VANILLA_ITEM_TAGS = Map.of(
             "arrows", List.of("arrow", "tipped_arrow", "spectral_arrow"));
 
@@ -52,7 +52,7 @@ public final class TagLoader {
         Map<ResourceLocation, List<String>> raw = new LinkedHashMap<>();
         if (registry.m_135815_().equals("item")) {
             VANILLA_ITEM_TAGS.forEach((path, values) -> raw.put(new ResourceLocation(path),
-                    values.stream().map(v -> v.startsWith("#") ? "#minecraft:" + v.substring(1) : "minecraft:" + v).toList()));
+                    values.stream().map(v -> "minecraft:" + v).toList()));
         } else if (registry.m_135815_().equals("damage_type")) {
             DamageTypes.vanillaTags().forEach((id, keys) -> raw.put(id, keys.stream().map(k -> k.m_135782_().toString()).toList()));
         }

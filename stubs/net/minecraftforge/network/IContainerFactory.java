@@ -1,10 +1,6 @@
 // Stand-in for net.minecraftforge.network.IContainerFactory (compile surface).
 package net.minecraftforge.network;
 
-import java.util.*;
-import java.util.function.*;
-import java.util.concurrent.*;
-import com.google.gson.*;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;

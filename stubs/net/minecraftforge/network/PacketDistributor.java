@@ -7,27 +7,16 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class PacketDistributor<T> {
     /** To one player. */
-    public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>(NetworkDirection.PLAY_TO_CLIENT);
+    public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>();
 
-    private final NetworkDirection direction;
-
-    private PacketDistributor(NetworkDirection direction) {
-        this.direction = direction;
-    }
+    private PacketDistributor() {}
 
     public PacketDistributor.PacketTarget with(Supplier<T> input) {
-        return new PacketTarget(direction);
+        return new PacketTarget();
     }
 
+    /** A client-bound destination (the process's one client). */
     public static class PacketTarget {
-        private final NetworkDirection direction;
-
-        PacketTarget(NetworkDirection direction) {
-            this.direction = direction;
-        }
-
-        public NetworkDirection getDirection() {
-            return direction;
-        }
+        PacketTarget() {}
     }
 }

@@ -8,12 +8,11 @@ import java.util.Map;
 import java.util.UUID;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.ServerRegistries;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 public class ServerLevel extends Level implements ServerLevelAccessor {
     private final MinecraftServer server;
@@ -21,7 +20,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     /** Host: the server's overworld. */
     public ServerLevel(MinecraftServer server) {
-        super(server.registryAccess());
+        super(ServerRegistries.access());
         this.server = server;
     }
 
@@ -40,13 +39,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public Entity m_8791_(UUID uuid) {
         for (Entity e : entities) if (!e.m_213877_() && e.m_20148_().equals(uuid)) return e;
         return null;
-    }
-
-    /** Host: a player enters the level (vanilla addNewPlayer: EntityJoinLevelEvent, cancellable). */
-    public boolean addPlayer(ServerPlayer player) {
-        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(player, this))) return false;
-        entities.add(player);
-        return true;
     }
 
     /** Host: a player leaves the level at once (logout, respawn). */

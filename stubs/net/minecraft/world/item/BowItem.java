@@ -81,5 +81,4 @@ public class BowItem extends ProjectileWeaponItem {
     @Override public int m_8105_(ItemStack stack) { return 72000; }
     @Override public UseAnim m_6164_(ItemStack stack) { return UseAnim.BOW; }
     @Override public Predicate<ItemStack> m_6437_() { return f_43005_; }
-    @Override public int m_6615_() { return 15; }
 }

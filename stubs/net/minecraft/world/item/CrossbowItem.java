@@ -110,9 +110,8 @@ public class CrossbowItem extends ProjectileWeaponItem {
 
     private static boolean loadProjectile(LivingEntity shooter, ItemStack crossbow, ItemStack ammo, boolean extra, boolean creative) {
         if (ammo.m_41619_()) return false;
-        boolean free = creative && ammo.m_41720_() instanceof ArrowItem;
         ItemStack loaded;
-        if (!free && !creative && !extra) {
+        if (!creative && !extra) {
             loaded = ammo.m_41620_(1);
             if (ammo.m_41619_() && shooter instanceof Player player) player.m_150109_().m_36057_(ammo);
         } else {
@@ -179,5 +178,4 @@ public class CrossbowItem extends ProjectileWeaponItem {
     @Override public UseAnim m_6164_(ItemStack stack) { return UseAnim.CROSSBOW; }
     @Override public Predicate<ItemStack> m_6442_() { return f_43006_; }
     @Override public Predicate<ItemStack> m_6437_() { return f_43005_; }
-    @Override public int m_6615_() { return 8; }
 }

@@ -18,8 +18,6 @@ public abstract class ProjectileWeaponItem extends Item {
     public Predicate<ItemStack> m_6442_() { return m_6437_(); }
     /** getAllSupportedProjectiles: what counts anywhere in the inventory */
     public abstract Predicate<ItemStack> m_6437_();
-    /** getDefaultProjectileRange */
-    public abstract int m_6615_();
 
     /** getHeldProjectile(entity, predicate): the off hand first, then the main hand, else EMPTY */
     public static ItemStack m_43010_(LivingEntity entity, Predicate<ItemStack> predicate) {

@@ -37,7 +37,7 @@ public class SimpleChannel {
 
     /** To the client of the target (the one client of this process). */
     public <MSG> void send(PacketDistributor.PacketTarget target, MSG message) {
-        deliver(message, target.getDirection(), null);
+        deliver(message, NetworkDirection.PLAY_TO_CLIENT, null);
     }
 
     /** To the server, sent by {@link #clientPlayer}. */

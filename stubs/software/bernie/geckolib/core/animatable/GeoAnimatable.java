@@ -5,7 +5,7 @@ import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache
 import software.bernie.geckolib.core.animation.AnimatableManager;
 
 public interface GeoAnimatable {
-    /** Adds this animatable's controllers; called once when its AnimatableManager is made. */
+    /** Adds this animatable's controllers (GeckoLib calls it when it makes the animatable's manager; the stand-in runs no animation). */
     void registerControllers(AnimatableManager.ControllerRegistrar controllers);
 
     AnimatableInstanceCache getAnimatableInstanceCache();

@@ -2,7 +2,6 @@
 package software.bernie.geckolib.core.animation;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class RawAnimation {
@@ -16,8 +15,6 @@ public final class RawAnimation {
         animationList.add(new Stage(animationName, loopType));
         return this;
     }
-
-    public List<Stage> getAnimationStages() { return Collections.unmodifiableList(animationList); }
 
     @Override
     public boolean equals(Object obj) {
