@@ -1,12 +1,6 @@
 // Stand-in for net.minecraft.network.protocol.game.ClientboundAddEntityPacket (compile surface).
 package net.minecraft.network.protocol.game;
 
-import java.util.*;
-import java.util.function.*;
-import java.util.concurrent.*;
-import com.google.gson.*;
-import org.joml.*;
-import com.google.common.collect.*;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.network.protocol.Packet;
 

@@ -1,12 +1,6 @@
 // Stand-in for net.minecraft.world.item.crafting.Recipe (compile surface).
 package net.minecraft.world.item.crafting;
 
-import java.util.*;
-import java.util.function.*;
-import java.util.concurrent.*;
-import com.google.gson.*;
-import org.joml.*;
-import com.google.common.collect.*;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.core.RegistryAccess;

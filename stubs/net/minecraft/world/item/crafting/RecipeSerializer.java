@@ -1,12 +1,7 @@
 // Stand-in for net.minecraft.world.item.crafting.RecipeSerializer (compile surface).
 package net.minecraft.world.item.crafting;
 
-import java.util.*;
-import java.util.function.*;
-import java.util.concurrent.*;
-import com.google.gson.*;
-import org.joml.*;
-import com.google.common.collect.*;
+import com.google.gson.JsonObject;
 
 public interface RecipeSerializer<T extends Recipe<?>> {
     public static RecipeSerializer<?> f_44076_ = null;

@@ -1,12 +1,8 @@
 // Stand-in for net.minecraftforge.common.crafting.conditions.IConditionSerializer (compile surface).
 package net.minecraftforge.common.crafting.conditions;
 
-import java.util.*;
-import java.util.function.*;
-import java.util.concurrent.*;
-import com.google.gson.*;
-import org.joml.*;
-import com.google.common.collect.*;
+import com.google.gson.JsonObject;
+
 import net.minecraft.resources.ResourceLocation;
 
 public interface IConditionSerializer<T extends ICondition> {
