@@ -10,14 +10,21 @@ import java.util.List;
 import java.util.Map;
 import net.minecraft.advancements.Advancement;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.common.crafting.CraftingHelper;
+import net.minecraftforge.common.crafting.conditions.ICondition;
 
 public class ServerAdvancementManager {
     private final Map<ResourceLocation, Advancement> advancements = new LinkedHashMap<>();
 
-    /** Reads every advancement JSON: its "criteria" names and "requirements" (default: each criterion is required). */
+    /**
+     * Reads every advancement JSON: its "criteria" names and "requirements" (default: each criterion is required).
+     * As Forge's reload, a file whose "conditions" fail is left out.
+     */
     public ServerAdvancementManager() {
+        ICondition.IContext context = new ICondition.IContext() {};
         for (Map.Entry<ResourceLocation, JsonElement> file : DataFiles.list("advancements").entrySet()) {
             JsonObject json = file.getValue().getAsJsonObject();
+            if (json.has("conditions") && !CraftingHelper.processConditions(json.getAsJsonArray("conditions"), context)) continue;
             JsonObject criteria = json.has("criteria") ? json.getAsJsonObject("criteria") : new JsonObject();
             List<List<String>> requirements = new ArrayList<>();
             if (json.has("requirements")) {

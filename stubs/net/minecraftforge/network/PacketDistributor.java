@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's PacketDistributor: where a message goes; the stand-in has one client, which receives every client-bound message.
+// Stand-in for Forge 47's PacketDistributor: where a message goes (to one player: only that player's client receives it).
 package net.minecraftforge.network;
 
 import java.util.function.Supplier;
@@ -12,11 +12,20 @@ public class PacketDistributor<T> {
     private PacketDistributor() {}
 
     public PacketDistributor.PacketTarget with(Supplier<T> input) {
-        return new PacketTarget();
+        return new PacketTarget((ServerPlayer) input.get());
     }
 
-    /** A client-bound destination (the process's one client). */
+    /** A client-bound destination: the client of one player. */
     public static class PacketTarget {
-        PacketTarget() {}
+        final ServerPlayer player;
+
+        PacketTarget(ServerPlayer player) {
+            this.player = player;
+        }
+
+        /** Whether the process's client plays {@code player} (a connection belongs to a player's name). */
+        public boolean reaches(@javax.annotation.Nullable net.minecraft.world.entity.player.Player client) {
+            return client != null && client.getPlayerName().equals(player.getPlayerName());
+        }
     }
 }

@@ -35,9 +35,9 @@ public class SimpleChannel {
         return new MessageBuilder<>(this, type, id, direction);
     }
 
-    /** To the client of the target (the one client of this process). */
+    /** To the client of the target: the process's one client receives it only when it plays the target player. */
     public <MSG> void send(PacketDistributor.PacketTarget target, MSG message) {
-        deliver(message, NetworkDirection.PLAY_TO_CLIENT, null);
+        if (target.reaches(net.minecraft.client.Minecraft.m_91087_().f_91074_)) deliver(message, NetworkDirection.PLAY_TO_CLIENT, null);
     }
 
     /** To the server, sent by {@link #clientPlayer}. */

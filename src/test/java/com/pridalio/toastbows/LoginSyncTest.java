@@ -29,11 +29,11 @@ class LoginSyncTest {
     @BeforeAll
     static void start() {
         TestGame.startClient(Map.of());
-        // the joining player's saved data, loaded before PlayerLoggedInEvent: a Snow core with 7 hits to go
+        // the joining player's saved data, loaded before PlayerLoggedInEvent: a Snow core with 7 hits to go (Alex) or 3
         MinecraftForge.EVENT_BUS.addListener(EventPriority.HIGHEST, false, PlayerEvent.PlayerLoggedInEvent.class, e -> {
             e.getEntity().m_150109_().m_36054_(new ItemStack(Moditems.SNOWBOW_CORE.get()));
             CompoundTag saved = new CompoundTag();
-            saved.m_128405_("snowcore_pending_hits", 7);
+            saved.m_128405_("snowcore_pending_hits", e.getEntity().getPlayerName().equals("Alex") ? 7 : 3);
             e.getEntity().getPersistentData().m_128365_("PlayerPersisted", saved);
         });
     }
@@ -46,6 +46,7 @@ class LoginSyncTest {
     void loginSendsVersionAndCoreCounters() {
         LocalPlayer client = client();
         TestGame.server.addPlayer("Alex");
+        TestGame.server.addPlayer("Bob"); // Bob's counters go to Bob's client only
         assertTrue(client.clientMessages().isEmpty(), "same version: nothing to say");
         List<Component> tooltip = new ArrayList<>(); // the client shows its synced counter in the core's tooltip
         Moditems.SNOWBOW_CORE.get().m_7373_(new ItemStack(Moditems.SNOWBOW_CORE.get()), null, tooltip, TooltipFlag.NORMAL);

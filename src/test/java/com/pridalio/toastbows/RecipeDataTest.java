@@ -8,6 +8,7 @@ import com.pridalio.toastbows.recipe.RecipesEnabledCondition;
 import com.pridalio.toastbows.recipe.WormKillerBookRecipe;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.DataFiles;
+import net.minecraft.server.ServerAdvancementManager;
 import net.minecraft.world.inventory.TransientCraftingContainer;
 import net.minecraft.world.item.EnchantedBookItem;
 import net.minecraft.world.item.ItemStack;
@@ -91,12 +92,14 @@ class RecipeDataTest {
     }
 
     @Test
-    void coreRitualsConditionFollowsTheConfig() {
-        ICondition condition = condition("toasts_bows:core_rituals_enabled");
-        assertTrue(condition.test(CONTEXT));
+    void coreAdvancementsLoadOnlyWhileCoreRitualsAreEnabled() {
         try {
-            Config.ENABLE_CORE_RITUALS.set(false);
-            assertFalse(condition.test(CONTEXT));
+            for (boolean enabled : new boolean[] { true, false }) {
+                Config.ENABLE_CORE_RITUALS.set(enabled);
+                ServerAdvancementManager advancements = new ServerAdvancementManager();
+                for (ResourceLocation id : DataFiles.list("advancements").keySet()) // the core case's stays
+                    assertEquals(enabled || id.m_135815_().equals("core_case"), advancements.m_136041_(id) != null, id + " " + enabled);
+            }
         } finally {
             Config.ENABLE_CORE_RITUALS.set(true);
         }

@@ -189,6 +189,7 @@ class RitualTest {
     @Test
     void countersSurviveDeathAndReachTheClient() {
         ServerPlayer p = TestGame.player();
+        net.minecraft.client.Minecraft.m_91087_().f_91074_ = new net.minecraft.client.player.LocalPlayer(TestGame.level, "Steve"); // p's client
         p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42411_));
         p.m_150109_().m_6836_(20, new ItemStack(Moditems.SNOWBOW_CORE.get()));
         TestGame.zombie(4);
