@@ -1760,7 +1760,7 @@ public class ModEventHandlers {
                         UUID ownerId = (UUID) umvuthanaGetOwnerId.invoke(minion);
                         if (ownerId != null) {
                             Object maskType = umvuthanaGetMaskType.invoke(minion);
-                            int ordinal = java.util.Arrays.asList(UmvuthisSummon.TYPES).indexOf(((Enum<?>) maskType).name());
+                            int ordinal = ((Enum<?>) maskType).ordinal();
                             UmvuthisTracker.onMinionDeath(ownerId, ordinal);
                         }
                     }

@@ -13,7 +13,7 @@ import net.minecraft.world.level.Level;
 
 public class EntityUmvuthanaFollowerToPlayer extends Monster {
     @Nullable private UUID ownerId;
-    private MaskType mask = MaskType.FEAR;
+    private MaskType mask = MaskType.FURY;
     private ItemStack storedMask = ItemStack.f_41583_;
 
     public EntityUmvuthanaFollowerToPlayer(EntityType<? extends EntityUmvuthanaFollowerToPlayer> type, Level level) {

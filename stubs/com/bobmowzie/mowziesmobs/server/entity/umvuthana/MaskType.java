@@ -1,6 +1,6 @@
-// Stand-in for Mowzie's MaskType: the six Umvuthana masks, in Mowzie's order.
+// Stand-in for Mowzie's MaskType: the six Umvuthana masks, in the order the mod reads by ordinal (UmvuthisSummon's TYPES).
 package com.bobmowzie.mowziesmobs.server.entity.umvuthana;
 
 public enum MaskType {
-    FEAR, FURY, FAITH, RAGE, MISERY, BLISS
+    FURY, FEAR, RAGE, BLISS, MISERY, FAITH
 }

@@ -26,7 +26,7 @@ import net.minecraftforge.fml.ModList;
 public final class UmvuthisSummon {
     private UmvuthisSummon() {}
 
-    public static final String[] TYPES = {"FURY","FEAR","RAGE","BLISS","MISERY","FAITH"};
+    private static final String[] TYPES = {"FURY","FEAR","RAGE","BLISS","MISERY","FAITH"};
     private static final String[] MASK_ITEM_IDS = {"umvuthana_mask_fury","umvuthana_mask_fear","umvuthana_mask_rage","umvuthana_mask_bliss","umvuthana_mask_misery","umvuthana_mask_faith"};
 
     /** Returns whether a follower was summoned for the player. */
