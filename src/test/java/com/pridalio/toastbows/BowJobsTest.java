@@ -115,6 +115,18 @@ class BowJobsTest {
     }
 
     @Test
+    void volleyRedrawnAtOnceFiresWholeAgain() {
+        ServerPlayer p = TestGame.player();
+        for (var bow : List.of(Moditems.DAEDALUS.get(), Moditems.VORTEX.get())) {
+            int before = TestGame.joined(AbstractArrow.class).size();
+            TestGame.shoot(p, TestGame.shoot(p, new ItemStack(bow), 20), 30);   // drawn again as the first shot leaves
+            TestGame.ticks(7);
+            assertEquals(6, TestGame.joined(AbstractArrow.class).size() - before, bow + ": two volleys of 3");
+            if (bow == Moditems.DAEDALUS.get()) assertEquals(62, arrows(p), "one ammo a volley");
+        }
+    }
+
+    @Test
     void daedalusInHandRedirectsOtherArrowsFromTheSky() {
         ServerPlayer p = TestGame.player();
         TestGame.zombie(0.5, 6.5, 200);

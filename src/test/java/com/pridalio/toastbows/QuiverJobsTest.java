@@ -87,6 +87,16 @@ class QuiverJobsTest {
     }
 
     @Test
+    void vortexLoadsTheMagicQuiverForAllThreeArrows() {
+        ServerPlayer p = TestGame.player();
+        loadMagicQuiver(p, new ItemStack(Items.f_42383_));
+        int before = TestGame.joined(MagicQuiverArrow.class).size();
+        TestGame.shoot(p, new ItemStack(Moditems.VORTEX.get()), 20);
+        TestGame.ticks(2);
+        assertEquals(3, TestGame.joined(MagicQuiverArrow.class).size() - before);
+    }
+
+    @Test
     void toastQuiverFilledInItsMenuFeedsItsArrowsInTurn() {
         ServerPlayer p = TestGame.player();
         p.m_150109_().m_6836_(10, new ItemStack(Moditems.DIAMOND_ARROW.get(), 5));

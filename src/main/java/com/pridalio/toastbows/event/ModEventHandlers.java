@@ -29,6 +29,7 @@ import com.pridalio.toastbows.item.Moditems;
 import com.pridalio.toastbows.item.core.CoreItem;
 import com.pridalio.toastbows.item.custom.AbstractCogwheelBowItem;
 import com.pridalio.toastbows.item.custom.AirRuneBowItem;
+import com.pridalio.toastbows.item.custom.BatBowItem;
 import com.pridalio.toastbows.item.custom.BeeshoneyBowItem;
 import com.pridalio.toastbows.item.custom.ChronoBowItem;
 import com.pridalio.toastbows.item.custom.ConfigurableBowItem;
@@ -860,8 +861,10 @@ public class ModEventHandlers {
                 // External-shot watchdog: a mod-bow arrow that spawns on a tick
                 // without a matching ArrowLooseEvent is recorded, so the next
                 // loose event for the same bow can be cancelled as a duplicate.
+                // The mod's own delayed volley arrows (Daedalus, Vortex) are not external shots.
                 ItemStack usingBow = player.m_21211_();
-                if (isModBow(usingBow)) {
+                if (isModBow(usingBow) && !arrow.getPersistentData().m_128471_("toasts_daedalus")
+                        && !arrow.getPersistentData().m_128471_("toasts_vortex_arrow")) {
                     Long ownTick = OWN_SHOT_TICKS.get(player.m_20148_());
                     long nowTick = player.m_9236_().m_46467_();
                     if (ownTick == null || ownTick != nowTick) {
@@ -1951,6 +1954,8 @@ public class ModEventHandlers {
             }
             return;
         }
+        // Bows that load the magic quiver in their own release code (all but the Bat bow).
+        if (bowItem instanceof ConfigurableBowItem && !(bowItem instanceof BatBowItem)) return;
 
         Level level = event.getLevel();
         ItemStack bow = event.getBow();
