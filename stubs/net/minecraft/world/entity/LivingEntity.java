@@ -29,7 +29,6 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.UseAnim;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
@@ -416,17 +415,21 @@ public abstract class LivingEntity extends Entity {
             m_5810_();
         }
     }
-    /** updateUsingItem: Forge's use-tick event (its duration becomes the ticks left), onUseTick, then count down */
+    /** updateUsingItem: Forge's use-tick event (its duration becomes the ticks left), onUseTick, then count down; at 0 an item that does not use on release completes */
     protected void updateUsingItem(ItemStack stack) {
         if (!stack.m_41619_()) {
             LivingEntityUseItemEvent.Tick tick = new LivingEntityUseItemEvent.Tick(this, stack, m_21212_());
             this.useItemRemaining = MinecraftForge.EVENT_BUS.post(tick) ? -1 : tick.getDuration();
         }
         if (m_21212_() > 0) stack.m_41731_(m_9236_(), this, m_21212_());
-        if (--this.useItemRemaining == 0 && !m_9236_().f_46443_ && stack.m_41780_() != UseAnim.CROSSBOW) completeUsingItem();
+        if (--this.useItemRemaining == 0 && !m_9236_().f_46443_ && !stack.m_41720_().m_41463_(stack)) completeUsingItem();
     }
-    /** completeUsingItem: the use ran its full duration (finishing food-like items is not modelled; the use ends) */
-    protected void completeUsingItem() { m_5810_(); }
+    /** completeUsingItem: the use ran its full duration — the item's finishUsingItem, its result put in the hand if it differs, then the use stops (no release) */
+    protected void completeUsingItem() {
+        ItemStack result = useItem.m_41720_().m_5922_(useItem, m_9236_(), this);
+        if (result != useItem) m_21008_(m_7655_(), result);
+        m_5810_();
+    }
 
     // --- ticking ---------------------------------------------------------------------------------------------------------
 

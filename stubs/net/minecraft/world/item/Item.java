@@ -69,6 +69,10 @@ public class Item implements ItemLike {
     public int m_8105_(ItemStack stack) { return 0; }
     /** getUseAnimation */
     public UseAnim m_6164_(ItemStack stack) { return UseAnim.NONE; }
+    /** useOnRelease: whether a use that runs its duration out waits for the release instead of completing (vanilla: the crossbow) */
+    public boolean m_41463_(ItemStack stack) { return stack.m_150930_(Items.f_42717_); }
+    /** finishUsingItem: what the stack becomes when its use completes (eating is not modelled: the stack itself) */
+    public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity user) { return stack; }
     /** isFoil: glint when enchanted */
     public boolean m_5812_(ItemStack stack) { return stack.m_41793_(); }
     /** isEnchantable: single, damageable items */

@@ -215,9 +215,8 @@ public final class ItemStack {
     public InteractionResultHolder<ItemStack> m_41682_(Level level, Player player, InteractionHand hand) {
         return m_41720_().m_7203_(level, player, hand);
     }
-    /** getUseDuration / getUseAnimation */
+    /** getUseDuration */
     public int m_41779_() { return m_41720_().m_8105_(this); }
-    public UseAnim m_41780_() { return m_41720_().m_6164_(this); }
     /** releaseUsing(level, entity, timeLeft) → Item.releaseUsing */
     public void m_41674_(Level level, LivingEntity entity, int timeLeft) { m_41720_().m_5551_(this, level, entity, timeLeft); }
     /** onUseTick(level, entity, remaining) → Item.onUseTick */

@@ -41,12 +41,12 @@ class AutoFireJobsTest {
         p.m_21008_(InteractionHand.MAIN_HAND, autoFire(Items.f_42411_));
         TestGame.useKey(p, true);
         assertTrue(p.getPersistentData().m_128471_("autofire_holding") && p.getPersistentData().m_128471_("winch_holding"));
-        TestGame.ticks(45); // draw starts on the first tick, full draw (20) releases: shots on ticks 21 and 41
+        TestGame.ticks(45); // the press draws, full draw (20) releases and draws again: shots on ticks 20 and 40
         assertEquals(2, arrows(p).size());
-        TestGame.useKey(p, false);
+        TestGame.useKey(p, false); // the key's release looses the third draw (5 ticks)
         assertFalse(p.getPersistentData().m_128471_("autofire_holding"));
         TestGame.ticks(40);
-        assertEquals(2, arrows(p).size());
+        assertEquals(3, arrows(p).size());
     }
 
     @Test
@@ -78,13 +78,13 @@ class AutoFireJobsTest {
             ServerPlayer p = TestGame.player();
             ItemStack bow = new ItemStack(((net.minecraftforge.registries.RegistryObject<Item>) b[0]).get());
             p.m_21008_(InteractionHand.MAIN_HAND, bow);
-            bow.m_41682_(TestGame.level, p, InteractionHand.MAIN_HAND);
-            TestGame.ticks(2 * (int) b[1] + 2); // full draw releases and draws again: two shots
-            p.m_5810_(); // stops drawing without a shot
+            TestGame.useKey(p, true);
+            TestGame.ticks(2 * (int) b[1] + 1); // full draw releases and draws again: two shots
+            TestGame.useKey(p, false); // a draw of 1 tick looses nothing
             List<AbstractArrow> arrows = arrows(p);
             assertEquals(4, arrows.size(), b[0].toString());
             assertEquals(62, p.m_150109_().m_8020_(9).m_41613_());
-            for (AbstractArrow a : arrows) assertEquals((double) b[2], a.m_36789_(), 1e-9);
+            for (AbstractArrow a : arrows) assertEquals((double) b[2] + 0.5, a.m_36789_(), 1e-9);
         }
     }
 }

@@ -22,16 +22,16 @@ import static org.junit.jupiter.api.Assertions.*;
 class CrossbowJobsTest {
     @BeforeAll
     static void start() {
-        TestGame.startClient(Map.of("weaponSettings.netherite_crossbow.drawDuration", 40, "weaponSettings.netherite_crossbow.baseDamage", 6.0));
+        TestGame.startClient(Map.of("weaponSettings.netherite_crossbow.drawDuration", 29, "weaponSettings.netherite_crossbow.baseDamage", 6.0));
     }
 
     @Test
     void netheriteLoadsInConfiguredTimeAndFiresPiercingArrows() {
         ServerPlayer p = TestGame.player();
         Zombie near = TestGame.zombie(4), far = TestGame.zombie(6);
-        ItemStack crossbow = TestGame.shoot(p, new ItemStack(Moditems.NETHERITE_CROSSBOW.get()), 39);
+        ItemStack crossbow = TestGame.shoot(p, new ItemStack(Moditems.NETHERITE_CROSSBOW.get()), 28);
         assertFalse(CrossbowItem.m_40932_(crossbow));
-        TestGame.shoot(p, crossbow, 40);
+        TestGame.shoot(p, crossbow, 29);
         assertTrue(CrossbowItem.m_40932_(crossbow));
 
         crossbow.m_41682_(TestGame.level, p, InteractionHand.MAIN_HAND);
@@ -40,6 +40,8 @@ class CrossbowJobsTest {
         assertEquals(1, arrow.m_36796_());
         TestGame.flyToHit(arrow);
         assertTrue(near.m_21223_() < near.m_21233_() && far.m_21223_() < far.m_21233_(), "pierces the first zombie");
+        TestGame.shoot(p, crossbow, 40); // held past load time + 3: still loads on release
+        assertTrue(CrossbowItem.m_40932_(crossbow));
     }
 
     @Test
@@ -47,20 +49,22 @@ class CrossbowJobsTest {
         ServerPlayer p = TestGame.player();
         ItemStack crossbow = new ItemStack(Moditems.NETHERITE_CROSSBOW.get());
         crossbow.m_41663_(Enchantments.f_44960_, 2);
-        TestGame.shoot(p, crossbow, 23); // (25 - 5×2) × 40/25 = 24 ticks
+        TestGame.shoot(p, crossbow, 16); // (25 - 5×2) × 29/25 = 17 ticks
         assertFalse(CrossbowItem.m_40932_(crossbow));
-        TestGame.shoot(p, crossbow, 24);
+        TestGame.shoot(p, crossbow, 17);
         assertTrue(CrossbowItem.m_40932_(crossbow));
     }
 
     @Test
     void winchCranksWhileUseKeyHeldAndFiresTwelveFold() {
         ServerPlayer p = TestGame.player();
-        ItemStack winch = TestGame.shoot(p, new ItemStack(Moditems.WINCHCROSSBOW.get()), 50); // 25 × 2.0
+        ItemStack winch = TestGame.shoot(p, new ItemStack(Moditems.WINCHCROSSBOW.get()), 60); // past 25 × 2.0 + 3: loads on release
         assertTrue(CrossbowItem.m_40932_(winch));
         double speed = p.m_21133_(Attributes.f_22279_);
 
-        TestGame.useKey(p, true);
+        p.m_21008_(InteractionHand.OFF_HAND, winch);
+        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42411_));
+        TestGame.useKey(p, true); // the main hand's bow draws: the off-hand winch cranks
         TestGame.ticks(60); // ratio 1 + 60 × 2/120 = 2
         assertEquals(speed * 0.25, p.m_21133_(Attributes.f_22279_), 1e-6);
         assertEquals(0.6f, WinchCrankClientState.getPull(), 1e-3); // (2 - 1)/(3 - 1) × 1.2
@@ -69,7 +73,10 @@ class CrossbowJobsTest {
         assertEquals(0f, WinchCrankClientState.getPull());
         TestGame.useKey(p, false);
 
-        winch.m_41682_(TestGame.level, p, InteractionHand.MAIN_HAND);
+        p.m_21008_(InteractionHand.OFF_HAND, ItemStack.f_41583_);
+        p.m_21008_(InteractionHand.MAIN_HAND, winch);
+        TestGame.useKey(p, true); // a charged main-hand winch fires on the press
+        TestGame.useKey(p, false);
         assertEquals(2.0 * 4 * 3, TestGame.arrowOf(p).m_36789_(), 1e-4);
     }
 

@@ -33,7 +33,7 @@ public abstract class AbstractCogwheelBowItem extends ConfigurableBowItem
 	protected float baseBowDamage(ItemStack bow)
 	{
 		int powerLevel = EnchantmentHelper.m_44843_(Enchantments.f_44988_, bow);
-		return this.getConfigDamage() + (powerLevel > 0 ? powerLevel * 0.5F + 0.5F : 0.0F);
+		return this.getConfigDamage() + (powerLevel * 0.5F) + 0.5F;
 	}
 	
 	protected abstract float getConfigDamage();

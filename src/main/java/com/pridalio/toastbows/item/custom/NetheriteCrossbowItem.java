@@ -32,7 +32,7 @@ public class NetheriteCrossbowItem extends CrossbowItem {
 
     /** Replaces the vanilla charge duration: the configured time stands for vanilla's 25 ticks, Quick Charge shortens it in proportion. */
     public static int m_40939_(ItemStack stack) {
-        return CrossbowSupport.chargeDuration(stack, Config.NETHERITE_CROSSBOW_DRAW.get() / 25.0D);
+        return Math.max(1, CrossbowSupport.chargeDuration(stack, 1.0D) * Config.NETHERITE_CROSSBOW_DRAW.get() / 25);
     }
 
     /** The same load time under the name the auto-fire's reflective charge-time lookup asks for. */
@@ -43,6 +43,12 @@ public class NetheriteCrossbowItem extends CrossbowItem {
     @Override
     public int m_8105_(ItemStack stack) {
         return m_40939_(stack) + 3;
+    }
+
+    /** Loads on release, as the vanilla crossbow does (useOnRelease). */
+    @Override
+    public boolean m_41463_(ItemStack stack) {
+        return true;
     }
 
     @Override

@@ -115,6 +115,11 @@ public class WinchCrossbowItem extends CrossbowItem {
     }
 
     @Override
+    public boolean m_41463_(ItemStack stack) {
+        return true;
+    }
+
+    @Override
     public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeCharged) {
         int useTicks = m_8105_(stack) - timeCharged;
         if (!CrossbowItem.m_40932_(stack) && useTicks >= getLoadDuration(stack)
