@@ -86,14 +86,6 @@ public class ModLoader {
             (sub.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(c);
         }
         for (ForgeRegistry<?> registry : ForgeRegistries.ALL.values()) modBus.post(new RegisterEvent(registry));
-        // toastsweapons' Hundred Weapons Box (the mod reads only its id and its "HundredWeaponsBox" tag)
-        if (ids.contains("toastsweapons")) ((ForgeRegistry<net.minecraft.world.item.Item>) ForgeRegistries.ITEMS).register(
-                new net.minecraft.resources.ResourceLocation("toastsweapons", "hundred_weapons_box"),
-                new net.minecraft.world.item.Item(new net.minecraft.world.item.Item.Properties().m_41487_(1)));
-        // Twilight Forest's Naga trophy (an ingredient of the mod's Worm Killer book recipe)
-        if (ids.contains("twilightforest")) ((ForgeRegistry<net.minecraft.world.item.Item>) ForgeRegistries.ITEMS).register(
-                new net.minecraft.resources.ResourceLocation("twilightforest", "naga_trophy"),
-                new net.minecraft.world.item.Item(new net.minecraft.world.item.Item.Properties()));
         modBus.post(new EntityAttributeCreationEvent());
         modBus.post(new EntityAttributeModificationEvent());
         for (ModConfig c : ModLoadingContext.get().getConfigs()) {
