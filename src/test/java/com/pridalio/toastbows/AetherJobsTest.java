@@ -24,7 +24,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** E2: the Aether bows and cores, with The Aether present (config defaults). */
+/** The Aether bows and cores, with The Aether present (config defaults). */
 class AetherJobsTest {
     @BeforeAll
     static void start() { TestGame.start(Map.of()); }

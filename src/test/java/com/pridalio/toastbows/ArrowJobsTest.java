@@ -26,7 +26,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** B12 Whistling arrow, B15 the mod's arrows shot from a vanilla bow, B16 the effects they and the bows leave. */
+/** The Whistling arrow, the mod's arrows shot from a vanilla bow, and the effects they and the bows leave. */
 class ArrowJobsTest {
     @BeforeAll
     static void start() {

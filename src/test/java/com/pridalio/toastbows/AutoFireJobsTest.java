@@ -16,7 +16,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** C3 Auto-Fire (the client's use key reaches the server by UseKeyHeldPacket), C4 the Create cogwheel bows. */
+/** Auto-Fire (the client's use key reaches the server by UseKeyHeldPacket) and the Create cogwheel bows. */
 class AutoFireJobsTest {
     @BeforeAll
     static void start() {

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** E1: the BoMD bows and cores, with Bosses of Mass Destruction present (config defaults). */
+/** The BoMD bows and cores, with Bosses of Mass Destruction present (config defaults). */
 class BomdJobsTest {
     @BeforeAll
     static void start() { TestGame.start(Map.of()); }

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** B8 Snow bow, B9 Bambow, B10 Bat bow, B11 Vortex: drawn, released and hitting as in the game. */
+/** The Snow bow, Bambow, Bat bow and Vortex: drawn, released and hitting as in the game. */
 class BowJobs2Test {
     @BeforeAll
     static void start() {

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** B1–B7: the config-driven bows of the ITEMS group, and the draw/ammo rules they share. */
+/** The config-driven bows of the ITEMS group, and the draw/ammo rules they share. */
 class BowJobsTest {
     @BeforeAll
     static void start() {

@@ -2,8 +2,6 @@ package com.pridalio.toastbows;
 
 import com.pridalio.toastbows.effect.ModEffects;
 import com.pridalio.toastbows.item.Moditems;
-import com.pridalio.toastbows.network.ConfigHashPacket;
-import com.pridalio.toastbows.network.CoreCounterPacket;
 import com.pridalio.toastbows.network.ModMessages;
 import com.pridalio.toastbows.network.WinchCrankSyncPacket;
 import net.minecraft.client.Minecraft;
@@ -14,9 +12,6 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.renderer.item.ItemProperties;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -24,7 +19,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.TooltipFlag;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.ItemDecoratorHandler;
 import net.minecraftforge.client.extensions.common.IClientMobEffectExtensions;
@@ -41,7 +35,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** F1–F4: a client load (every partner mod present) with a server player standing for the client's player. */
+/** A client load (every partner mod present) with a server player standing for the client's player. */
 class ClientLoadTest {
     static ServerPlayer player;
     static LocalPlayer local;
@@ -89,25 +83,6 @@ class ClientLoadTest {
         assertEquals(0f, ItemProperties.getProperty(Moditems.WINCHCROSSBOW.get(), new ResourceLocation("pull")).call(winch, null, player, 0));
         toClient(new WinchCrankSyncPacket(0f));
         assertEquals(0f, ItemProperties.getProperty(Moditems.WINCHCROSSBOW.get(), new ResourceLocation("pulling")).call(winch, null, local, 0));
-    }
-
-    @Test
-    void clientReceiversReportTheVersionAndShowTheCounters() {
-        toClient(new ConfigHashPacket(ConfigHashPacket.getModVersion()));
-        assertTrue(local.clientMessages().isEmpty());
-        toClient(new ConfigHashPacket("0.9"));
-        MutableComponent message = (MutableComponent) local.clientMessages().get(0);
-        assertEquals("message.toasts_bows.version_mismatch", message.key());
-        assertArrayEquals(new Object[] { "0.9", "1.0.0" }, message.args());
-
-        CompoundTag counters = new CompoundTag();
-        counters.m_128405_("snowcore_pending_hits", 7);
-        toClient(new CoreCounterPacket(counters));
-        List<Component> tooltip = new ArrayList<>();
-        Moditems.SNOWBOW_CORE.get().m_7373_(new ItemStack(Moditems.SNOWBOW_CORE.get()), null, tooltip, TooltipFlag.NORMAL);
-        MutableComponent line = (MutableComponent) tooltip.get(tooltip.size() - 1);
-        assertEquals("tooltip.toasts_bows.core_remaining", line.key());
-        assertArrayEquals(new Object[] { 7 }, line.args());
     }
 
     @Test

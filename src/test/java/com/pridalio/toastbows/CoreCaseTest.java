@@ -26,7 +26,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** D1 carrying rule, D2 core case, A7 Curios. */
+/** The cores' carrying rule, the core case, and cores worn as Curios charms. */
 class CoreCaseTest {
     @BeforeAll
     static void start() { TestGame.start(Map.of()); }

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** D3: what each carried core of the ITEMS group computes, shooting a vanilla bow. */
+/** What each carried core of the ITEMS group computes, shooting a vanilla bow. */
 class CoreJobsTest {
     @BeforeAll
     static void start() { TestGame.start(Map.of()); }

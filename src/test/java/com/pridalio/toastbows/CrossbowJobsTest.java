@@ -18,7 +18,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** C1 Netherite crossbow, C2 Winch crossbow (client run: the crank follows the client's use key). */
+/** The Netherite crossbow and the Winch crossbow (client run: the crank follows the client's use key). */
 class CrossbowJobsTest {
     @BeforeAll
     static void start() {

@@ -24,7 +24,7 @@ import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** A3 arrow-damage attribute, A6 creative tab, A8 clean-ups (server stop, logout, death). */
+/** The arrow-damage attribute, the creative tab, and the clean-ups (server stop, logout, death). */
 class FrameworkJobsTest {
     @BeforeAll
     static void start() {

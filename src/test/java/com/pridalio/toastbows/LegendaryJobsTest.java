@@ -28,7 +28,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** E4 Legendary Monsters: Air Rune lightning and core, Portal Shard's outcomes, Soul Great teleport and cooldown, Soul core; their rituals. */
+/** Legendary Monsters: Air Rune lightning and core, Portal Shard's outcomes, Soul Great teleport and cooldown, Soul core; their rituals. */
 class LegendaryJobsTest {
     static final List<LightningBoltEntity> BOLTS = new ArrayList<>();
     static Entity dropsOf;

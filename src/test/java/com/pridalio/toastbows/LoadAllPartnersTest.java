@@ -23,7 +23,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** A1/A2: the loader constructs the mod with every partner mod present. */
+/** The loader constructs the mod with every partner mod present. */
 class LoadAllPartnersTest {
     @BeforeAll
     static void load() {

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** A1: with no partner mod only the ITEMS group registers, and no BoMD entity. */
+/** With no partner mod only the ITEMS group registers, and no BoMD entity. */
 class LoadNoPartnersTest {
     @Test
     void onlyTheItemsGroupRegisters() {

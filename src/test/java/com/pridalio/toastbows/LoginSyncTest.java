@@ -24,7 +24,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** A4: on login the client gets the server's mod version (ConfigHashPacket) and the core counters (CoreCounterPacket). */
+/** On login the client gets the server's mod version (ConfigHashPacket) and the core counters (CoreCounterPacket). */
 class LoginSyncTest {
     @BeforeAll
     static void start() {

@@ -27,7 +27,7 @@ import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** E5 Mowzie's Mobs: Umvuthis followers and the six-mask boost, Icy Crystal breath, both cores and their rituals. */
+/** Mowzie's Mobs: Umvuthis followers and the six-mask boost, Icy Crystal breath, both cores and their rituals. */
 class MowzieJobsTest {
     @BeforeAll
     static void start() {

@@ -26,7 +26,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** B13 Magic quiver and B14 Toast quiver: filled through a menu, then fed to bows on release. */
+/** The Magic quiver and the Toast quiver: filled through a menu, then fed to bows on release. */
 class QuiverJobsTest {
     @BeforeAll
     static void start() {

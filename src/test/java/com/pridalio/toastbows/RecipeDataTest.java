@@ -38,7 +38,7 @@ import java.util.stream.Stream;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** A5: the data run's recipes, their conditions and the Worm Killer book recipe (every partner mod present). */
+/** The data run's recipes, their conditions and the Worm Killer book recipe (every partner mod present). */
 class RecipeDataTest {
     static final ICondition.IContext CONTEXT = new ICondition.IContext() {};
 

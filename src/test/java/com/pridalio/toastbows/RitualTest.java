@@ -33,7 +33,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** D4 rituals of the ITEMS-group cores, D5 core counters. */
+/** The rituals of the ITEMS-group cores, and the core counters. */
 class RitualTest {
     @BeforeAll
     static void start() {

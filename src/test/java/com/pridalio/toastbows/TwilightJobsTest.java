@@ -27,7 +27,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** E3 Twilight Forest: Naga bounces, Fiery stacks and burst, Armorshard's armor bonus, Worm Killer's follow-up arrows. */
+/** Twilight Forest: Naga bounces, Fiery stacks and burst, Armorshard's armor bonus, Worm Killer's follow-up arrows. */
 class TwilightJobsTest {
     static final List<AbstractArrow> ARROWS = new ArrayList<>();
     static final List<LivingEntity> HURT = new ArrayList<>();
