@@ -43,6 +43,7 @@ class BomdJobsTest {
     @Test
     void fruitBowFiresSporesWhileDrawing() {
         ServerPlayer p = TestGame.player();
+        p.m_21051_(ModAttributes.ARROW_DAMAGE.get()).m_22100_(1.5);
         Zombie z = zombie(0.5, 64, 4.5, 100);
         ItemStack bow = new ItemStack(Moditems.FRUIT_BOW.get());
         p.m_21008_(InteractionHand.MAIN_HAND, bow);
@@ -50,7 +51,7 @@ class BomdJobsTest {
         TestGame.ticks(20);                  // a spore every 4 ticks: 5 spores
         p.stopUsingItem();                   // no release: no arrow
         TestGame.ticks(10);
-        assertEquals(100 - 5 * 3.0 * 2.0, z.m_21223_(), 1e-4); // each spore: base damage 3 × ratio 2
+        assertEquals(100 - 5 * 3.0 * 2.0 * 1.5, z.m_21223_(), 1e-4); // each spore: base damage 3 × ratio 2 × arrowdamage
         assertEquals(64, arrows(p));
     }
 
@@ -94,6 +95,7 @@ class BomdJobsTest {
     @Test
     void blazingBowGauntletFollowsThenChargesAndExplodes() {
         ServerPlayer p = TestGame.player();
+        p.m_21051_(ModAttributes.ARROW_DAMAGE.get()).m_22100_(1.5);
         Zombie z = zombie(2.5, 64, 8.5, 100);
         ItemStack bow = new ItemStack(Moditems.BLAZING_BOW.get());
         p.m_21008_(InteractionHand.MAIN_HAND, bow);
@@ -106,7 +108,7 @@ class BomdJobsTest {
         assertEquals(MiniGauntletEntity.STATE_SWIRL_PUNCH, g.getGauntletState());
         float before = z.m_21223_();
         while (!g.m_213877_()) { before = z.m_21223_(); TestGame.ticks(1); }
-        assertEquals(15.0, before - z.m_21223_(), 1e-4); // full-charge gauntlet damage
+        assertEquals(15.0 * 1.5, before - z.m_21223_(), 1e-4); // full-charge gauntlet damage × arrowdamage
     }
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.jupiter.api.Assertions.*;
 class BowJobs2Test {
     @BeforeAll
     static void start() {
-        TestGame.start(Map.of());
+        TestGame.start(Map.of("weaponSettings.snowbow.useArrowDamage", true, "weaponSettings.batbow.useArrowDamage", true));
     }
 
     @AfterEach
@@ -41,6 +41,7 @@ class BowJobs2Test {
     @Test
     void snowbowHitCallsAStormThatDropsSnowballs() {
         ServerPlayer p = TestGame.player();
+        p.m_21051_(ModAttributes.ARROW_DAMAGE.get()).m_22100_(1.5);
         Zombie z = TestGame.zombie(6);
         List<Float> hurts = TestGame.hurts(z);
         TestGame.shoot(p, new ItemStack(Moditems.SNOWBOW.get()), 100);
@@ -51,7 +52,7 @@ class BowJobs2Test {
         assertEquals(2, around(SnowProjectile.class, z).size(), "two snowballs a wave");
         TestGame.ticks(20);
         assertTrue(hurts.size() >= 5, hurts.toString());
-        assertEquals(List.of(2.0F, 2.0F, 2.0F, 2.0F), hurts.subList(1, 5), "snowballs hit for 2.0");
+        assertEquals(List.of(3.0F, 3.0F, 3.0F, 3.0F), hurts.subList(1, 5), "snowballs hit for 2.0 × arrowdamage (option on)");
         TestGame.ticks(170);
         assertFalse(storms.get(0).m_213877_());
         TestGame.ticks(8);
@@ -90,12 +91,13 @@ class BowJobs2Test {
         Zombie z = TestGame.zombie(2);
         List<Float> hurts = TestGame.hurts(z);
         p.m_21153_(15);
+        p.m_21051_(ModAttributes.ARROW_DAMAGE.get()).m_22100_(1.5);
         TestGame.shoot(p, new ItemStack(Moditems.BATBOW.get()), 20);
         assertEquals(15 - 9, p.m_21223_(), 1e-4, "full draw costs 2 + 7");
         assertEquals(64, p.m_150109_().m_8020_(9).m_41613_(), "no ammo used");
         assertEquals(4, around(Batwing.class, p).size());
         TestGame.ticks(40);
-        assertEquals(List.of(4.5F, 4.5F, 4.5F, 4.5F), hurts, "each bat hits for half the cost");
+        assertEquals(List.of(6.75F, 6.75F, 6.75F, 6.75F), hurts, "each bat hits for half the cost × arrowdamage (option on)");
         assertEquals(0, around(Batwing.class, p).size(), "bats returned");
         assertEquals(20, p.m_21223_(), 1e-4, "bats heal what they dealt");
     }

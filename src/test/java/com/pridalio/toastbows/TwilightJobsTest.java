@@ -85,6 +85,7 @@ class TwilightJobsTest {
     @Test
     void fieryStacksAndBurstsAtTenLayers() {
         ServerPlayer p = TestGame.player();
+        p.m_21051_(ModAttributes.ARROW_DAMAGE.get()).m_22100_(1.5);
         Zombie z = tough(500, 0);
         ItemStack bow = new ItemStack(Moditems.FIERY_BOW.get());
         for (int layer = 0; layer < 10; layer++) {
@@ -92,11 +93,13 @@ class TwilightJobsTest {
             TestGame.ticks(10);
             assertEquals(layer, z.m_21124_(ModEffects.FIERY.get()).m_19564_());
         }
-        float before = z.m_21223_();
+        List<Float> hurts = TestGame.hurts(z);
+        Config.FIERY_DAMAGE_PER_INTERVAL.set(0.5); // Fiery's ticks on: the burst lands in a tick's hurt cooldown
         TestGame.shoot(p, bow, 20);
         int hit = TestGame.flyToHit(TestGame.arrowOf(p));
+        Config.FIERY_DAMAGE_PER_INTERVAL.set(0.0);
         assertNull(z.m_21124_(ModEffects.FIERY.get())); // at 10 layers the next hit bursts instead of stacking
-        assertEquals(before - 50.0F - hit, z.m_21223_(), 1e-3);
+        assertEquals(List.of(50.0F * 1.5F, hit * 1.5F), hurts.subList(hurts.size() - 2, hurts.size())); // burst, then arrow, × arrowdamage
     }
 
     @Test

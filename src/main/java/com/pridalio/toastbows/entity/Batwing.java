@@ -8,10 +8,13 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -184,7 +187,8 @@ public class Batwing extends Bat {
                         float dmg = this.totalCost * Config.BATBOW_DMG_RATIO.get().floatValue();
                         livingTarget.f_19802_ = 0;
                         if (ownerEntity instanceof LivingEntity ownerLe) {
-                            if (livingTarget.m_6469_(this.m_269291_().m_269333_(ownerLe), dmg)) {
+                            if (livingTarget.m_6469_(new DamageSource(this.m_9236_().m_9598_().m_175515_(Registries.f_268580_)
+                                    .m_246971_(ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation("mob_attack"))), this, ownerLe), dmg)) {
                                 this.damageDealt = dmg;
                             }
                         } else if (livingTarget.m_6469_(this.m_269291_().m_269333_(this), dmg)) {

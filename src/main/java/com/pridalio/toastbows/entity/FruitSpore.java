@@ -79,7 +79,7 @@ public class FruitSpore extends ThrowableProjectile {
 
         // Explosion object used only as the damage source; it is never detonated
         net.minecraft.world.level.Explosion dummy = new net.minecraft.world.level.Explosion(
-                level, owner, center.f_82479_, center.f_82480_, center.f_82481_,
+                level, this, center.f_82479_, center.f_82480_, center.f_82481_,
                 radius, false, net.minecraft.world.level.Explosion.BlockInteraction.KEEP);
         if (level instanceof ServerLevel sl) {
             sl.m_8767_(ParticleTypes.f_175833_,

@@ -27,7 +27,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.ClipContext;
-import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -358,12 +357,6 @@ public class MiniGauntletEntity extends Entity implements GeoEntity {
 
         blastRadius += (float) (punchLevel * Config.BLAZING_GAUNTLET_KNOCKBACK_RADIUS.get());
 
-        Explosion dummyExplosion = new Explosion(
-                level, owner,
-                hitCenter.f_82479_, hitCenter.f_82480_, hitCenter.f_82481_,
-                blastRadius, false, Explosion.BlockInteraction.KEEP
-        );
-
         if (level instanceof ServerLevel serverLevel) {
             ParticleOptions mainParticle = isFullCharge
                     ? ParticleTypes.f_123747_ : ParticleTypes.f_123813_;
@@ -377,7 +370,7 @@ public class MiniGauntletEntity extends Entity implements GeoEntity {
                 SoundEvents.f_11913_, SoundSource.BLOCKS,
                 1.5f, 0.8f + level.f_46441_.m_188501_() * 0.4f);
 
-        DamageSource damageSource = level.m_269111_().m_269093_(dummyExplosion);
+        DamageSource damageSource = level.m_269111_().m_269036_(this, owner);
         double blastRadSq = blastRadius * blastRadius;
         AABB area = new AABB(
                 hitCenter.f_82479_ - blastRadius, hitCenter.f_82480_ - blastRadius, hitCenter.f_82481_ - blastRadius,

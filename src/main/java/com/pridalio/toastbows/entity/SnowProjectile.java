@@ -211,7 +211,7 @@ public class SnowProjectile extends Snowball {
         float damage = this.damage > 0 ? this.damage : Config.SNOWBOW_BALL_DAMAGE.get().floatValue();
 
         // Damage-only Explosion (blocks kept), used just to derive an explosion damage source.
-        Explosion explosion = new Explosion(level, owner,
+        Explosion explosion = new Explosion(level, this,
                 center.f_82479_, center.f_82480_, center.f_82481_,
                 EXPLOSION_RADIUS, false, Explosion.BlockInteraction.KEEP);
 

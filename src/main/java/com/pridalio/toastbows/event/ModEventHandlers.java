@@ -1032,6 +1032,7 @@ public class ModEventHandlers {
                 if (existing != null && existing.m_19564_() >= maxLayers - 1) {
                     target.m_21195_(ModEffects.FIERY.get());
                     float explosionDamage = (float) (double) Config.FIERY_EXPLOSION_DAMAGE.get();
+                    target.f_19802_ = 0;
                     target.m_6469_(target.m_269291_().m_269036_(arrow, arrow.m_19749_()), explosionDamage);
                 } else {
                     int newAmplifier = existing != null ? existing.m_19564_() + 1 : 0;
