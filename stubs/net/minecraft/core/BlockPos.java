@@ -11,8 +11,6 @@ public class BlockPos extends Vec3i {
     /** containing(double,double,double) */
     public static BlockPos m_274561_(double x, double y, double z) { return new BlockPos(Mth.m_14107_(x), Mth.m_14107_(y), Mth.m_14107_(z)); }
 
-    /** offset(int,int,int) */
-    public BlockPos m_7918_(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
     /** immutable() */
     public BlockPos m_7949_() { return this; }
 

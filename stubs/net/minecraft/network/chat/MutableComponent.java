@@ -18,8 +18,6 @@ public class MutableComponent implements Component {
     public MutableComponent m_130940_(ChatFormatting fmt) { formats.add(fmt); return this; }
     /** append(Component) */
     public MutableComponent m_7220_(Component sibling) { siblings.add(sibling); return this; }
-    /** append(String) */
-    public MutableComponent m_130946_(String text) { return m_7220_(Component.m_237113_(text)); }
 
     /** host: the translation key, or null for a literal */
     public String key() { return key; }

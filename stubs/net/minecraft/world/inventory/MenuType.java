@@ -8,8 +8,6 @@ public class MenuType<T extends AbstractContainerMenu> {
 
     public MenuType(MenuSupplier<T> constructor) { this.constructor = constructor; }
 
-    /** create(containerId, playerInventory) */
-    public T m_39985_(int id, Inventory inv) { return constructor.m_39994_(id, inv); }
 
     public interface MenuSupplier<T extends AbstractContainerMenu> {
         /** create */

@@ -79,6 +79,5 @@ public class BowItem extends ProjectileWeaponItem {
 
     /** getUseDuration: 72000 (held until released) */
     @Override public int m_8105_(ItemStack stack) { return 72000; }
-    @Override public UseAnim m_6164_(ItemStack stack) { return UseAnim.BOW; }
     @Override public Predicate<ItemStack> m_6437_() { return f_43005_; }
 }

@@ -23,8 +23,6 @@ public class CreativeModeTab {
     /** Forge: builder() */
     public static CreativeModeTab.Builder builder() { return new Builder(); }
 
-    /** getDisplayName */
-    public Component m_40786_() { return displayName; }
     /** getIconItem */
     public ItemStack m_40787_() { return iconGenerator.get(); }
     /** the list of the last buildContents() */

@@ -175,7 +175,6 @@ public class CrossbowItem extends ProjectileWeaponItem {
 
     /** getUseDuration: the charge time plus 3 ticks */
     @Override public int m_8105_(ItemStack stack) { return m_40939_(stack) + 3; }
-    @Override public UseAnim m_6164_(ItemStack stack) { return UseAnim.CROSSBOW; }
     @Override public Predicate<ItemStack> m_6442_() { return f_43006_; }
     @Override public Predicate<ItemStack> m_6437_() { return f_43005_; }
 }

@@ -110,12 +110,9 @@ public final class ItemStack {
     /** getMaxStackSize / isStackable */
     public int m_41741_() { return m_41720_().getMaxStackSize(this); }
     public boolean m_41753_() { return m_41741_() > 1 && (!m_41763_() || !m_41768_()); }
-    /** getPopTime / setPopTime */
-    public int m_41612_() { return popTime; }
     public void m_41754_(int t) { this.popTime = t; }
 
     // ---- tag ----
-    /** hasTag */
     public boolean m_41782_() { return !m_41619_() && tag != null && !tag.m_128456_(); }
     /** getTag */
     public CompoundTag m_41783_() { return tag; }

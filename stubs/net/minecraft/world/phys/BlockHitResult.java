@@ -30,12 +30,6 @@ public class BlockHitResult extends HitResult {
     /** getBlockPos */
     public BlockPos m_82425_() { return blockPos; }
 
-    /** getDirection: the face that was hit */
-    public Direction m_82434_() { return direction; }
-
-    /** isInside: the ray started inside the block */
-    public boolean m_82436_() { return inside; }
-
     @Override
     public HitResult.Type m_6662_() { return miss ? HitResult.Type.MISS : HitResult.Type.BLOCK; }
 }

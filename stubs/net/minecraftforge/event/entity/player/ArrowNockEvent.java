@@ -24,8 +24,6 @@ public class ArrowNockEvent extends PlayerEvent {
 
     public ItemStack getBow() { return bow; }
     public Level getLevel() { return level; }
-    public InteractionHand getHand() { return hand; }
     public boolean hasAmmo() { return hasAmmo; }
     public InteractionResultHolder<ItemStack> getAction() { return action; }
-    public void setAction(InteractionResultHolder<ItemStack> action) { this.action = action; }
 }

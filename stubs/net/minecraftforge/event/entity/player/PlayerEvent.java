@@ -23,7 +23,6 @@ public class PlayerEvent extends LivingEvent {
             this.original = original;
             this.wasDeath = wasDeath;
         }
-        public Player getOriginal() { return original; }
         public boolean isWasDeath() { return wasDeath; }
     }
     public static class PlayerLoggedInEvent extends PlayerEvent {

@@ -14,9 +14,6 @@ public class AttributeInstance {
         this.attribute = attribute;
         this.baseValue = baseValue;
     }
-    public Attribute m_22099_() { return attribute; }
-    /** getBaseValue */
-    public double m_22115_() { return baseValue; }
     /** setBaseValue */
     public void m_22100_(double v) { baseValue = v; }
     /** getModifier */
