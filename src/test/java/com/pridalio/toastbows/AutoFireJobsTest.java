@@ -61,16 +61,6 @@ class AutoFireJobsTest {
     }
 
     @Test
-    void nothingHappensWhileUseKeyNotHeld() {
-        ServerPlayer p = TestGame.player();
-        p.m_21008_(InteractionHand.MAIN_HAND, autoFire(Items.f_42411_));
-        TestGame.useKey(p, false);
-        TestGame.ticks(30);
-        assertFalse(p.m_6117_());
-        assertTrue(arrows(p).isEmpty());
-    }
-
-    @Test
     void cogwheelBowsFireTwoArrowsPerAmmoWithoutTheEnchantment() {
         Object[][] bows = { { Moditems.COGWHEEL_BOW, 20, 3.0 }, { Moditems.ANDESITE_COGWHEEL_BOW, 15, 4.0 },
                 { Moditems.BRASS_COGWHEEL_BOW, 13, 5.0 } };

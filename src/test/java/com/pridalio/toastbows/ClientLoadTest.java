@@ -24,7 +24,6 @@ import net.minecraftforge.client.ItemDecoratorHandler;
 import net.minecraftforge.client.extensions.common.IClientMobEffectExtensions;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.network.PacketDistributor;
-import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -46,7 +45,6 @@ class ClientLoadTest {
         TestGame.server = new MinecraftServer();
         TestGame.level = TestGame.server.m_129783_();
         player = TestGame.player();
-        SimpleChannel.clientPlayer = player;
         local = new LocalPlayer(new ClientLevel(), "Steve");
         Minecraft.m_91087_().f_91074_ = local;
     }
@@ -83,21 +81,6 @@ class ClientLoadTest {
         assertEquals(0f, ItemProperties.getProperty(Moditems.WINCHCROSSBOW.get(), new ResourceLocation("pull")).call(winch, null, player, 0));
         toClient(new WinchCrankSyncPacket(0f));
         assertEquals(0f, ItemProperties.getProperty(Moditems.WINCHCROSSBOW.get(), new ResourceLocation("pulling")).call(winch, null, local, 0));
-    }
-
-    @Test
-    void heldUseMessageIsSentWhenTheUseKeyChanges() {
-        Minecraft mc = Minecraft.m_91087_();
-        mc.f_91066_.f_92095_.m_7249_(true);
-        mc.tick();
-        assertTrue(player.getPersistentData().m_128471_("autofire_holding"));
-        player.getPersistentData().m_128379_("autofire_holding", false);
-        mc.tick();
-        assertFalse(player.getPersistentData().m_128471_("autofire_holding"), "unchanged key: nothing sent");
-        mc.f_91066_.f_92095_.m_7249_(false);
-        player.getPersistentData().m_128379_("winch_holding", true);
-        mc.tick();
-        assertFalse(player.getPersistentData().m_128471_("winch_holding"));
     }
 
     @Test

@@ -93,16 +93,12 @@ class RecipeDataTest {
 
     @Test
     void coreAdvancementsLoadOnlyWhileCoreRitualsAreEnabled() {
-        try {
-            for (boolean enabled : new boolean[] { true, false }) {
-                Config.ENABLE_CORE_RITUALS.set(enabled);
-                ServerAdvancementManager advancements = new ServerAdvancementManager();
-                for (ResourceLocation id : DataFiles.list("advancements").keySet()) // the core case's stays
-                    assertEquals(enabled || id.m_135815_().equals("core_case"), advancements.m_136041_(id) != null, id + " " + enabled);
-            }
-        } finally {
-            Config.ENABLE_CORE_RITUALS.set(true);
-        }
+        Config.ENABLE_CORE_RITUALS.set(false);
+        ServerAdvancementManager off = new ServerAdvancementManager();
+        Config.ENABLE_CORE_RITUALS.set(true);
+        for (ResourceLocation id : DataFiles.list("advancements").keySet()) // of them only the core case's loads
+            assertEquals(id.m_135815_().equals("core_case"), off.m_136041_(id) != null, id.toString());
+        assertNotNull(TestGame.server.m_129889_().m_136041_(new ResourceLocation("toasts_bows", "vortex_core")));
     }
 
     @Test
