@@ -83,6 +83,15 @@ class TwilightJobsTest {
     }
 
     @Test
+    void nagaDrawnAgainWhileItsArrowBouncesStillFires() {
+        ServerPlayer p = TestGame.player();
+        for (int i = 0; i < 5; i++) onArc(i);
+        TestGame.shoot(p, TestGame.shoot(p, new ItemStack(Moditems.NAGA_BOW.get()), 25), 25); // bounces land during the second draw
+        assertEquals(2, ARROWS.stream().filter(a -> a.m_36789_() == 2.0).count());
+        assertEquals(62, p.m_150109_().m_8020_(9).m_41613_());
+    }
+
+    @Test
     void fieryStacksAndBurstsAtTenLayers() {
         ServerPlayer p = TestGame.player();
         p.m_21051_(ModAttributes.ARROW_DAMAGE.get()).m_22100_(1.5);

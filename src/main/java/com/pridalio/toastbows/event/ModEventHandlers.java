@@ -861,10 +861,13 @@ public class ModEventHandlers {
                 // External-shot watchdog: a mod-bow arrow that spawns on a tick
                 // without a matching ArrowLooseEvent is recorded, so the next
                 // loose event for the same bow can be cancelled as a duplicate.
-                // The mod's own delayed volley arrows (Daedalus, Vortex) are not external shots.
+                // The mod's own delayed volley arrows (Daedalus, Vortex), Naga bounces and
+                // Worm Killer follow-ups are not external shots.
                 ItemStack usingBow = player.m_21211_();
                 if (isModBow(usingBow) && !arrow.getPersistentData().m_128471_("toasts_daedalus")
-                        && !arrow.getPersistentData().m_128471_("toasts_vortex_arrow")) {
+                        && !arrow.getPersistentData().m_128471_("toasts_vortex_arrow")
+                        && !arrow.getPersistentData().m_128441_("toasts_naga_bounces")
+                        && !arrow.getPersistentData().m_128441_("toasts_wormkiller_hit")) {
                     Long ownTick = OWN_SHOT_TICKS.get(player.m_20148_());
                     long nowTick = player.m_9236_().m_46467_();
                     if (ownTick == null || ownTick != nowTick) {
