@@ -519,7 +519,19 @@ public abstract class Entity {
         m_7380_(tag);
         return tag;
     }
-    /** readAdditionalSaveData (entities declare it; nothing here loads saved entities) */
+    /** load(tag): what saveWithoutId wrote, as a chunk's saved entity loads into a fresh entity (with a new id) */
+    public void m_20258_(CompoundTag tag) {
+        m_7678_(tag.m_128459_("PosX"), tag.m_128459_("PosY"), tag.m_128459_("PosZ"), tag.m_128457_("Yaw"), tag.m_128457_("Pitch"));
+        deltaMovement = new Vec3(tag.m_128459_("MotionX"), tag.m_128459_("MotionY"), tag.m_128459_("MotionZ"));
+        remainingFireTicks = tag.m_128448_("Fire");
+        onGround = tag.m_128471_("OnGround");
+        invulnerable = tag.m_128471_("Invulnerable");
+        noGravity = tag.m_128471_("NoGravity");
+        if (tag.m_128403_("UUID")) uuid = tag.m_128342_("UUID");
+        if (tag.m_128441_("ForgeData")) persistentData = tag.m_128469_("ForgeData");
+        m_7378_(tag);
+    }
+    /** readAdditionalSaveData */
     protected abstract void m_7378_(CompoundTag tag);
     /** addAdditionalSaveData */
     protected abstract void m_7380_(CompoundTag tag);

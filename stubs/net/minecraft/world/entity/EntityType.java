@@ -87,6 +87,14 @@ public class EntityType<T extends Entity> {
     }
 
     /** create(Level): a new entity of this type at 0,0,0 (null for types that are not made by a factory) */
+    /** create(tag, level): a fresh entity of the saved "id" loaded from the tag, or empty for an unknown id */
+    public static java.util.Optional<Entity> m_20642_(net.minecraft.nbt.CompoundTag tag, Level level) {
+        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(tag.m_128461_("id")));
+        Entity e = type == null ? null : type.m_20615_(level);
+        if (e != null) e.m_20258_(tag);
+        return java.util.Optional.ofNullable(e);
+    }
+
     @Nullable public T m_20615_(Level level) { return factory.m_20721_(this, level); }
 
     /** getDefaultLootTable: "<namespace>:entities/<path>" */
