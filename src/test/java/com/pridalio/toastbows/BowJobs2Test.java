@@ -120,6 +120,7 @@ class BowJobs2Test {
         List<AbstractArrow> arrows = around(AbstractArrow.class, p).stream().filter(a -> !(a instanceof VortexPhantomArrow)).toList();
         assertEquals(3, arrows.size());
         assertTrue(arrows.stream().allMatch(a -> a.getPersistentData().m_128471_("toasts_vortex_full")));
+        assertEquals(1, arrows.stream().filter(a -> a.f_36705_ == AbstractArrow.Pickup.ALLOWED).count(), "one ammo at most: one to pick up");
         TestGame.ticks(15);
         assertEquals(6, hurts.size(), "three arrows and three phantoms");
         assertTrue(hurts.stream().allMatch(h -> h.equals(hurts.get(0))), "a phantom repeats its arrow's damage " + hurts);

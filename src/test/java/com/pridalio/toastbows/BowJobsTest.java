@@ -86,6 +86,25 @@ class BowJobsTest {
     }
 
     @Test
+    void infinitySparesTheAmmoOfEveryBow() {
+        for (var bow : List.of(Moditems.DAEDALUS, Moditems.CHRONO, Moditems.BEESHONEY, Moditems.DUSKLIGHT, Moditems.SHADOW,
+                Moditems.SNOWBOW, Moditems.BAMBOW, Moditems.VORTEX, Moditems.SINGULARITY, Moditems.COGWHEEL_BOW,
+                Moditems.TANIMA_BOW, Moditems.BLAZING_BOW, Moditems.SLIDER_BOW, Moditems.GRAVITITE_BOW, Moditems.VALKYRIE_BOW,
+                Moditems.NAGA_BOW, Moditems.FIERY_BOW, Moditems.ARMORSHARD_BOW, Moditems.AIRRUNE_BOW, Moditems.PORTALSHARD_BOW,
+                Moditems.SOULGREAT_BOW, Moditems.UMVUTHIS_BOW, Moditems.ICYCRYSTAL_BOW)) {
+            ServerPlayer p = TestGame.player();
+            ItemStack stack = new ItemStack(bow.get());
+            stack.m_41663_(Enchantments.f_44952_, 1);
+            int before = TestGame.joined(AbstractArrow.class).size();
+            TestGame.shoot(p, stack, 20);
+            TestGame.ticks(7);
+            assertTrue(TestGame.joined(AbstractArrow.class).size() > before, bow.getId() + " fires");
+            assertEquals(64, arrows(p), bow.getId() + " keeps its arrows");
+            TestGame.clear();
+        }
+    }
+
+    @Test
     void daedalusDropsThreeArrowsFromTheSky() {
         ServerPlayer p = TestGame.player();
         Zombie z = TestGame.zombie(0.5, 6.5, 200);

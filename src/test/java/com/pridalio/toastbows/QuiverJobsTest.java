@@ -116,4 +116,21 @@ class QuiverJobsTest {
         assertEquals(62, ToastQuiverItem.getSlotItem(quiver, 0).m_41613_());
         assertEquals(4, ToastQuiverItem.getSlotItem(quiver, 1).m_41613_());
     }
+
+    @Test
+    void infinityBowSparesBothQuivers() {
+        ServerPlayer p = TestGame.player();
+        ItemStack bow = new ItemStack(Items.f_42411_);
+        bow.m_41663_(net.minecraft.world.item.enchantment.Enchantments.f_44952_, 1);
+        ItemStack quiver = loadMagicQuiver(p, new ItemStack(Items.f_42383_));
+        TestGame.shoot(p, bow, 19);
+        assertInstanceOf(MagicQuiverArrow.class, TestGame.arrowOf(p));
+        assertEquals(0, MagicQuiverItem.getWeapon(quiver).m_41773_(), "the weapon is not worn");
+        ItemStack toast = new ItemStack(Moditems.TOAST_QUIVER.get());
+        ToastQuiverItem.setSlotItem(toast, 0, new ItemStack(Items.f_42412_, 5));
+        p.m_150109_().m_6836_(11, toast);
+        TestGame.shoot(p, bow, 19);
+        assertEquals(Arrow.class, TestGame.arrowOf(p).getClass());
+        assertEquals(5, ToastQuiverItem.getSlotItem(toast, 0).m_41613_(), "no arrow is taken");
+    }
 }

@@ -1915,7 +1915,8 @@ public class ModEventHandlers {
             if (level.f_46443_) return;
             float power = BowItem.m_40661_(charge);
             if (power < 0.1F) return;
-            ItemStack ammo = ToastQuiverItem.consumeNextArrow(tq);
+            ItemStack ammo = EnchantmentHelper.m_44843_(Enchantments.f_44952_, event.getBow()) > 0
+                    ? ToastQuiverItem.peekNextArrow(tq) : ToastQuiverItem.consumeNextArrow(tq);
             if (ammo.m_41619_()) return;
             if (!(ammo.m_41720_() instanceof ArrowItem arrowItem)) return;
 
@@ -1987,7 +1988,7 @@ public class ModEventHandlers {
         level.m_6263_((Player)null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
             SoundEvents.f_11687_, SoundSource.PLAYERS, 1.0F,
             1.0F / (level.m_213780_().m_188501_() * 0.4F + 1.2F) + power * 0.5F);
-        if (!isCreative) {
+        if (!isCreative && !hasInfinity) {
             MagicQuiverItem.consumeQuiver(player, quiver);
         }
         bow.m_41622_(1, player, (p) -> p.m_21190_(player.m_7655_()));

@@ -166,7 +166,7 @@ public class BeeshoneyBowItem extends ConfigurableBowItem {
             }
         }
 
-        if (!hasCreativeInstant) {
+        if (!hasCreativeInstant && !hasPlayerInfinity) {
             if (usingQuiver) {
                 MagicQuiverItem.consumeQuiver(player, normalAmmo);
             } else {

@@ -180,7 +180,7 @@ public class BlazingBowItem extends ConfigurableBowItem {
 
         pLevel.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11687_, SoundSource.PLAYERS, 1.0F, 1.0F / (pLevel.m_213780_().m_188501_() * 0.4F + 1.2F) + velocity * 0.5F);
 
-        if (!infiniteMaterials) {
+        if (!infiniteMaterials && !hasInfinity) {
             if (usingQuiver) {
                 MagicQuiverItem.consumeQuiver(player, arrowStack);
             } else {

@@ -137,7 +137,7 @@ public class ChronoBowItem extends ConfigurableBowItem {
                 SoundEvents.f_11687_, SoundSource.PLAYERS, 1.0F,
                 1.0F / (pLevel.m_213780_().m_188501_() * 0.4F + 1.2F) + velocity * 0.5F);
 
-        if (!infiniteMaterials) {
+        if (!infiniteMaterials && !hasInfinity) {
             if (usingQuiver) {
                 MagicQuiverItem.consumeQuiver(player, arrowStack);
             } else {

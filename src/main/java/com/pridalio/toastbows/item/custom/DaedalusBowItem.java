@@ -226,7 +226,7 @@ public class DaedalusBowItem extends ConfigurableBowItem {
                 SoundEvents.f_11687_, SoundSource.PLAYERS, 1.0F,
                 1.0F / (level.m_213780_().m_188501_() * 0.4F + 1.2F) + power * 0.5F);
 
-        if (!isCreative) {
+        if (!isCreative && !hasInfinity) {
             if (quiverSource) {
                 MagicQuiverItem.consumeQuiver(player, projectile);
             } else {

@@ -146,7 +146,7 @@ public class FieryBowItem extends ConfigurableBowItem {
                 1.0F / (level.m_213780_().m_188501_() * 0.4F + 1.2F)
                         + power * 0.5F);
 
-        if (!flag) {
+        if (!flag && !infinity) {
             if (quiverMode) {
                 MagicQuiverItem.consumeQuiver(player, ammo);
             } else {

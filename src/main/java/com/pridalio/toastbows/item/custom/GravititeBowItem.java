@@ -141,7 +141,7 @@ public class GravititeBowItem extends ConfigurableBowItem {
                 1.0f, 1.0f / (level.m_213780_().m_188501_() * 0.4f + 1.2f) + power * 0.5f);
 
         // ── Consume ammo ──
-        if (!isCreative) {
+        if (!isCreative && !hasInfinity) {
             if (isQuiver) {
                 MagicQuiverItem.consumeQuiver(player, ammo);
             } else {

@@ -135,7 +135,7 @@ public class IcyCrystalBowItem extends ConfigurableBowItem {
                 SoundEvents.f_11687_, SoundSource.PLAYERS,
                 1.0f, 1.0f / (level.m_213780_().m_188501_() * 0.4f + 1.2f) + power * 0.5f);
 
-        if (!isCreative) {
+        if (!isCreative && !hasInfinity) {
             if (isQuiver) {
                 MagicQuiverItem.consumeQuiver(player, ammo);
             } else {

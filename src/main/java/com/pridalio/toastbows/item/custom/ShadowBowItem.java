@@ -149,7 +149,7 @@ public class ShadowBowItem extends ConfigurableBowItem {
                 }
 
                 p_40668_.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11687_, SoundSource.PLAYERS, 1.0F, 1.0F / (p_40668_.m_213780_().m_188501_() * 0.4F + 1.2F) + f * 0.5F);
-                if (!isCreative) {
+                if (!isCreative && !hasInfinity) {
                     if (isQuiver) {
                         MagicQuiverItem.consumeQuiver(player, ammo);
                     } else {

@@ -118,7 +118,7 @@ public class SoulGreatBowItem extends ConfigurableBowItem {
                 SoundEvents.f_11687_, SoundSource.PLAYERS,
                 1.0F, 1.0F / (level.m_213780_().m_188501_() * 0.4F + 1.2F) + drawProgress * 0.5F);
 
-        if (!noAmmoNeeded) {
+        if (!noAmmoNeeded && !hasInfinity) {
             if (isQuiverSource) {
                 MagicQuiverItem.consumeQuiver(player, ammoStack);
             } else {

@@ -141,7 +141,7 @@ public class TanimaBowItem extends ConfigurableBowItem {
 
         level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11687_, SoundSource.PLAYERS, 1.0F, 1.0F / (level.m_213780_().m_188501_() * 0.4F + 1.2F) + power * 0.5F);
 
-        if (!creative) {
+        if (!creative && !infinity) {
             if (fromQuiver) com.pridalio.toastbows.item.custom.MagicQuiverItem.consumeQuiver(player, ammoStack);
             else {
                 ammoStack.m_41774_(1);

@@ -183,7 +183,7 @@ public class VortexBowItem extends ConfigurableBowItem {
                 if (pun > 0) arrowEntity.m_36735_(pun);
                 if (EnchantmentHelper.m_44843_(Enchantments.f_44990_, stack) > 0) arrowEntity.m_20254_(100);
                 arrowEntity.m_5602_(player);
-                if (infinite || infinity > 0) arrowEntity.f_36705_ = AbstractArrow.Pickup.CREATIVE_ONLY;
+                if (infinite || infinity > 0 || i > 0) arrowEntity.f_36705_ = AbstractArrow.Pickup.CREATIVE_ONLY;
                 arrowEntity.getPersistentData().m_128379_("toasts_vortex_arrow", true);
                 arrowEntity.getPersistentData().m_128379_("toasts_vortex_full", fullyCharged);
                 if (i < immediate) {
@@ -197,7 +197,7 @@ public class VortexBowItem extends ConfigurableBowItem {
         level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11687_, SoundSource.PLAYERS,
                 1.0F, 1.0F / (level.m_213780_().m_188501_() * 0.4F + 1.2F) + power * 0.5F);
 
-        if (!infinite) {
+        if (!infinite && infinity <= 0) {
             double noConsumeChance = Config.VORTEX_NO_CONSUME_CHANCE.get();
             if (level.f_46441_.m_188500_() >= noConsumeChance) {
                 if (fromQuiver) {
