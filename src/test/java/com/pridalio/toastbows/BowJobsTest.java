@@ -188,6 +188,24 @@ class BowJobsTest {
     }
 
     @Test
+    void beesKeepTheirSummonerAndMobFlagOverAReload() {
+        ServerPlayer p = TestGame.player();
+        Zombie z = TestGame.zombie(0.5, 6.5, 200);
+        TestGame.shoot(p, new ItemStack(Moditems.BEESHONEY.get()), 20);
+        TestGame.flyToHit(TestGame.arrowOf(p));
+        Config.BEESHONEY_BEE_IS_MOB.set(false);
+        TestGame.shoot(p, new ItemStack(Moditems.BEESHONEY.get()), 20);
+        TestGame.flyToHit(TestGame.arrowOf(p));
+        Config.BEESHONEY_BEE_IS_MOB.set(true);
+        List<HoneyBee> bees = all(HoneyBee.class);
+        ServerPlayer back = TestGame.server.respawn(p);   // the summoner's entity has a new runtime id, as after a restart
+        HoneyBee mob = TestGame.reloaded(bees.get(0)), notMob = TestGame.reloaded(bees.get(bees.size() - 1));
+        TestGame.ticks(1);
+        assertFalse(mob.m_6469_(back.m_269291_().m_269075_(back), 1.0F), "its summoner, found again by UUID, cannot hurt it");
+        assertFalse(notMob.m_6469_(z.m_269291_().m_269333_(z), 1.0F), "beeIsMob false is kept");
+    }
+
+    @Test
     void beeshoneyBlockHitReleasesOneBee() {
         ServerPlayer p = TestGame.player();
         p.m_146926_(45.0F);   // looking down at the floor

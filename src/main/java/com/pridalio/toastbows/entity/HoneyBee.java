@@ -2,11 +2,14 @@ package com.pridalio.toastbows.entity;
 
 import com.pridalio.toastbows.Config;
 
+import java.util.UUID;
+
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -45,7 +48,7 @@ public class HoneyBee extends PathfinderMob {
 
     /**
      * Whether the bee can be hurt. Read from Config.BEESHONEY_BEE_IS_MOB
-     * when the summoner is set.
+     * when the summoner is set, and kept in the saved data.
      */
     private boolean beeIsMob      = true;
 
@@ -57,6 +60,9 @@ public class HoneyBee extends PathfinderMob {
      * The hostile search skips this entity, and the bee takes no damage from it.
      */
     private int         summonerId     = -1;
+    /** UUIDs saved for the summoner and the target: runtime IDs do not survive a reload, so they are found again by UUID. */
+    private UUID        summonerUuid;
+    private UUID        targetUuid;
 
     private Vec3        wanderDir      = Vec3.f_82478_;
     private int         wanderTicks    = 0;
@@ -78,6 +84,7 @@ public class HoneyBee extends PathfinderMob {
     public void setSummoner(LivingEntity summoner, LivingEntity initialTarget) {
         if (summoner != null) {
             this.summonerId = summoner.m_19879_();
+            this.summonerUuid = summoner.m_20148_();
             String ownerName = summoner.m_7755_().getString();
             this.m_6593_(Component.m_237110_(
                     "entity.toasts_bows.honey_bee.owner", ownerName));
@@ -137,6 +144,17 @@ public class HoneyBee extends PathfinderMob {
     public void m_8119_() {
         super.m_8119_();
         if (m_9236_().f_46443_) return;
+
+        // After a load: find the summoner and the target again by their saved UUIDs.
+        if (summonerId < 0 && summonerUuid != null) {
+            Entity s = ((ServerLevel) m_9236_()).m_8791_(summonerUuid);
+            if (s != null) summonerId = s.m_19879_();
+        }
+        if (targetUuid != null) {
+            Entity t = ((ServerLevel) m_9236_()).m_8791_(targetUuid);
+            if (t != null) targetId = t.m_19879_();
+            targetUuid = null;
+        }
 
         if (++ticksAlive > LIFETIME_TICKS) {
             m_146870_();
@@ -249,8 +267,10 @@ public class HoneyBee extends PathfinderMob {
         super.m_7380_(tag);
         tag.m_128405_("TicksAlive", ticksAlive);
         tag.m_128405_("AttackCooldown", attackCooldown);
-        tag.m_128405_("TargetId", targetId);
-        tag.m_128405_("SummonerId", summonerId);
+        Entity target = m_9236_().m_6815_(targetId);
+        if (target != null) tag.m_128362_("Target", target.m_20148_());
+        if (summonerUuid != null) tag.m_128362_("Summoner", summonerUuid);
+        tag.m_128379_("BeeIsMob", beeIsMob);
         if (wanderDir != null) {
             tag.m_128347_("WanderX", wanderDir.f_82479_);
             tag.m_128347_("WanderY", wanderDir.f_82480_);
@@ -264,8 +284,9 @@ public class HoneyBee extends PathfinderMob {
         super.m_7378_(tag);
         ticksAlive    = tag.m_128451_("TicksAlive");
         attackCooldown = tag.m_128451_("AttackCooldown");
-        targetId      = tag.m_128451_("TargetId");
-        summonerId    = tag.m_128451_("SummonerId");
+        targetUuid    = tag.m_128403_("Target") ? tag.m_128342_("Target") : null;
+        summonerUuid  = tag.m_128403_("Summoner") ? tag.m_128342_("Summoner") : null;
+        if (tag.m_128441_("BeeIsMob")) beeIsMob = tag.m_128471_("BeeIsMob");
         if (tag.m_128441_("WanderX") && tag.m_128441_("WanderY") && tag.m_128441_("WanderZ")) {
             wanderDir = new Vec3(tag.m_128459_("WanderX"), tag.m_128459_("WanderY"), tag.m_128459_("WanderZ"));
         }
