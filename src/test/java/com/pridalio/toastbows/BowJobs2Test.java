@@ -103,6 +103,16 @@ class BowJobs2Test {
     }
 
     @Test
+    void batwingsFindTheirOwnerAfterAReload() {
+        ServerPlayer p = TestGame.player();
+        TestGame.shoot(p, new ItemStack(Moditems.BATBOW.get()), 20);
+        ServerPlayer back = TestGame.server.respawn(p);   // the owner's entity has a new runtime id, as after a restart
+        Batwing bat = TestGame.reloaded(around(Batwing.class, back).get(0));
+        TestGame.ticks(1);
+        assertFalse(bat.m_213877_(), "the owner is found again by UUID");
+    }
+
+    @Test
     void batbowKeepsOneHealth() {
         ServerPlayer p = TestGame.player();
         p.m_21153_(4);

@@ -15,6 +15,7 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -35,6 +36,8 @@ public class Batwing extends Bat {
     private int phase = PHASE_SEEK;
     private int targetId = -1;
     private int ownerId = -1;
+    private UUID ownerUuid; // 运行时 id 重载后失效，存档存 UUID，加载后按 UUID 重新查找
+    private UUID targetUuid;
     private Vec3 direction = Vec3.f_82478_;
     private float damageDealt = 0.0F;
     private float bloodCost = 0.0F;
@@ -56,6 +59,7 @@ public class Batwing extends Bat {
 
     public void launch(Player owner, Vec3 velocity) {
         this.ownerId = owner.m_19879_();
+        this.ownerUuid = owner.m_20148_();
         this.m_6034_(owner.m_20185_(), owner.m_20186_() + (double)owner.m_20192_() * 0.5D, owner.m_20189_());
         this.m_20256_(velocity);
         this.direction = velocity.m_82556_() > 1.0E-6D ? velocity.m_82541_() : Vec3.f_82478_;
@@ -91,6 +95,16 @@ public class Batwing extends Bat {
         if (++this.lifetime > MAX_LIFETIME_TICKS) {
             this.m_146870_();
             return;
+        }
+
+        if (this.ownerId < 0 && this.ownerUuid != null) {
+            Entity owner = ((ServerLevel)this.m_9236_()).m_8791_(this.ownerUuid);
+            if (owner != null) this.ownerId = owner.m_19879_();
+        }
+        if (this.targetUuid != null) {
+            Entity target = ((ServerLevel)this.m_9236_()).m_8791_(this.targetUuid);
+            if (target != null) this.targetId = target.m_19879_();
+            this.targetUuid = null;
         }
 
         Entity ownerEntity = this.ownerId >= 0 ? this.m_9236_().m_6815_(this.ownerId) : null;
@@ -291,8 +305,9 @@ public class Batwing extends Bat {
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
         tag.m_128405_("Phase", this.phase);
-        tag.m_128405_("TargetId", this.targetId);
-        tag.m_128405_("OwnerId", this.ownerId);
+        Entity target = this.m_9236_().m_6815_(this.targetId);
+        if (target != null) tag.m_128362_("Target", target.m_20148_());
+        if (this.ownerUuid != null) tag.m_128362_("Owner", this.ownerUuid);
         tag.m_128347_("DirX", this.direction.f_82479_);
         tag.m_128347_("DirY", this.direction.f_82480_);
         tag.m_128347_("DirZ", this.direction.f_82481_);
@@ -309,8 +324,8 @@ public class Batwing extends Bat {
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
         this.phase = tag.m_128451_("Phase");
-        this.targetId = tag.m_128451_("TargetId");
-        this.ownerId = tag.m_128451_("OwnerId");
+        this.targetUuid = tag.m_128403_("Target") ? tag.m_128342_("Target") : null;
+        this.ownerUuid = tag.m_128403_("Owner") ? tag.m_128342_("Owner") : null;
         this.direction = new Vec3(tag.m_128459_("DirX"), tag.m_128459_("DirY"), tag.m_128459_("DirZ"));
         this.damageDealt = tag.m_128457_("DamageDealt");
         this.bloodCost = tag.m_128457_("BloodCost");
