@@ -274,4 +274,16 @@ class BowJobsTest {
         }
         assertEquals(3, shots, "a shot every 25 ticks for 3 s");
     }
+
+    @Test
+    void shadowCloneKeepsItsSummonerOverAReload() {
+        ServerPlayer p = TestGame.player();
+        TestGame.zombie(0.5, 6.5, 200);
+        TestGame.shoot(p, new ItemStack(Moditems.SHADOW.get()), 25);
+        TestGame.flyToHit(TestGame.arrowOf(p));
+        TestGame.server.respawn(p);   // the summoner's entity has a new runtime id, as after a restart
+        AbundanceClone clone = TestGame.reloaded(all(AbundanceClone.class).get(0));
+        TestGame.ticks(1);
+        assertFalse(clone.m_213877_(), "the summoner is found again by UUID");
+    }
 }

@@ -5,10 +5,13 @@ import com.pridalio.toastbows.Config;
 import com.pridalio.toastbows.item.Moditems;
 import com.pridalio.toastbows.item.custom.ShadowBowItem;
 
+import java.util.UUID;
+
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.InteractionHand;
@@ -55,6 +58,10 @@ public class AbundanceClone extends PathfinderMob {
     private int summonerId = -1;
 
     private int targetId = -1;
+
+    // Saved by UUID (runtime ids do not survive a reload) and found again after a load
+    private UUID summonerUuid;
+    private UUID targetUuid;
 
     private int ticksAlive = 0;
 
@@ -106,6 +113,7 @@ public class AbundanceClone extends PathfinderMob {
     public void setSummoner(LivingEntity summoner) {
         if (summoner == null) return;
         this.summonerId = summoner.m_19879_();
+        this.summonerUuid = summoner.m_20148_();
 
         if (summoner instanceof Mob summonerMob) {
             for (EquipmentSlot slot : EquipmentSlot.values()) {
@@ -203,8 +211,19 @@ public class AbundanceClone extends PathfinderMob {
         super.m_8119_();
         if (m_9236_().f_46443_) return;
 
+        // After a load: find the summoner and the target again by their saved UUIDs
+        if (summonerId < 0 && summonerUuid != null) {
+            Entity s = ((ServerLevel) m_9236_()).m_8791_(summonerUuid);
+            if (s != null) summonerId = s.m_19879_();
+        }
+        if (targetUuid != null) {
+            Entity t = ((ServerLevel) m_9236_()).m_8791_(targetUuid);
+            if (t != null) targetId = t.m_19879_();
+            targetUuid = null;
+        }
+
         // If summoner is gone or in a different dimension, remove immediately
-        if (summonerId >= 0) {
+        if (summonerId >= 0 || summonerUuid != null) {
             Entity e = m_9236_().m_6815_(summonerId);
             if (!(e instanceof LivingEntity s) || s.m_9236_().m_46472_() != m_9236_().m_46472_()) {
                 this.m_146870_();
@@ -357,8 +376,9 @@ public class AbundanceClone extends PathfinderMob {
     @Override
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
-        tag.m_128405_("SummonerId", summonerId);
-        tag.m_128405_("TargetId", targetId);
+        if (summonerUuid != null) tag.m_128362_("Summoner", summonerUuid);
+        Entity target = m_9236_().m_6815_(targetId);
+        if (target != null) tag.m_128362_("Target", target.m_20148_());
         tag.m_128405_("TicksAlive", ticksAlive);
         tag.m_128405_("ShootCooldown", shootCooldown);
         tag.m_128365_("Ammo", ammoStack.m_41739_(new CompoundTag()));
@@ -372,8 +392,8 @@ public class AbundanceClone extends PathfinderMob {
     @Override
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
-        summonerId = tag.m_128451_("SummonerId");
-        targetId = tag.m_128451_("TargetId");
+        summonerUuid = tag.m_128403_("Summoner") ? tag.m_128342_("Summoner") : null;
+        targetUuid = tag.m_128403_("Target") ? tag.m_128342_("Target") : null;
         ticksAlive = tag.m_128451_("TicksAlive");
         shootCooldown = tag.m_128451_("ShootCooldown");
 
