@@ -179,7 +179,10 @@ class BowJobsTest {
         assertEquals(20.0F, z.m_21223_(), "the arrow itself deals nothing");
         List<HoneyBee> bees = all(HoneyBee.class);
         assertEquals(hit, bees.size(), "ceil(damage / 1.0) bees");
-        TestGame.ticks(6);   // each bee stings once, then hops 4 blocks away
+        TestGame.ticks(1);
+        for (HoneyBee bee : bees)   // vanilla's rule: the view vector from xRot/yRot points along the flight
+            assertEquals(1.0, bee.m_20154_().m_82526_(bee.m_20184_().m_82541_()), 0.01);
+        TestGame.ticks(5);   // each bee stings once, then hops 4 blocks away
         float sting = TestGame.afterArmor(z, 2.0F), lost = 20.0F - z.m_21223_();
         assertTrue(lost > 0);
         assertEquals(Math.round(lost / sting) * sting, lost, 1e-3, "whole stings of 2.0");
@@ -285,5 +288,6 @@ class BowJobsTest {
         AbundanceClone clone = TestGame.reloaded(all(AbundanceClone.class).get(0));
         TestGame.ticks(1);
         assertFalse(clone.m_213877_(), "the summoner is found again by UUID");
+        assertTrue(clone.m_146909_() < 0, "it looks up at the taller zombie: vanilla's xRot is negative upward");
     }
 }

@@ -260,7 +260,7 @@ public class AbundanceClone extends PathfinderMob {
         Vec3 to = eye.m_82546_(me).m_82541_();
 
         float yaw = (float)(Math.atan2(-to.f_82479_, to.f_82481_) * 57.29577951308232);
-        float pitch = (float)(Math.atan2(to.f_82480_, Math.sqrt(to.f_82479_ * to.f_82479_ + to.f_82481_ * to.f_82481_)) * 57.29577951308232);
+        float pitch = (float)(-Math.atan2(to.f_82480_, Math.sqrt(to.f_82479_ * to.f_82479_ + to.f_82481_ * to.f_82481_)) * 57.29577951308232);
 
         pitch = Math.max(-40f, Math.min(40f, pitch));
 

@@ -222,8 +222,8 @@ public class HoneyBee extends PathfinderMob {
 
         // Face the direction of travel
         if (desired.m_82556_() > 1e-4) {
-            float yaw   = (float)(Math.atan2(desired.f_82479_, desired.f_82481_) * (180.0 / Math.PI));
-            float pitch = (float)(Math.atan2(desired.f_82480_,
+            float yaw   = (float)(Math.atan2(-desired.f_82479_, desired.f_82481_) * (180.0 / Math.PI));
+            float pitch = (float)(-Math.atan2(desired.f_82480_,
                     Math.sqrt(desired.f_82479_ * desired.f_82479_ + desired.f_82481_ * desired.f_82481_))
                     * (180.0 / Math.PI));
             this.m_146922_(yaw);
