@@ -198,12 +198,33 @@ class BowJobsTest {
         assertEquals(20.0F, z.m_21223_(), "the arrow itself deals nothing");
         List<HoneyBee> bees = all(HoneyBee.class);
         assertEquals(hit, bees.size(), "ceil(damage / 1.0) bees");
-        TestGame.ticks(6);   // each bee stings once, then hops 4 blocks away
+        TestGame.ticks(1);
+        for (HoneyBee bee : bees)   // vanilla's rule: the view vector from xRot/yRot points along the flight
+            assertEquals(1.0, bee.m_20154_().m_82526_(bee.m_20184_().m_82541_()), 0.01);
+        TestGame.ticks(5);   // each bee stings once, then hops 4 blocks away
         float sting = TestGame.afterArmor(z, 2.0F), lost = 20.0F - z.m_21223_();
         assertTrue(lost > 0);
         assertEquals(Math.round(lost / sting) * sting, lost, 1e-3, "whole stings of 2.0");
         TestGame.ticks(95);
         assertTrue(all(HoneyBee.class).isEmpty(), "bees live 5 s");
+    }
+
+    @Test
+    void beesKeepTheirSummonerAndMobFlagOverAReload() {
+        ServerPlayer p = TestGame.player();
+        Zombie z = TestGame.zombie(0.5, 6.5, 200);
+        TestGame.shoot(p, new ItemStack(Moditems.BEESHONEY.get()), 20);
+        TestGame.flyToHit(TestGame.arrowOf(p));
+        Config.BEESHONEY_BEE_IS_MOB.set(false);
+        TestGame.shoot(p, new ItemStack(Moditems.BEESHONEY.get()), 20);
+        TestGame.flyToHit(TestGame.arrowOf(p));
+        Config.BEESHONEY_BEE_IS_MOB.set(true);
+        List<HoneyBee> bees = all(HoneyBee.class);
+        ServerPlayer back = TestGame.server.respawn(p);   // the summoner's entity has a new runtime id, as after a restart
+        HoneyBee mob = TestGame.reloaded(bees.get(0)), notMob = TestGame.reloaded(bees.get(bees.size() - 1));
+        TestGame.ticks(1);
+        assertFalse(mob.m_6469_(back.m_269291_().m_269075_(back), 1.0F), "its summoner, found again by UUID, cannot hurt it");
+        assertFalse(notMob.m_6469_(z.m_269291_().m_269333_(z), 1.0F), "beeIsMob false is kept");
     }
 
     @Test
@@ -274,5 +295,18 @@ class BowJobsTest {
             lived++;
         }
         assertEquals(3, shots, "a shot every 25 ticks for 3 s");
+    }
+
+    @Test
+    void shadowCloneKeepsItsSummonerOverAReload() {
+        ServerPlayer p = TestGame.player();
+        TestGame.zombie(0.5, 6.5, 200);
+        TestGame.shoot(p, new ItemStack(Moditems.SHADOW.get()), 25);
+        TestGame.flyToHit(TestGame.arrowOf(p));
+        TestGame.server.respawn(p);   // the summoner's entity has a new runtime id, as after a restart
+        AbundanceClone clone = TestGame.reloaded(all(AbundanceClone.class).get(0));
+        TestGame.ticks(1);
+        assertFalse(clone.m_213877_(), "the summoner is found again by UUID");
+        assertTrue(clone.m_146909_() < 0, "it looks up at the taller zombie: vanilla's xRot is negative upward");
     }
 }
