@@ -151,11 +151,13 @@ class RitualTest {
             z.m_6034_(0.5 + 3 * Math.sin(i * 0.63), 64, z.m_20189_());
             z.m_21557_(false);                                                // NoAI mobs are not pulled
         }
+        Mob bystander = mob(EntityType.f_20501_, 0.4, 20);                    // 5.6 blocks off: out of its pull and its blast
         SingularityEntity hole = ModEntities.SINGULARITY.get().m_20615_(TestGame.level);   // as a clone's Singularity arrow leaves it
         hole.m_146884_(new Vec3(0.5, 64, 6));
         hole.setOwner(p);
         TestGame.level.m_7967_(hole);
         TestGame.ticks(105);
+        assertEquals(20, bystander.m_21223_());
         assertTrue(TestGame.ritualDone(p, Moditems.SINGULARITY_CORE.get()));
         assertEquals(1, drops(Moditems.SINGULARITY_CORE.get()));
     }

@@ -211,10 +211,10 @@ public class SingularityEntity extends Entity {
             float baseDamage = (float) (count * Config.SINGULARITY_EXPLOSION_DAMAGE.get()) * Math.max(0.0f, damageScale);
             // 注册仪式（传递统计到事件处理器）
             ModEventHandlers.registerSingularityRitual(owner, center, new HashSet<>(pulledEntities));
-            // 创建并引爆非破坏性、低威力的爆炸
+            // 创建并引爆非破坏性、低威力的爆炸（威力 0.75：原版爆炸波及 2×威力 = 1.5 格）
             Level.ExplosionInteraction explosionInteraction = Level.ExplosionInteraction.NONE; // 非破坏
             Explosion explosion = m_9236_().m_254849_(
-                owner, center.f_82479_, center.f_82480_, center.f_82481_, 3.0f, explosionInteraction
+                owner, center.f_82479_, center.f_82480_, center.f_82481_, 0.75f, explosionInteraction
             );
             // 直接对周围生物造成伤害以匹配 1.5 格范围
             for (LivingEntity entity : entities) {
