@@ -68,6 +68,7 @@ class CoreJobsTest {
         for (SnowProjectile b : balls) {
             assertEquals(5.0F, b.getScale());
             assertEquals(5.0F, b.getDamage());
+            assertEquals(1.25F, b.m_20205_(), "its box scales too");
         }
         TestGame.flyToHit(shot(p, 20));
         assertEquals(4, TestGame.joined(SnowProjectile.class).size());

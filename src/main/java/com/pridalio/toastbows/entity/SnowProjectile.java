@@ -80,7 +80,7 @@ public class SnowProjectile extends Snowball {
     /** Scales both the render and the collision hitbox. */
     public void setScale(float scale) {
         this.m_20088_().m_135381_(DATA_SCALE, Math.max(0.01f, scale));
-        this.m_6034_(this.m_20185_(), this.m_20186_(), this.m_20189_());
+        this.m_6210_(); // refreshDimensions: re-reads m_6972_ and rebuilds the box at the current position
     }
 
     /** Sets the blast damage. 0/negative = use the config default. */
