@@ -160,7 +160,7 @@ public class SnowProjectile extends Snowball {
 
             this.m_20256_(newDir);
             this.m_146922_((float) Math.toDegrees(Math.atan2(newDir.f_82479_, newDir.f_82481_)));
-            this.m_146926_((float) Math.toDegrees(Math.asin(-newDir.f_82480_)));
+            this.m_146926_((float) Math.toDegrees(Math.asin(-newDir.f_82480_ / SPEED)));
         } else if (this.m_20184_().m_82556_() < 1.0E-6D) {
             // No target and effectively motionless: zero out the residual motion.
             this.m_20256_(Vec3.f_82478_);
