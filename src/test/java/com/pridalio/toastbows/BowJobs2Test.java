@@ -60,6 +60,22 @@ class BowJobs2Test {
     }
 
     @Test
+    void snowballBurstsOnAMobItSpawnsInAndHomesOnAfterAReload() {
+        Zombie z = TestGame.zombie(6);
+        List<Float> hurts = TestGame.hurts(z);
+        TestGame.level.m_7967_(new SnowProjectile(TestGame.level, 0.5, 65.2, 6.5));   // in its chest
+        TestGame.ticks(1);
+        assertEquals(List.of(2.0F), hurts, "bursts on the mob it spawned in");
+        SnowProjectile ball = new SnowProjectile(TestGame.level, 3.5, 66, 6.5);
+        ball.setTargetId(z.m_19879_());
+        TestGame.level.m_7967_(ball);
+        List<Entity> back = TestGame.reload(z, ball);
+        List<Float> after = TestGame.hurts((Zombie) back.get(0));
+        TestGame.ticks(5);
+        assertEquals(List.of(2.0F), after, "the reloaded ball homes on its target");
+    }
+
+    @Test
     void bambowFifthHitDeals1point2TimesTheFirst() {
         ServerPlayer p = TestGame.player();
         Zombie z = TestGame.zombie(4);

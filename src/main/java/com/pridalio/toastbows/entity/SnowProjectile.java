@@ -5,6 +5,7 @@ import com.pridalio.toastbows.item.Moditems;
 import com.pridalio.toastbows.item.core.CoreItem;
 
 import java.util.List;
+import java.util.UUID;
 
 import javax.annotation.Nullable;
 
@@ -51,6 +52,8 @@ public class SnowProjectile extends Snowball {
     public static final double SUMMON_SPREAD = 1.5D;
 
     private int targetId = -1;
+    /** The target saved with the ball, found again by UUID after loading (runtime ids change across loads). */
+    @Nullable private UUID targetUUID;
     private int lifetime = 0;
     /** Blast damage, set at spawn; falls back to the config default when not positive. */
     private float damage = 0;
@@ -60,11 +63,13 @@ public class SnowProjectile extends Snowball {
     }
 
     public SnowProjectile(Level level, LivingEntity shooter) {
-        super(level, shooter);
+        this(level, shooter.m_20185_(), shooter.m_20188_() - 0.1D, shooter.m_20189_()); // as Snowball(level, shooter), of this mod's type
+        this.m_5602_(shooter);
     }
 
     public SnowProjectile(Level level, double x, double y, double z) {
-        super(level, x, y, z);
+        this(ModEntities.SNOW_PROJECTILE.get(), level); // Snowball(level, x, y, z) would make it a vanilla snowball
+        this.m_6034_(x, y, z);
     }
 
     // ── synced data ───────────────────────────────────────────────────────────
@@ -138,6 +143,10 @@ public class SnowProjectile extends Snowball {
         // Summoned inside an entity's hitbox: burst immediately rather than drifting through it.
         if (this.lifetime == 1 && this.explodeOnSpawnOverlap()) return;
 
+        if (this.targetUUID != null && this.m_9236_() instanceof ServerLevel sl && sl.m_8791_(this.targetUUID) instanceof LivingEntity saved) {
+            this.targetId = saved.m_19879_(); // loaded: the saved target's id in this session
+            this.targetUUID = null;
+        }
         Entity target = this.m_9236_().m_6815_(this.targetId);
         if (target instanceof LivingEntity le && le.m_6084_()) {
             // ── steering: bend the flight path onto the target at a fixed speed ──
@@ -193,7 +202,7 @@ public class SnowProjectile extends Snowball {
                         && e.m_6087_()             // actually collidable
                         && e.m_20191_().m_82381_(box));
         if (overlapped.isEmpty()) return false;
-        explode(box.m_82399_());
+        explode(overlapped.get(0).m_20182_()); // as a hit on it: at its position, which the blast reach is measured to
         this.m_146870_();
         return true;
     }
@@ -252,7 +261,9 @@ public class SnowProjectile extends Snowball {
     @Override
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
-        tag.m_128405_("TargetId", this.targetId);
+        Entity target = this.m_9236_().m_6815_(this.targetId);
+        UUID targetUUID = target != null ? target.m_20148_() : this.targetUUID;
+        if (targetUUID != null) tag.m_128362_("Target", targetUUID);
         tag.m_128405_("SnowLifetime", this.lifetime);
         tag.m_128350_("SnowScale", this.getScale());
         tag.m_128350_("SnowDamage", this.damage);
@@ -261,7 +272,7 @@ public class SnowProjectile extends Snowball {
     @Override
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
-        this.targetId = tag.m_128451_("TargetId");
+        if (tag.m_128403_("Target")) this.targetUUID = tag.m_128342_("Target");
         this.lifetime = tag.m_128451_("SnowLifetime");
         if (tag.m_128441_("SnowScale")) this.setScale(tag.m_128457_("SnowScale"));
         this.damage = tag.m_128457_("SnowDamage");
