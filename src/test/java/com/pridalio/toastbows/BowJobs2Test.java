@@ -53,10 +53,11 @@ class BowJobs2Test {
         TestGame.ticks(20);
         assertTrue(hurts.size() >= 5, hurts.toString());
         assertEquals(List.of(3.0F, 3.0F, 3.0F, 3.0F), hurts.subList(1, 5), "snowballs hit for 2.0 × arrowdamage (option on)");
-        TestGame.ticks(170);
-        assertFalse(storms.get(0).m_213877_());
+        Entity storm = TestGame.reload(storms.get(0)).get(0);   // saved and loaded with its chunk
+        TestGame.ticks(169);
+        assertFalse(storm.m_213877_());
         TestGame.ticks(8);
-        assertTrue(storms.get(0).m_213877_(), "a full draw's storm lasts 200 ticks");
+        assertTrue(storm.m_213877_(), "a full draw's storm lasts 200 ticks");
     }
 
     @Test

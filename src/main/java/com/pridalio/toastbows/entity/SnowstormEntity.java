@@ -14,6 +14,9 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -43,6 +46,9 @@ public class SnowstormEntity extends Entity {
     private static final int BALLS_PER_WAVE = 2;
 
     private static final int DEFAULT_LIFETIME_TICKS = 120;
+    /** The lifetime, synced so that the client's copy (which ends itself and its particles) ends with the server's. */
+    private static final EntityDataAccessor<Integer> DATA_LIFETIME =
+            SynchedEntityData.m_135353_(SnowstormEntity.class, EntityDataSerializers.f_135028_);
 
     private int lifetimeTicks = DEFAULT_LIFETIME_TICKS;
     private int tickCount = 0;
@@ -67,6 +73,7 @@ public class SnowstormEntity extends Entity {
 
     public void setLifetimeTicks(int ticks) {
         this.lifetimeTicks = Math.max(1, ticks);
+        this.m_20088_().m_135381_(DATA_LIFETIME, this.lifetimeTicks);
     }
 
     /** Lock the storm onto {@code target}: it rides 3 blocks above it and bombards it. */
@@ -113,7 +120,7 @@ public class SnowstormEntity extends Entity {
                 }
             }
             this.tickCount++;
-            if (this.tickCount > this.lifetimeTicks) {
+            if (this.tickCount > this.m_20088_().m_135370_(DATA_LIFETIME)) {
                 this.m_146870_();
             }
             return;
@@ -190,11 +197,15 @@ public class SnowstormEntity extends Entity {
 
     @Override
     protected void m_8097_() {
+        this.m_20088_().m_135372_(DATA_LIFETIME, DEFAULT_LIFETIME_TICKS);
     }
 
     @Override
     protected void m_7378_(CompoundTag tag) {
         this.tickCount = tag.m_128451_("SnowstormTick");
+        if (tag.m_128441_("SnowstormLifetime")) {
+            this.setLifetimeTicks(tag.m_128451_("SnowstormLifetime"));
+        }
         if (tag.m_128403_("SnowstormOwner")) {
             this.ownerUUID = tag.m_128342_("SnowstormOwner");
         }
@@ -209,6 +220,7 @@ public class SnowstormEntity extends Entity {
     @Override
     protected void m_7380_(CompoundTag tag) {
         tag.m_128405_("SnowstormTick", this.tickCount);
+        tag.m_128405_("SnowstormLifetime", this.lifetimeTicks);
         if (this.ownerUUID != null) {
             tag.m_128362_("SnowstormOwner", this.ownerUUID);
         }
