@@ -53,10 +53,27 @@ class BowJobs2Test {
         TestGame.ticks(20);
         assertTrue(hurts.size() >= 5, hurts.toString());
         assertEquals(List.of(3.0F, 3.0F, 3.0F, 3.0F), hurts.subList(1, 5), "snowballs hit for 2.0 × arrowdamage (option on)");
-        TestGame.ticks(170);
-        assertFalse(storms.get(0).m_213877_());
+        Entity storm = TestGame.reload(storms.get(0)).get(0);   // saved and loaded with its chunk
+        TestGame.ticks(169);
+        assertFalse(storm.m_213877_());
         TestGame.ticks(8);
-        assertTrue(storms.get(0).m_213877_(), "a full draw's storm lasts 200 ticks");
+        assertTrue(storm.m_213877_(), "a full draw's storm lasts 200 ticks");
+    }
+
+    @Test
+    void snowballBurstsOnAMobItSpawnsInAndHomesOnAfterAReload() {
+        Zombie z = TestGame.zombie(6);
+        List<Float> hurts = TestGame.hurts(z);
+        TestGame.level.m_7967_(new SnowProjectile(TestGame.level, 0.5, 65.2, 6.5));   // in its chest
+        TestGame.ticks(1);
+        assertEquals(List.of(2.0F), hurts, "bursts on the mob it spawned in");
+        SnowProjectile ball = new SnowProjectile(TestGame.level, 3.5, 66, 6.5);
+        ball.setTargetId(z.m_19879_());
+        TestGame.level.m_7967_(ball);
+        List<Entity> back = TestGame.reload(z, ball);
+        List<Float> after = TestGame.hurts((Zombie) back.get(0));
+        TestGame.ticks(5);
+        assertEquals(List.of(2.0F), after, "the reloaded ball homes on its target");
     }
 
     @Test
