@@ -13,6 +13,7 @@ import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterEach;
@@ -162,6 +163,25 @@ class ArrowJobsTest {
         TestGame.ticks(20);
         assertTrue(arrow.m_213877_(), "caught by its owner");
         assertEquals(1, whistle.m_41613_(), "reusable");
+    }
+
+    @Test
+    void whistlingArrowFacesItsFlightAndPunchPushesAlongIt() {
+        ServerPlayer p = TestGame.player();
+        p.m_7678_(0.5, 64, 0.5, -90, -5);   // looking east (+x), a little up
+        Zombie z = TestGame.zombie(4.5, 0.5, 20);
+        ItemStack whistle = new ItemStack(Moditems.WHISTLING_ARROW.get());
+        whistle.m_41663_(Enchantments.f_44989_, 2);
+        p.m_21008_(InteractionHand.MAIN_HAND, whistle);
+        whistle.m_41682_(TestGame.level, p, InteractionHand.MAIN_HAND);
+        WhistlingArrowFlying arrow = TestGame.level.m_6443_(WhistlingArrowFlying.class, p.m_20191_().m_82400_(4), a -> true).get(0);
+        TestGame.ticks(1);
+        Vec3 v = arrow.m_20184_();
+        assertTrue(v.f_82479_ > 0 && v.f_82480_ > 0);
+        assertEquals(Math.toDegrees(Math.atan2(v.f_82479_, v.f_82481_)), arrow.m_146908_(), 1e-3, "yaw as a plain arrow's");
+        assertEquals(Math.toDegrees(Math.atan2(v.f_82480_, v.m_165924_())), arrow.m_146909_(), 1e-3, "pitch as a plain arrow's");
+        TestGame.ticks(3);
+        assertEquals(0.4 / 2 + 1.0, z.m_20184_().f_82479_, 1e-6, "the hit's 0.4, then Punch II's 1.0 away from the shooter");
     }
 
     @Test

@@ -233,7 +233,7 @@ public class WhistlingArrowFlying extends Arrow {
 
             // Update rotation to match velocity (visuals)
             this.m_146922_((float) (Math.atan2(desiredDir.f_82479_, desiredDir.f_82481_) * (180.0D / Math.PI)));
-            this.m_146926_((float) (Math.asin(-desiredDir.f_82480_) * (180.0D / Math.PI)));
+            this.m_146926_((float) (Math.asin(desiredDir.f_82480_) * (180.0D / Math.PI)));
         }
 
         // 3. Move & Ray Cast
@@ -459,7 +459,7 @@ public class WhistlingArrowFlying extends Arrow {
             // Punch: knock back along the arrow's yaw
             if (punchLevel > 0) {
                 double knockbackStrength = 0.5 * punchLevel; 
-                double x = net.minecraft.util.Mth.m_14031_(this.m_146908_() * ((float)Math.PI / 180F));
+                double x = -net.minecraft.util.Mth.m_14031_(this.m_146908_() * ((float)Math.PI / 180F));
                 double z = -net.minecraft.util.Mth.m_14089_(this.m_146908_() * ((float)Math.PI / 180F));
                 target.m_147240_(knockbackStrength, x, z);
             }
