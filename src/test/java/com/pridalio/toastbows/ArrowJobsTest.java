@@ -4,9 +4,11 @@ import com.pridalio.toastbows.effect.ModEffects;
 import com.pridalio.toastbows.entity.WhistlingArrowFlying;
 import com.pridalio.toastbows.item.Moditems;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.AbstractArrow;
@@ -132,6 +134,20 @@ class ArrowJobsTest {
         assertEquals(2 * 0.6, z.m_21133_(Attributes.f_22284_), 1e-6, "Broken Shield: -40 % armor");
         TestGame.ticks(60);
         assertEquals(2, z.m_21133_(Attributes.f_22284_), 1e-6, "gone after 60 ticks");
+    }
+
+    @Test
+    void modArrowsKeepTheirTypeAndPickupThroughSaveAndReload() {
+        ServerPlayer p = TestGame.player();
+        for (Item ammo : List.of(Moditems.DIAMOND_ARROW.get(), Moditems.WATER_ARROW.get(), Moditems.ECHO_ARROW.get(),
+                Moditems.MELTY_ARROW.get(), Moditems.BIND_ARROW.get(), Moditems.BROKEN_ARROW.get())) {
+            AbstractArrow arrow = shootArrow(p, ammo);
+            CompoundTag tag = new CompoundTag();
+            arrow.m_20223_(tag);
+            AbstractArrow reloaded = (AbstractArrow) EntityType.m_20642_(tag, TestGame.level).get();
+            assertEquals(arrow.getClass(), reloaded.getClass(), ammo.toString());
+            assertEquals(AbstractArrow.Pickup.ALLOWED, reloaded.f_36705_);
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.pridalio.toastbows;
 import com.cerbon.bosses_of_mass_destruction.BossesOfMassDestruction;
 import com.pridalio.toastbows.entity.FruitSpore;
 import com.pridalio.toastbows.entity.MiniGauntletEntity;
+import com.pridalio.toastbows.entity.ModEntities;
 import com.pridalio.toastbows.entity.TanimaArrow;
 import com.pridalio.toastbows.item.Moditems;
 import com.pridalio.toastbows.item.custom.TanimaCoreItem;
@@ -72,6 +73,7 @@ class BomdJobsTest {
         Zombie z = zombie(0.5, 64, 0.5, 20);
         TestGame.shoot(p, new ItemStack(Moditems.TANIMA_BOW.get()), 25);
         TanimaArrow arrow = all(TanimaArrow.class).get(0);
+        assertEquals(ModEntities.TANIMA_ARROW.get(), arrow.m_6095_());
         double y = arrow.m_20186_();
         TestGame.ticks(20);
         assertEquals(y, arrow.m_20186_(), 1e-9);

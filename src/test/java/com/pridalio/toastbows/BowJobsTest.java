@@ -2,6 +2,7 @@ package com.pridalio.toastbows;
 
 import com.pridalio.toastbows.entity.AbundanceClone;
 import com.pridalio.toastbows.entity.HoneyBee;
+import com.pridalio.toastbows.entity.ModEntities;
 import com.pridalio.toastbows.entity.SingularityEntity;
 import com.pridalio.toastbows.item.Moditems;
 import net.minecraft.server.level.ServerPlayer;
@@ -147,6 +148,7 @@ class BowJobsTest {
         ServerPlayer p = TestGame.player();
         Zombie z = TestGame.zombie(6);
         TestGame.shoot(p, new ItemStack(Moditems.CHRONO.get()), 20);
+        assertEquals(ModEntities.CHRONO_ARROW.get(), TestGame.arrowOf(p).m_6095_());
         TestGame.flyToHit(TestGame.arrowOf(p));
         assertTrue(ChronoMarkTracker.isMarked(z.m_20148_()));
         assertEquals(20.0F, z.m_21223_(), "the marking hit deals nothing yet");
@@ -175,6 +177,7 @@ class BowJobsTest {
         ServerPlayer p = TestGame.player();
         Zombie z = TestGame.zombie(6);
         TestGame.shoot(p, new ItemStack(Moditems.BEESHONEY.get()), 20);
+        assertEquals(ModEntities.BEESHONEY_ARROW.get(), TestGame.arrowOf(p).m_6095_());
         int hit = TestGame.flyToHit(TestGame.arrowOf(p));
         assertEquals(20.0F, z.m_21223_(), "the arrow itself deals nothing");
         List<HoneyBee> bees = all(HoneyBee.class);

@@ -32,7 +32,10 @@ public class BeeshoneyArrow extends Arrow {
     }
 
     public BeeshoneyArrow(Level level, LivingEntity shooter) {
-        super(level, shooter);
+        super(ModEntities.BEESHONEY_ARROW.get(), level);
+        this.m_6034_(shooter.m_20185_(), shooter.m_20188_() - 0.1, shooter.m_20189_());
+        this.m_5602_(shooter);
+        if (shooter instanceof Player) this.f_36705_ = Pickup.ALLOWED;
     }
 
     @Override

@@ -9,6 +9,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
@@ -20,7 +21,10 @@ public class ChronoArrow extends Arrow {
     }
 
     public ChronoArrow(Level level, LivingEntity shooter) {
-        super(level, shooter);
+        super(ModEntities.CHRONO_ARROW.get(), level);
+        this.m_6034_(shooter.m_20185_(), shooter.m_20188_() - 0.1, shooter.m_20189_());
+        this.m_5602_(shooter);
+        if (shooter instanceof Player) this.f_36705_ = Pickup.ALLOWED;
     }
 
     @Override

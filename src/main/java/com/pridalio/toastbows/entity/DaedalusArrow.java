@@ -8,6 +8,7 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
@@ -19,11 +20,15 @@ public class DaedalusArrow extends Arrow {
     }
 
     public DaedalusArrow(Level level, double x, double y, double z) {
-        super(level, x, y, z);
+        super(ModEntities.DAEDALUS_ARROW.get(), level);
+        this.m_6034_(x, y, z);
     }
 
     public DaedalusArrow(Level level, LivingEntity shooter) {
-        super(level, shooter);
+        super(ModEntities.DAEDALUS_ARROW.get(), level);
+        this.m_6034_(shooter.m_20185_(), shooter.m_20188_() - 0.1, shooter.m_20189_());
+        this.m_5602_(shooter);
+        if (shooter instanceof Player) this.f_36705_ = Pickup.ALLOWED;
     }
 
     @Override

@@ -47,12 +47,16 @@ public class EchoArrow extends Arrow {
     }
 
     public EchoArrow(Level level, LivingEntity shooter) {
-        super(level, shooter);
+        super(ModEntities.ECHO_ARROW.get(), level);
+        this.m_6034_(shooter.m_20185_(), shooter.m_20188_() - 0.1, shooter.m_20189_());
+        this.m_5602_(shooter);
+        if (shooter instanceof Player) this.f_36705_ = Pickup.ALLOWED;
     }
 
     /** Position only, no shooter. */
     public EchoArrow(Level level, double x, double y, double z) {
-        super(level, x, y, z);
+        super(ModEntities.ECHO_ARROW.get(), level);
+        this.m_6034_(x, y, z);
     }
 
     @Override

@@ -6,6 +6,7 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
@@ -23,7 +24,10 @@ public class SingularityArrow extends Arrow {
     }
 
     public SingularityArrow(Level level, LivingEntity shooter) {
-        super(level, shooter);
+        super(ModEntities.SINGULARITY_ARROW.get(), level);
+        this.m_6034_(shooter.m_20185_(), shooter.m_20188_() - 0.1, shooter.m_20189_());
+        this.m_5602_(shooter);
+        if (shooter instanceof Player) this.f_36705_ = Pickup.ALLOWED;
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.pridalio.toastbows.item.custom.TanimaBowItem;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -30,7 +31,10 @@ public class TanimaArrow extends EchoArrow {
     }
 
     public TanimaArrow(Level level, LivingEntity shooter) {
-        super(level, shooter);
+        super(ModEntities.TANIMA_ARROW.get(), level);
+        this.m_6034_(shooter.m_20185_(), shooter.m_20188_() - 0.1, shooter.m_20189_());
+        this.m_5602_(shooter);
+        if (shooter instanceof Player) this.f_36705_ = Pickup.ALLOWED;
     }
 
     /** Records the spawn position used for distance measurement. */
