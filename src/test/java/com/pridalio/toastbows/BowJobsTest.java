@@ -8,6 +8,7 @@ import com.pridalio.toastbows.item.Moditems;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.ItemStack;
@@ -191,12 +192,25 @@ class BowJobsTest {
     }
 
     @Test
-    void beeshoneyBlockHitReleasesOneBee() {
+    void beeshoneyBlockHitReleasesOneBeeOrTheFixedCountSharingTheArrowsDamage() {
         ServerPlayer p = TestGame.player();
         p.m_146926_(45.0F);   // looking down at the floor
         TestGame.shoot(p, new ItemStack(Moditems.BEESHONEY.get()), 20);
         TestGame.ticks(3);
         assertEquals(1, all(HoneyBee.class).size());
+        all(HoneyBee.class).get(0).m_146870_();
+        Config.BEESHONEY_FIXED_BEE_COUNT.set(true);
+        try {
+            TestGame.shoot(p, new ItemStack(Moditems.BEESHONEY.get()), 20);
+            AbstractArrow arrow = TestGame.arrowOf(p);
+            double hit = Math.ceil(arrow.m_20184_().m_82553_() * arrow.m_36789_());   // it lands within its first tick
+            TestGame.ticks(3);
+            List<HoneyBee> bees = all(HoneyBee.class);
+            assertEquals(3, bees.size());
+            assertTrue(bees.get(0).m_21133_(Attributes.f_22281_) >= hit / 3, "the arrow's damage (crit on top) over 3 bees");
+        } finally {
+            Config.BEESHONEY_FIXED_BEE_COUNT.set(false);
+        }
     }
 
     @Test

@@ -73,11 +73,11 @@ public class BeeshoneyArrow extends Arrow {
 
     @Override
     protected void m_8060_(BlockHitResult result) {
-        super.m_8060_(result);
         if (!this.m_9236_().f_46443_) {
             LivingEntity target = this.findNearestHostile(result.m_82450_(), (LivingEntity) this.m_19749_());
             this.spawnBees(result.m_82450_(), target, 1);
         }
+        super.m_8060_(result);
     }
 
     private void spawnBees(Vec3 pos, LivingEntity target, int count) {
