@@ -4,15 +4,18 @@ import com.pridalio.toastbows.effect.ModEffects;
 import com.pridalio.toastbows.entity.WhistlingArrowFlying;
 import com.pridalio.toastbows.item.Moditems;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterEach;
@@ -134,6 +137,20 @@ class ArrowJobsTest {
     }
 
     @Test
+    void modArrowsKeepTheirTypeAndPickupThroughSaveAndReload() {
+        ServerPlayer p = TestGame.player();
+        for (Item ammo : List.of(Moditems.DIAMOND_ARROW.get(), Moditems.WATER_ARROW.get(), Moditems.ECHO_ARROW.get(),
+                Moditems.MELTY_ARROW.get(), Moditems.BIND_ARROW.get(), Moditems.BROKEN_ARROW.get())) {
+            AbstractArrow arrow = shootArrow(p, ammo);
+            CompoundTag tag = new CompoundTag();
+            arrow.m_20223_(tag);
+            AbstractArrow reloaded = (AbstractArrow) EntityType.m_20642_(tag, TestGame.level).get();
+            assertEquals(arrow.getClass(), reloaded.getClass(), ammo.toString());
+            assertEquals(AbstractArrow.Pickup.ALLOWED, reloaded.f_36705_);
+        }
+    }
+
+    @Test
     void fieryBurnsPerLayerAndSpeedsUp() {
         Zombie z = TestGame.zombie(4);
         List<Float> hurts = TestGame.hurts(z);
@@ -162,6 +179,25 @@ class ArrowJobsTest {
         TestGame.ticks(20);
         assertTrue(arrow.m_213877_(), "caught by its owner");
         assertEquals(1, whistle.m_41613_(), "reusable");
+    }
+
+    @Test
+    void whistlingArrowFacesItsFlightAndPunchPushesAlongIt() {
+        ServerPlayer p = TestGame.player();
+        p.m_7678_(0.5, 64, 0.5, -90, -5);   // looking east (+x), a little up
+        Zombie z = TestGame.zombie(4.5, 0.5, 20);
+        ItemStack whistle = new ItemStack(Moditems.WHISTLING_ARROW.get());
+        whistle.m_41663_(Enchantments.f_44989_, 2);
+        p.m_21008_(InteractionHand.MAIN_HAND, whistle);
+        whistle.m_41682_(TestGame.level, p, InteractionHand.MAIN_HAND);
+        WhistlingArrowFlying arrow = TestGame.level.m_6443_(WhistlingArrowFlying.class, p.m_20191_().m_82400_(4), a -> true).get(0);
+        TestGame.ticks(1);
+        Vec3 v = arrow.m_20184_();
+        assertTrue(v.f_82479_ > 0 && v.f_82480_ > 0);
+        assertEquals(Math.toDegrees(Math.atan2(v.f_82479_, v.f_82481_)), arrow.m_146908_(), 1e-3, "yaw as a plain arrow's");
+        assertEquals(Math.toDegrees(Math.atan2(v.f_82480_, v.m_165924_())), arrow.m_146909_(), 1e-3, "pitch as a plain arrow's");
+        TestGame.ticks(3);
+        assertEquals(0.4 / 2 + 1.0, z.m_20184_().f_82479_, 1e-6, "the hit's 0.4, then Punch II's 1.0 away from the shooter");
     }
 
     @Test

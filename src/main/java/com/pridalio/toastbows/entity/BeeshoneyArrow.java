@@ -32,7 +32,10 @@ public class BeeshoneyArrow extends Arrow {
     }
 
     public BeeshoneyArrow(Level level, LivingEntity shooter) {
-        super(level, shooter);
+        super(ModEntities.BEESHONEY_ARROW.get(), level);
+        this.m_6034_(shooter.m_20185_(), shooter.m_20188_() - 0.1, shooter.m_20189_());
+        this.m_5602_(shooter);
+        if (shooter instanceof Player) this.f_36705_ = Pickup.ALLOWED;
     }
 
     @Override
@@ -70,11 +73,11 @@ public class BeeshoneyArrow extends Arrow {
 
     @Override
     protected void m_8060_(BlockHitResult result) {
-        super.m_8060_(result);
         if (!this.m_9236_().f_46443_) {
             LivingEntity target = this.findNearestHostile(result.m_82450_(), (LivingEntity) this.m_19749_());
             this.spawnBees(result.m_82450_(), target, 1);
         }
+        super.m_8060_(result);
     }
 
     private void spawnBees(Vec3 pos, LivingEntity target, int count) {
