@@ -181,4 +181,13 @@ final class TestGame {
             com.pridalio.toastbows.item.custom.CoreCaseItem.setSlotItem(box, i, new ItemStack(cores[i]));
         return box;
     }
+
+    /** The entities saved and loaded again, as a chunk unload and reload do: gone for a tick, back as copies (new runtime ids, same UUIDs). */
+    static java.util.List<net.minecraft.world.entity.Entity> reload(net.minecraft.world.entity.Entity... es) {
+        java.util.List<net.minecraft.nbt.CompoundTag> tags = new java.util.ArrayList<>();
+        for (net.minecraft.world.entity.Entity e : es) { tags.add(new net.minecraft.nbt.CompoundTag()); e.m_20223_(tags.get(tags.size() - 1)); }
+        for (net.minecraft.world.entity.Entity e : es) e.m_146870_();
+        ticks(1);
+        return tags.stream().map(t -> { net.minecraft.world.entity.Entity e = EntityType.m_20642_(t, level).orElseThrow(); level.m_7967_(e); return e; }).toList();
+    }
 }
