@@ -7,6 +7,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.monster.warden.Warden;
@@ -95,6 +96,21 @@ class AetherJobsTest {
         assertEquals(3, balls() - n0);
         TestGame.ticks(60);
         assertEquals(List.of(5.0f, 5.0f, 5.0f), hits.subList(1, hits.size()));
+        assertEquals(100, nearer.m_21223_());
+    }
+
+    @Test
+    void valkyrieThunderballsKeepTheirTargetThroughASaveAndReload() {
+        ServerPlayer p = TestGame.player();
+        Zombie marked = zombie(0.5, 64, 12.5, 100);
+        Zombie nearer = zombie(-5.5, 64, 4.5, 100);
+        TestGame.shoot(p, new ItemStack(Moditems.VALKYRIE_BOW.get()), 15);
+        TestGame.ticks(5);                             // the arrow has marked the target
+        List<Entity> back = TestGame.reload(TestGame.level.getAllEntities().stream()
+                .filter(e -> e == marked || e instanceof ValkyrieThunderBall).toArray(Entity[]::new));
+        List<Float> hits = TestGame.hurts((Zombie) back.get(0));
+        TestGame.ticks(60);
+        assertEquals(List.of(5.0f, 5.0f, 5.0f), hits);
         assertEquals(100, nearer.m_21223_());
     }
 

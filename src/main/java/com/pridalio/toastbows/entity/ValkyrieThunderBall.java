@@ -6,6 +6,7 @@ import com.pridalio.toastbows.item.custom.ValkyrieTargetTracker;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -42,6 +43,7 @@ public class ValkyrieThunderBall extends Projectile {
             SynchedEntityData.m_135353_(ValkyrieThunderBall.class, EntityDataSerializers.f_135028_);
 
     @Nullable private LivingEntity target;
+    @Nullable private UUID targetUUID;
     private int ticksInAir;
     private static final int TARGET_SEARCH_INTERVAL = 5;
     private int targetSearchCooldown;
@@ -160,6 +162,11 @@ public class ValkyrieThunderBall extends Projectile {
     }
 
     private void resolveTargetFromUuid() {
+        if (this.targetUUID != null && m_9236_() instanceof ServerLevel serverLevel) {
+            Entity e = serverLevel.m_8791_(this.targetUUID);
+            this.targetUUID = null;
+            if (e != null) this.f_19804_.m_135381_(DATA_TARGET_ID, e.m_19879_());
+        }
         int targetId = this.f_19804_.m_135370_(DATA_TARGET_ID);
         if (targetId == -1) {
             this.target = null;
@@ -320,8 +327,8 @@ public class ValkyrieThunderBall extends Projectile {
         super.m_7380_(tag);
         tag.m_128405_("TicksInAir", this.ticksInAir);
         tag.m_128350_("DamageOverride", this.damageOverride);
-        int targetId = this.f_19804_.m_135370_(DATA_TARGET_ID);
-        tag.m_128405_("TargetId", targetId);
+        UUID targetUUID = this.target != null ? this.target.m_20148_() : this.targetUUID;
+        if (targetUUID != null) tag.m_128362_("Target", targetUUID);
     }
 
     @Override
@@ -331,15 +338,8 @@ public class ValkyrieThunderBall extends Projectile {
         if (tag.m_128441_("DamageOverride")) {
             this.damageOverride = tag.m_128457_("DamageOverride");
         }
-        if (tag.m_128441_("TargetId")) {
-            int targetId = tag.m_128451_("TargetId");
-            this.f_19804_.m_135381_(DATA_TARGET_ID, targetId);
-            if (targetId != -1) {
-                net.minecraft.world.entity.Entity e = m_9236_().m_6815_(targetId);
-                if (e instanceof LivingEntity le && le.m_6084_()) {
-                    this.target = le;
-                }
-            }
+        if (tag.m_128403_("Target")) {
+            this.targetUUID = tag.m_128342_("Target");
         }
     }
 
