@@ -19,6 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -124,6 +125,20 @@ class BowJobs2Test {
         assertEquals(6, hurts.size(), "three arrows and three phantoms");
         assertTrue(hurts.stream().allMatch(h -> h.equals(hurts.get(0))), "a phantom repeats its arrow's damage " + hurts);
         assertEquals(3, VortexEffect.getLayers(p), "each full-charge hit stacks Vortex");
+    }
+
+    @Test
+    void vortexPhantomsKeepTheirTargetThroughASaveAndReload() {
+        ServerPlayer p = TestGame.player();
+        Zombie z = TestGame.zombie(0.5, 5.5, 100);
+        int n0 = TestGame.joined(VortexPhantomArrow.class).size();
+        TestGame.shoot(p, new ItemStack(Moditems.VORTEX.get()), 20);
+        for (int i = 0; i < 5 && TestGame.joined(VortexPhantomArrow.class).size() - n0 < 3; i++) TestGame.ticks(1);
+        List<Entity> back = TestGame.reload(Stream.concat(Stream.of(z),
+                TestGame.joined(VortexPhantomArrow.class).stream().skip(n0)).toArray(Entity[]::new));
+        List<Float> hurts = TestGame.hurts((Zombie) back.get(0));
+        TestGame.ticks(10);
+        assertEquals(3, hurts.size(), "three phantoms " + hurts);
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.pridalio.toastbows.entity;
 
 import com.pridalio.toastbows.Config;
 
+import java.util.UUID;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
@@ -10,6 +12,7 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -33,6 +36,7 @@ public class VortexPhantomArrow extends AbstractArrow {
             SynchedEntityData.m_135353_(VortexPhantomArrow.class, EntityDataSerializers.f_135028_);
 
     private int life;
+    @Nullable private UUID targetUUID;
 
     public VortexPhantomArrow(EntityType<? extends VortexPhantomArrow> type, Level level) {
         super(type, level);
@@ -52,6 +56,7 @@ public class VortexPhantomArrow extends AbstractArrow {
 
     public void setTarget(@Nullable LivingEntity target) {
         this.f_19804_.m_135381_(DATA_TARGET_ID, target == null ? -1 : target.m_19879_());
+        this.targetUUID = target == null ? null : target.m_20148_();
     }
 
     @Nullable
@@ -70,6 +75,9 @@ public class VortexPhantomArrow extends AbstractArrow {
                 return;
             }
 
+            if (this.getTarget() == null && this.targetUUID != null) {
+                this.setTarget(((ServerLevel) this.m_9236_()).m_8791_(this.targetUUID) instanceof LivingEntity living ? living : null);
+            }
             LivingEntity target = this.getTarget();
             if (target == null || !target.m_6084_()) {
                 this.m_146870_();
@@ -172,14 +180,14 @@ public class VortexPhantomArrow extends AbstractArrow {
     @Override
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
-        tag.m_128405_("TargetId", this.f_19804_.m_135370_(DATA_TARGET_ID));
+        if (this.targetUUID != null) tag.m_128362_("Target", this.targetUUID);
         tag.m_128405_("Life", this.life);
     }
 
     @Override
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
-        this.f_19804_.m_135381_(DATA_TARGET_ID, tag.m_128451_("TargetId"));
+        if (tag.m_128403_("Target")) this.targetUUID = tag.m_128342_("Target");
         this.life = tag.m_128451_("Life");
     }
 
