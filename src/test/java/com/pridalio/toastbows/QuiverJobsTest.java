@@ -76,6 +76,17 @@ class QuiverJobsTest {
     }
 
     @Test
+    void magicQuiverArrowKeepsItsWeaponThroughASaveAndReload() {
+        ServerPlayer p = TestGame.player();
+        List<Float> hurts = TestGame.hurts(TestGame.zombie(4));
+        loadMagicQuiver(p, new ItemStack(Items.f_42383_));
+        TestGame.shoot(p, new ItemStack(Items.f_42411_), 19);
+        TestGame.reload(TestGame.arrowOf(p));
+        TestGame.ticks(3);
+        assertEquals(List.of(5.0F + 5.0F), hurts);
+    }
+
+    @Test
     void magicQuiverUnloadsWhenTheWeaponBreaks() {
         ServerPlayer p = TestGame.player();
         ItemStack sword = new ItemStack(Items.f_42383_);

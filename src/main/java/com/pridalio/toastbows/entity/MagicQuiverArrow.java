@@ -36,7 +36,7 @@ public class MagicQuiverArrow extends Arrow {
 
     /** Extra damage from the virtual weapon. 0 = no weapon linked. */
     private float storedWeaponDamage = 0f;
-    /** Server-side cache of the weapon stack (lazy-decoded from DATA_WEAPON on client). */
+    /** Server-side cache of the weapon stack (lazy-decoded from DATA_WEAPON on client and after loading). */
     private ItemStack cachedWeapon = ItemStack.f_41583_;
 
     public MagicQuiverArrow(EntityType<? extends Arrow> type, Level level) {
@@ -105,11 +105,13 @@ public class MagicQuiverArrow extends Arrow {
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
         this.storedWeaponDamage = tag.m_128457_("WeaponDamage");
+        this.f_19804_.m_135381_(DATA_WEAPON, tag.m_128469_("Weapon"));
     }
 
     @Override
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
         tag.m_128350_("WeaponDamage", this.storedWeaponDamage);
+        tag.m_128365_("Weapon", this.f_19804_.m_135370_(DATA_WEAPON));
     }
 }
