@@ -1,9 +1,12 @@
 package com.pridalio.toastbows;
 
 import com.pridalio.toastbows.effect.ModEffects;
+import com.pridalio.toastbows.entity.EchoArrow;
+import com.pridalio.toastbows.entity.ModEntities;
 import com.pridalio.toastbows.entity.WhistlingArrowFlying;
 import com.pridalio.toastbows.item.Moditems;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -86,6 +89,23 @@ class ArrowJobsTest {
         assertEquals(2.0F * power * 3.0F, hurts1.get(0), 1e-4F, "base 2 x power (speed / 3) x 3");
         assertEquals(hurts1, hurts2);
         assertEquals(List.of(), hurts3);
+    }
+
+    @Test
+    void echoArrowKeepsItsDrawPowerThroughASaveAndReload() {
+        ServerPlayer p = TestGame.player();
+        List<Float> hurts = TestGame.hurts(TestGame.zombie(0.5, 9.5, 40));
+        AbstractArrow arrow = shootArrow(p, Moditems.ECHO_ARROW.get());
+        float power = (float) Math.min(1.0, arrow.m_20184_().m_82553_() / 3.0);
+        TestGame.ticks(1);                             // the arrow has taken its draw power from its speed
+        CompoundTag saved = arrow.m_20240_(new CompoundTag());
+        arrow.m_146870_();
+        TestGame.ticks(1);                             // loaded as an echo arrow (it is saved under the vanilla arrow's id: another find)
+        EchoArrow back = ModEntities.ECHO_ARROW.get().m_20615_(TestGame.level);
+        back.m_20258_(saved);
+        TestGame.level.m_7967_(back);
+        TestGame.ticks(5);
+        assertEquals(List.of(2.0F * power * 3.0F), hurts);
     }
 
     @Test

@@ -262,6 +262,7 @@ public class EchoArrow extends Arrow {
         super.m_7380_(tag);
         tag.m_128350_("DrawPower", this.drawPower);
         tag.m_128379_("Detonated", this.detonated);
+        tag.m_128379_("PowerCaptured", this.powerCaptured);
     }
 
     @Override
@@ -269,6 +270,7 @@ public class EchoArrow extends Arrow {
         super.m_7378_(tag);
         if (tag.m_128441_("DrawPower"))  this.drawPower = tag.m_128457_("DrawPower");
         if (tag.m_128441_("Detonated"))  this.detonated = tag.m_128471_("Detonated");
+        if (tag.m_128441_("PowerCaptured"))  this.powerCaptured = tag.m_128471_("PowerCaptured");
     }
 
     @Override
