@@ -2,7 +2,6 @@ package com.pridalio.toastbows;
 
 import com.pridalio.toastbows.effect.ModEffects;
 import com.pridalio.toastbows.entity.EchoArrow;
-import com.pridalio.toastbows.entity.ModEntities;
 import com.pridalio.toastbows.entity.WhistlingArrowFlying;
 import com.pridalio.toastbows.item.Moditems;
 import net.minecraft.core.BlockPos;
@@ -100,12 +99,7 @@ class ArrowJobsTest {
         AbstractArrow arrow = shootArrow(p, Moditems.ECHO_ARROW.get());
         float power = (float) Math.min(1.0, arrow.m_20184_().m_82553_() / 3.0);
         TestGame.ticks(1);                             // the arrow has taken its draw power from its speed
-        CompoundTag saved = arrow.m_20240_(new CompoundTag());
-        arrow.m_146870_();
-        TestGame.ticks(1);                             // loaded as an echo arrow (it is saved under the vanilla arrow's id: another find)
-        EchoArrow back = ModEntities.ECHO_ARROW.get().m_20615_(TestGame.level);
-        back.m_20258_(saved);
-        TestGame.level.m_7967_(back);
+        assertInstanceOf(EchoArrow.class, TestGame.reload(arrow).get(0));
         TestGame.ticks(5);
         assertEquals(List.of(2.0F * power * 3.0F), hurts);
     }

@@ -125,7 +125,7 @@ class BowJobs2Test {
         ServerPlayer p = TestGame.player();
         TestGame.shoot(p, new ItemStack(Moditems.BATBOW.get()), 20);
         ServerPlayer back = TestGame.server.respawn(p);   // the owner's entity has a new runtime id, as after a restart
-        Batwing bat = TestGame.reloaded(around(Batwing.class, back).get(0));
+        Batwing bat = (Batwing) TestGame.reload(around(Batwing.class, back).get(0)).get(0);
         TestGame.ticks(1);
         assertFalse(bat.m_213877_(), "the owner is found again by UUID");
     }

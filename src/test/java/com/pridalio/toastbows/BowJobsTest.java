@@ -225,7 +225,7 @@ class BowJobsTest {
         Config.BEESHONEY_BEE_IS_MOB.set(true);
         List<HoneyBee> bees = all(HoneyBee.class);
         ServerPlayer back = TestGame.server.respawn(p);   // the summoner's entity has a new runtime id, as after a restart
-        HoneyBee mob = TestGame.reloaded(bees.get(0)), notMob = TestGame.reloaded(bees.get(bees.size() - 1));
+        HoneyBee mob = (HoneyBee) TestGame.reload(bees.get(0)).get(0), notMob = (HoneyBee) TestGame.reload(bees.get(bees.size() - 1)).get(0);
         TestGame.ticks(1);
         assertFalse(mob.m_6469_(back.m_269291_().m_269075_(back), 1.0F), "its summoner, found again by UUID, cannot hurt it");
         assertFalse(notMob.m_6469_(z.m_269291_().m_269333_(z), 1.0F), "beeIsMob false is kept");
@@ -321,7 +321,7 @@ class BowJobsTest {
         TestGame.shoot(p, new ItemStack(Moditems.SHADOW.get()), 25);
         TestGame.flyToHit(TestGame.arrowOf(p));
         TestGame.server.respawn(p);   // the summoner's entity has a new runtime id, as after a restart
-        AbundanceClone clone = TestGame.reloaded(all(AbundanceClone.class).get(0));
+        AbundanceClone clone = (AbundanceClone) TestGame.reload(all(AbundanceClone.class).get(0)).get(0);
         TestGame.ticks(1);
         assertFalse(clone.m_213877_(), "the summoner is found again by UUID");
         assertTrue(clone.m_146909_() < 0, "it looks up at the taller zombie: vanilla's xRot is negative upward");

@@ -97,18 +97,6 @@ final class TestGame {
         return damage;
     }
 
-    /** Saves {@code e} as a chunk does, removes it (one tick) and loads the tag into a fresh entity (new runtime id) in the level. */
-    @SuppressWarnings("unchecked")
-    static <T extends net.minecraft.world.entity.Entity> T reloaded(T e) {
-        net.minecraft.nbt.CompoundTag tag = new net.minecraft.nbt.CompoundTag();
-        e.m_20223_(tag);
-        e.m_146870_();
-        ticks(1);
-        T copy = (T) EntityType.m_20642_(tag, level).orElseThrow();
-        if (!level.m_7967_(copy)) throw new IllegalStateException("not added: " + copy);
-        return copy;
-    }
-
     /** Vanilla's armor rule: what {@code amount} leaves after the target's ARMOR and ARMOR_TOUGHNESS. */
     static float afterArmor(net.minecraft.world.entity.LivingEntity target, float amount) {
         return net.minecraft.world.damagesource.CombatRules.m_19272_(amount, target.m_21230_(),
