@@ -5,11 +5,9 @@ import com.pridalio.toastbows.entity.EchoArrow;
 import com.pridalio.toastbows.entity.WhistlingArrowFlying;
 import com.pridalio.toastbows.item.Moditems;
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.AbstractArrow;
@@ -155,9 +153,7 @@ class ArrowJobsTest {
         for (Item ammo : List.of(Moditems.DIAMOND_ARROW.get(), Moditems.WATER_ARROW.get(), Moditems.ECHO_ARROW.get(),
                 Moditems.MELTY_ARROW.get(), Moditems.BIND_ARROW.get(), Moditems.BROKEN_ARROW.get())) {
             AbstractArrow arrow = shootArrow(p, ammo);
-            CompoundTag tag = new CompoundTag();
-            arrow.m_20223_(tag);
-            AbstractArrow reloaded = (AbstractArrow) EntityType.m_20642_(tag, TestGame.level).get();
+            AbstractArrow reloaded = (AbstractArrow) TestGame.reload(arrow).get(0);
             assertEquals(arrow.getClass(), reloaded.getClass(), ammo.toString());
             assertEquals(AbstractArrow.Pickup.ALLOWED, reloaded.f_36705_);
         }

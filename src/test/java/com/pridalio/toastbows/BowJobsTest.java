@@ -220,6 +220,7 @@ class BowJobsTest {
         TestGame.shoot(p, new ItemStack(Moditems.BEESHONEY.get()), 20);
         TestGame.flyToHit(TestGame.arrowOf(p));
         Config.BEESHONEY_BEE_IS_MOB.set(false);
+        p.m_146926_(45.0F);   // a block hit in front: one bee, on a path clear of the first bees
         TestGame.shoot(p, new ItemStack(Moditems.BEESHONEY.get()), 20);
         TestGame.flyToHit(TestGame.arrowOf(p));
         Config.BEESHONEY_BEE_IS_MOB.set(true);
