@@ -55,6 +55,13 @@ public class ServerPlayer extends Player {
         return OptionalInt.of(containerCounter);
     }
 
+    /** tick: as vanilla's player tick, a menu that is no longer stillValid for this player is closed. */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (f_36096_ != null && !f_36096_.m_6875_(this)) m_6915_();
+    }
+
     /** closeContainer: the open menu's removed(player) runs and no menu stays open. */
     @Override
     public void m_6915_() {

@@ -50,6 +50,20 @@ class AutoFireJobsTest {
     }
 
     @Test
+    void autoFireTakesOneOffHandModArrowPerShot() {
+        ServerPlayer p = TestGame.player();
+        p.m_21008_(InteractionHand.MAIN_HAND, autoFire(Items.f_42411_));
+        p.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Moditems.DIAMOND_ARROW.get(), 5));
+        TestGame.useKey(p, true);
+        TestGame.ticks(25); // a shot on tick 20; the key's release looses the next draw
+        TestGame.useKey(p, false);
+        TestGame.ticks(40);
+        assertInstanceOf(com.pridalio.toastbows.entity.DiamondArrow.class, arrows(p).get(0));
+        assertEquals(2, arrows(p).size());
+        assertEquals(3, p.m_21206_().m_41613_());
+    }
+
+    @Test
     void crossbowLoadsAndFiresWhileUseKeyHeld() {
         ServerPlayer p = TestGame.player();
         p.m_21008_(InteractionHand.MAIN_HAND, autoFire(Items.f_42717_));

@@ -94,6 +94,23 @@ class CoreCaseTest {
     }
 
     @Test
+    void caseMenuClosesOnceTheCaseIsThrownOut() {
+        ServerPlayer p = TestGame.player();
+        ItemStack box = new ItemStack(Moditems.CORE_CASE.get());
+        p.m_21008_(InteractionHand.MAIN_HAND, box);
+        box.m_41682_(TestGame.level, p, InteractionHand.MAIN_HAND);
+        CoreCaseMenu menu = assertInstanceOf(CoreCaseMenu.class, p.f_36096_);
+        TestGame.ticks(1);
+        assertSame(menu, p.f_36096_);
+        int caseSlot = 63;
+        while (menu.f_38839_.get(caseSlot).m_7993_() != box) caseSlot++;
+        menu.m_150399_(caseSlot, 0, ClickType.PICKUP, p);   // the case onto the cursor
+        menu.m_150399_(-999, 0, ClickType.PICKUP, p);       // and out of the screen
+        TestGame.ticks(1);
+        assertNull(p.f_36096_);
+    }
+
+    @Test
     void threeCoresGrantOneCaseAndTheAdvancementOnce() {
         ServerPlayer p = TestGame.player("Collector");
         for (Item core : new Item[] { Moditems.SNOWBOW_CORE.get(), Moditems.SHADOW_CORE.get(), Moditems.VORTEX_CORE.get() })

@@ -129,6 +129,21 @@ class QuiverJobsTest {
     }
 
     @Test
+    void toastQuiverMenuClosesOnceTheQuiverIsMoved() {
+        ServerPlayer p = TestGame.player();
+        ItemStack quiver = new ItemStack(Moditems.TOAST_QUIVER.get());
+        p.m_21008_(InteractionHand.MAIN_HAND, quiver);
+        quiver.m_41682_(TestGame.level, p, InteractionHand.MAIN_HAND);
+        ToastQuiverMenu menu = assertInstanceOf(ToastQuiverMenu.class, p.f_36096_);
+        TestGame.ticks(1);
+        assertSame(menu, p.f_36096_);
+        menu.m_150399_(36, 0, ClickType.PICKUP, p);   // hotbar slot 0: the quiver onto the cursor
+        menu.m_150399_(37, 0, ClickType.PICKUP, p);   // and into hotbar slot 1
+        TestGame.ticks(1);
+        assertNull(p.f_36096_);
+    }
+
+    @Test
     void infinityBowSparesBothQuivers() {
         ServerPlayer p = TestGame.player();
         ItemStack bow = new ItemStack(Items.f_42411_);

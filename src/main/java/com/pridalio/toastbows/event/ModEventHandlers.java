@@ -1532,8 +1532,9 @@ public class ModEventHandlers {
                     if (injected) player.m_21008_(InteractionHand.OFF_HAND, ItemStack.f_41583_);
                 }
 
-                // Only consume arrow if we didn't use direct spawn (direct spawn already handles it)
-                if (!usedDirect) {
+                // Only consume the arrow the release took from the injected copy (direct spawn already handles it;
+                // with the mod's arrows already in the off hand the release consumed one itself)
+                if (!usedDirect && injected) {
                     boolean creative = player.m_150110_().f_35937_;
                     boolean infinity = EnchantmentHelper.m_44843_(Enchantments.f_44952_, bow) > 0;
                     if (!creative && !infinity) {

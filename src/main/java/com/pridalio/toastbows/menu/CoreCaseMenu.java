@@ -134,7 +134,9 @@ public class CoreCaseMenu extends AbstractContainerMenu
 	@Override
 	public boolean m_6875_(Player player)
 	{
-		return true;
+		// Open only while the player still carries this very case stack.
+		ItemStack caseStack = this.container.getCaseStack();
+		return !caseStack.m_41619_() && CoreCaseItem.findCases(player).stream().anyMatch(stack -> stack == caseStack);
 	}
 
 	@Override

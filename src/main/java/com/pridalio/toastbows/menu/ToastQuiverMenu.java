@@ -117,6 +117,10 @@ public class ToastQuiverMenu extends AbstractContainerMenu
 
 	@Override
 	public boolean m_6875_(Player player) {
-		return true;
+		// Open only while the player still carries this very quiver stack.
+		ItemStack quiver = this.container.getQuiver();
+		for (int i = 0; i < player.m_150109_().m_6643_(); ++i)
+			if (player.m_150109_().m_8020_(i) == quiver) return !quiver.m_41619_();
+		return false;
 	}
 }
