@@ -121,6 +121,15 @@ class CoreCaseTest {
         CoreCaseItem.findCases(p).get(0).m_41764_(0);   // the case is lost: no second one
         TestGame.ticks(20);
         assertTrue(CoreCaseItem.findCases(p).isEmpty());
+
+        ServerPlayer q = TestGame.player("Boxer");   // two cores in a Hundred Weapons Box in the off hand count twice, not four times
+        ItemStack weaponsBox = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("toastsweapons", "hundred_weapons_box")));
+        ListTag items = new ListTag();
+        for (Item core : new Item[] { Moditems.SNOWBOW_CORE.get(), Moditems.SHADOW_CORE.get() }) items.add(new ItemStack(core).m_41739_(new CompoundTag()));
+        weaponsBox.m_41698_("HundredWeaponsBox").m_128365_("Items", items);
+        q.m_21008_(InteractionHand.OFF_HAND, weaponsBox);
+        TestGame.ticks(20);
+        assertTrue(CoreCaseItem.findCases(q).isEmpty());
     }
 
     @Test

@@ -5,9 +5,11 @@ import net.miauczel.legendary_monsters.entity.AnimatedMonster.Projectile.Lightni
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.ElderGuardian;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -51,6 +53,7 @@ class LegendaryJobsTest {
         Config.PORTALSHARD_PCT_WEIGHT.set(990);
         Config.PORTALSHARD_ARMOR_WEIGHT.set(9);
         Config.PORTALSHARD_DEATH_WEIGHT.set(1);
+        Config.PORTALSHARD_DEATH_ON_BOSS.set(true);
         TestGame.clear();
         BOLTS.clear();
     }
@@ -109,6 +112,13 @@ class LegendaryJobsTest {
         assertFalse(z.m_6084_());
         int books = dropped(Items.f_42517_).stream().mapToInt(e -> e.m_32055_().m_41613_()).sum();
         assertTrue(books >= 2 && books <= 4, "one book dropped ×2–4: " + books);
+
+        Config.PORTALSHARD_DEATH_ON_BOSS.set(false);   // then a boss is immune to the death roll
+        ElderGuardian boss = TestGame.target(EntityType.f_20563_.m_20615_(TestGame.level), 0.5, 64, 7.5, 500);
+        TestGame.level.m_7967_(boss);
+        TestGame.shoot(p, new ItemStack(Moditems.PORTALSHARD_BOW.get()), 50);
+        TestGame.ticks(10);
+        assertTrue(boss.m_6084_());
     }
 
     @Test

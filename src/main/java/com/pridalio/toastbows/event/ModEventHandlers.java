@@ -1274,9 +1274,10 @@ public class ModEventHandlers {
             return false;
         }
         int multiplier = 2 + level.m_213780_().m_188503_(3);
-        PortalShardLootTracker.markLootMultiplier(target.m_20148_(), multiplier, level.m_46467_());
         boolean isBoss = isBossEntity(target);
         boolean forceDeath = Config.PORTALSHARD_DEATH_ON_BOSS.get() || !isBoss;
+        if (!forceDeath) return false; // with deathOnBoss off a boss is immune to the death roll
+        PortalShardLootTracker.markLootMultiplier(target.m_20148_(), multiplier, level.m_46467_());
         target.m_6469_(level.m_269111_().m_269425_(), Float.MAX_VALUE);
         if (forceDeath && target.m_6084_()) {
             target.m_6667_(level.m_269111_().m_269425_());

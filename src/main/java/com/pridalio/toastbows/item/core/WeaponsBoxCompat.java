@@ -52,7 +52,7 @@ public final class WeaponsBoxCompat {
     }
 
     private static void addIfBox(List<ItemStack> out, ItemStack stack) {
-        if (isBox(stack)) out.add(stack);
+        if (isBox(stack) && !out.contains(stack)) out.add(stack); // the inventory loop already holds the offhand
     }
 
     /** Whether {@code stack} is a Hundred Weapons Box. */
