@@ -64,7 +64,7 @@ public final class BambowMarkTracker {
 
     public static void tickCleanup(MinecraftServer server) {
         long now = server.m_129921_();
-        if (lastCleanupTick != Long.MIN_VALUE && now - lastCleanupTick < CLEANUP_INTERVAL) return;
+        if (lastCleanupTick != Long.MIN_VALUE && now >= lastCleanupTick && now - lastCleanupTick < CLEANUP_INTERVAL) return; // an earlier tick: a new world
         lastCleanupTick = now;
         Iterator<MarkEntry> it = MARKS.values().iterator();
         while (it.hasNext()) if (it.next().isGone()) it.remove();

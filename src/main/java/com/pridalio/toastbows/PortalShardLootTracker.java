@@ -24,7 +24,7 @@ public class PortalShardLootTracker {
 
     public static void tickCleanup(MinecraftServer server) {
         long now = server.m_129783_().m_46467_();
-        if (lastCleanupTick != Long.MIN_VALUE && now - lastCleanupTick < CLEANUP_INTERVAL) return;
+        if (lastCleanupTick != Long.MIN_VALUE && now >= lastCleanupTick && now - lastCleanupTick < CLEANUP_INTERVAL) return; // an earlier tick: a new world
         lastCleanupTick = now;
         LOOT_MULTIPLIERS.values().removeIf(e -> now - e.tick() > MAX_AGE);
     }

@@ -92,6 +92,21 @@ class BowJobs2Test {
     }
 
     @Test
+    void bambowMarksOfGoneMobsAreSweptInASecondWorld() {
+        TestGame.ticks(300);
+        TestGame.server.stop();
+        TestGame.newWorld();
+        ServerPlayer p = TestGame.player();
+        Zombie z = TestGame.zombie(4);
+        TestGame.shoot(p, new ItemStack(Moditems.BAMBOW.get()), 10);
+        TestGame.flyToHit(TestGame.arrowOf(p));
+        assertEquals(1, BambowMarkTracker.getLevel(z.m_20148_()));
+        z.m_146870_();   // gone without dying (despawned): the sweep every 100 ticks drops its mark
+        TestGame.ticks(100);
+        assertEquals(0, BambowMarkTracker.getLevel(z.m_20148_()));
+    }
+
+    @Test
     void bambowResetsTheHitCooldown() {
         ServerPlayer p = TestGame.player();
         Zombie z = TestGame.zombie(2);

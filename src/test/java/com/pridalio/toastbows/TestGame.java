@@ -37,6 +37,11 @@ final class TestGame {
 
     private static MinecraftServer start(Dist dist, Map<String, ?> config) {
         ModLoader.load(dist, config, PARTNERS);
+        return newWorld();
+    }
+
+    /** A new server with its stone floor, as a world opened after another in the same game (its tick count starts at 0). */
+    static MinecraftServer newWorld() {
         server = new MinecraftServer();
         level = server.m_129783_();
         for (int x = -8; x <= 8; x++)
