@@ -544,6 +544,6 @@ public abstract class Entity {
     }
 
     public static enum RemovalReason {
-        KILLED, DISCARDED;
+        KILLED, DISCARDED, UNLOADED_TO_CHUNK;
     }
 }

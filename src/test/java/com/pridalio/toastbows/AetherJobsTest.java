@@ -122,6 +122,8 @@ class AetherJobsTest {
         int n1 = balls();
         TestGame.shoot(p, new ItemStack(Moditems.VALKYRIE_BOW.get()), 10);   // power 0.67: 2 balls
         assertEquals(List.of(1, 2), List.of(n1 - n0, balls() - n1));
+        List<ValkyrieThunderBall> two = TestGame.joined(ValkyrieThunderBall.class).subList(n1, n1 + 2);
+        assertEquals(p.m_20185_(), (two.get(0).m_20185_() + two.get(1).m_20185_()) / 2, 1e-6, "the fan is centred on the player");
     }
 
     @Test

@@ -6,10 +6,14 @@ import com.bobmowzie.mowziesmobs.server.entity.umvuthana.EntityUmvuthi;
 import com.bobmowzie.mowziesmobs.server.entity.umvuthana.MaskType;
 import com.bobmowzie.mowziesmobs.server.potion.EffectHandler;
 import com.pridalio.toastbows.item.Moditems;
+import com.pridalio.toastbows.item.custom.CoreCaseItem;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.ItemStack;
@@ -113,6 +117,17 @@ class MowzieJobsTest {
         assertSame(target, followers().get(0).m_5448_());
         TestGame.ticks(600);
         assertTrue(followers().isEmpty());
+
+        TestGame.shoot(p, new ItemStack(Items.f_42411_), 20);   // the next follower is in an unloaded chunk at its end
+        TestGame.ticks(10);
+        CompoundTag saved = new CompoundTag();
+        followers().get(0).m_20223_(saved);
+        followers().get(0).m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        TestGame.ticks(600);
+        TestGame.level.m_7967_(EntityType.m_20642_(saved, TestGame.level).orElseThrow());   // loaded again
+        assertEquals(1, followers().size());
+        TestGame.ticks(1);
+        assertTrue(followers().isEmpty());
     }
 
     @Test
@@ -144,6 +159,29 @@ class MowzieJobsTest {
         TestGame.ticks(15);
         assertNotNull(z.m_21124_(MobEffects.f_19597_));
         assertEquals(20.0F - 1.0F, z.m_21223_(), 1e-3);
+    }
+
+    @Test
+    void icyCrystalCoreBreathEndsOnceTheCoreLeavesTheCase() {
+        Config.CORE_CASE_ONLY_BOX.set(true);
+        try {
+            ServerPlayer p = TestGame.player();
+            ItemStack box = TestGame.caseWith(Moditems.ICYCRYSTAL_CORE.get());
+            p.m_150109_().m_6836_(10, box);
+            BlockPos pool = new BlockPos(3, 63, 1);
+            TestGame.level.m_46597_(pool, Blocks.f_49990_.m_49966_());
+            ItemStack bow = new ItemStack(Items.f_42411_);
+            p.m_21008_(InteractionHand.MAIN_HAND, bow);
+            bow.m_41682_(TestGame.level, p, InteractionHand.MAIN_HAND);
+            TestGame.ticks(32);
+            assertSame(Blocks.f_50126_, TestGame.level.m_8055_(pool).m_60734_());
+            CoreCaseItem.setSlotItem(box, 0, ItemStack.f_41583_);   // the core out of the case into the inventory, still drawing
+            p.m_150109_().m_6836_(11, new ItemStack(Moditems.ICYCRYSTAL_CORE.get()));
+            TestGame.ticks(1);
+            assertSame(Blocks.f_49990_, TestGame.level.m_8055_(pool).m_60734_());
+        } finally {
+            Config.CORE_CASE_ONLY_BOX.set(false);
+        }
     }
 
     @Test

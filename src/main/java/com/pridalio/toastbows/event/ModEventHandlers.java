@@ -1757,6 +1757,7 @@ public class ModEventHandlers {
     public void onLivingDeath(LivingDeathEvent event) {
         ChronoMarkTracker.remove(event.getEntity().m_20148_());
         BambowMarkTracker.remove(event.getEntity().m_20148_());
+        UmvuthisCoreItem.forgetMinion(event.getEntity().m_20148_());
         // Umvuthana follower deaths are reported to UmvuthisTracker.
         if (ModList.get().isLoaded("mowziesmobs")) {
             ResourceLocation typeId = ForgeRegistries.ENTITY_TYPES.getKey(event.getEntity().m_6095_());

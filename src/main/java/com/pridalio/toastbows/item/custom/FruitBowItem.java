@@ -3,9 +3,9 @@ package com.pridalio.toastbows.item.custom;
 import com.pridalio.toastbows.Config;
 import com.pridalio.toastbows.entity.FruitSpore;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvents;
@@ -31,7 +31,7 @@ import net.minecraftforge.event.ForgeEventFactory;
 public class FruitBowItem extends ConfigurableBowItem {
 
     private static final Map<LivingEntity, Long> LAST_FIRE_TICK =
-            new HashMap<>();
+            new ConcurrentHashMap<>(); // the client and server threads both fire in singleplayer
 
     public static void clearFireTicks() { LAST_FIRE_TICK.clear(); }
 

@@ -46,7 +46,14 @@ public class IcyCrystalCoreItem extends CoreItem {
     @Override
     public void m_6883_(ItemStack stack, Level level, Entity entity, int slotId, boolean selected) {
         if (level.f_46443_  || !(entity instanceof ServerPlayer player)) return;
-        if (!shouldTickAsDirectlyCarried(stack, player)) return;
+        if (!shouldTickAsDirectlyCarried(stack, player)) {
+            // A breath ends once no core counts any more (e.g. the core moved out of the case).
+            if (!isCarried(player, IcyCrystalCoreItem.class) && BREATHING.remove(player.m_20148_())) {
+                LAST_TICK.remove(player.m_20148_());
+                IcyCrystalEffect.end(player);
+            }
+            return;
+        }
 
         ItemStack using = player.m_21211_();
         boolean channelling = using.m_41720_() instanceof BowItem

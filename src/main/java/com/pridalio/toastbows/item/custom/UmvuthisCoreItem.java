@@ -76,11 +76,16 @@ public class UmvuthisCoreItem extends CoreItem {
         while (it.hasNext()) {
             Map.Entry<UUID, Long> entry = it.next();
             if (now < entry.getValue()) continue;
-            it.remove();
+            // A minion in an unloaded chunk keeps its entry until it is loaded again.
             for (ServerLevel lvl : server.m_129785_()) {
                 Entity minion = lvl.m_8791_(entry.getKey());
-                if (minion != null) { minion.m_146870_(); break; }
+                if (minion != null) { minion.m_146870_(); it.remove(); break; }
             }
         }
+    }
+
+    /** A minion that died needs no discard: its entry goes. */
+    public static void forgetMinion(UUID minionId) {
+        CORE_MINIONS.remove(minionId);
     }
 }

@@ -206,7 +206,7 @@ public class ValkyrieBowItem extends ConfigurableBowItem {
         double forwardOffset = 0.5;
 
         for (int i = 0; i < count; i++) {
-            int side = i - (count - 1) / 2;
+            double side = i - (count - 1) / 2.0;
             double offX = rightX * sideOffset * side;
             double offZ = rightZ * sideOffset * side;
             double fwdX = forward.f_82479_ * forwardOffset;

@@ -105,7 +105,7 @@ public final class WormKillerHandler {
                 living,
                 part,
                 arrow.getPersistentData().m_128461_("toasts_naga_ammo"),
-                hitList.m_6426_(),
+                hitList, // shared: by the time a follow-up spawns (and copies it) every queued part is in it
                 arrow.m_36789_() * Config.WORMKILLER_DAMAGE_DECAY.get().floatValue()
             ));
         }
