@@ -20,6 +20,8 @@ public class Items {
     public static final Item f_42688_ = register("firework_rocket", new Item(new Item.Properties()));
     /** BOOK (an ingredient of the mod's Worm Killer book recipe) */
     public static final Item f_42517_ = register("book", new Item(new Item.Properties()));
+    /** POTION (an ingredient of the mod's Bind arrow recipe; its tag names the potion, as brewing sets it) */
+    public static final Item f_42589_ = register("potion", new Item(new Item.Properties().m_41487_(1)));
     /** ENCHANTED_BOOK */
     public static final Item f_42690_ = register("enchanted_book", new EnchantedBookItem(new Item.Properties().m_41487_(1)));
     /** CROSSBOW */

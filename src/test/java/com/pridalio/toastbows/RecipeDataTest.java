@@ -13,6 +13,7 @@ import net.minecraft.world.inventory.TransientCraftingContainer;
 import net.minecraft.world.item.EnchantedBookItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
@@ -116,6 +117,16 @@ class RecipeDataTest {
         assertEquals(Map.of(ModEnchantments.WORM_KILLER.get(), 1), EnchantmentHelper.m_44882_(EnchantedBookItem.m_41163_(result)));
         grid.m_6836_(8, new ItemStack(Items.f_42517_));
         assertFalse(book.m_5818_(grid, TestGame.level));
+    }
+
+    @Test
+    void bindArrowTakesOnlyAStrongSlownessPotion() {
+        JsonElement potion = shipped().get(new ResourceLocation("toasts_bows", "bindarrow")).getAsJsonObject().getAsJsonArray("ingredients").get(2);
+        ItemStack water = new ItemStack(Items.f_42589_), slowness = new ItemStack(Items.f_42589_);
+        water.m_41784_().m_128359_("Potion", "minecraft:water");
+        slowness.m_41784_().m_128359_("Potion", "minecraft:strong_slowness");
+        assertFalse(Ingredient.m_43917_(potion).test(water));
+        assertTrue(Ingredient.m_43917_(potion).test(slowness));
     }
 
     static ICondition condition(String type) {

@@ -246,6 +246,7 @@ public class ModRecipeProvider extends RecipeProvider {
 
     private static JsonObject ingNbt(String item, String nbt) {
         JsonObject o = new JsonObject();
+        o.addProperty("type", "forge:nbt");
         o.addProperty("item", item);
         o.addProperty("nbt", nbt);
         return o;
