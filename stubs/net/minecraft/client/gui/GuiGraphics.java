@@ -3,6 +3,7 @@ package net.minecraft.client.gui;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
 
 public class GuiGraphics {
     /** blit(texture, x, y, u, v, w, h, texW, texH) */
@@ -18,6 +19,9 @@ public class GuiGraphics {
     public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) {
         return x + font.m_92852_(text) + (shadow ? 1 : 0);
     }
+
+    /** renderTooltip(font, stack, mouseX, mouseY): the stack's tooltip at the mouse */
+    public void m_280153_(Font font, ItemStack stack, int mouseX, int mouseY) {}
 
     /** renderOutline(x, y, w, h, color) */
     public void m_280637_(int x, int y, int w, int h, int color) {}

@@ -42,7 +42,8 @@ public abstract class AbstractContainerMenu {
     }
     /** host: the slot indices the last broadcastChanges sent */
     public List<Integer> lastBroadcast() { return List.copyOf(lastBroadcast); }
-    /** setCarried: the stack on the cursor */
+    /** getCarried / setCarried: the stack on the cursor */
+    public ItemStack m_142621_() { return carried; }
     public void m_142503_(ItemStack stack) { this.carried = stack; }
 
     public abstract boolean m_6875_(Player player);

@@ -1,11 +1,15 @@
 package com.pridalio.toastbows;
 
+import com.pridalio.toastbows.client.ToastQuiverScreen;
 import com.pridalio.toastbows.entity.DiamondArrow;
 import com.pridalio.toastbows.entity.MagicQuiverArrow;
 import com.pridalio.toastbows.item.Moditems;
 import com.pridalio.toastbows.item.custom.MagicQuiverItem;
 import com.pridalio.toastbows.item.custom.ToastQuiverItem;
 import com.pridalio.toastbows.menu.ToastQuiverMenu;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.monster.Zombie;
@@ -21,6 +25,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -126,6 +131,20 @@ class QuiverJobsTest {
         }
         assertEquals(62, ToastQuiverItem.getSlotItem(quiver, 0).m_41613_());
         assertEquals(4, ToastQuiverItem.getSlotItem(quiver, 1).m_41613_());
+    }
+
+    @Test
+    void toastQuiverScreenShowsTheHoveredArrowsTooltip() {
+        Inventory inv = TestGame.player().m_150109_();
+        ItemStack quiver = new ItemStack(Moditems.TOAST_QUIVER.get());
+        ToastQuiverItem.setSlotItem(quiver, 0, new ItemStack(Items.f_42412_, 5));
+        ToastQuiverScreen screen = new ToastQuiverScreen(new ToastQuiverMenu(0, inv, quiver), inv, Component.m_237113_("quiver"));
+        screen.init(176, 132);   // the image fills the screen: quiver slot 0 is at (8, 24)
+        List<ItemStack> tooltips = new ArrayList<>();
+        screen.m_88315_(new GuiGraphics() {
+            @Override public void m_280153_(Font font, ItemStack stack, int x, int y) { tooltips.add(stack); }
+        }, 12, 30, 0);
+        assertEquals(List.of(Items.f_42412_), tooltips.stream().map(ItemStack::m_41720_).toList());
     }
 
     @Test

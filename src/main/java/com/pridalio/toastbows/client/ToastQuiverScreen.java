@@ -53,6 +53,7 @@ public class ToastQuiverScreen extends AbstractContainerScreen<ToastQuiverMenu> 
     @Override
     public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float delta) {
         super.m_88315_(guiGraphics, mouseX, mouseY, delta);
+        this.m_280072_(guiGraphics, mouseX, mouseY);
         int next = this.f_97732_.getHighlightSlot();
         if (next < 0) return;
         int x = this.f_97735_ + 8 + next * 18;

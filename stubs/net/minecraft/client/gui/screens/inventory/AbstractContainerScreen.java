@@ -30,6 +30,8 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected int f_97735_;
     /** topPos */
     protected int f_97736_;
+    /** hoveredSlot: the slot under the mouse, found by render */
+    protected Slot f_97734_;
 
     public AbstractContainerScreen(T menu, Inventory inv, Component title) {
         super(title);
@@ -51,11 +53,15 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     @Override
     public T m_6262_() { return f_97732_; }
 
-    /** render: background, the screen, then the labels (vanilla's order; slots and items are not drawn). */
+    /** render: background, the screen, the hovered slot, then the labels (vanilla's order; slots and items are not drawn). */
     @Override
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         this.m_7286_(g, partialTick, mouseX, mouseY);
         super.m_88315_(g, mouseX, mouseY, partialTick);
+        this.f_97734_ = null;
+        int x = mouseX - this.f_97735_, y = mouseY - this.f_97736_;
+        for (Slot slot : this.f_97732_.f_38839_) // isHovering(slot, mouseX, mouseY): the 16x16 slot and a 1-pixel rim
+            if (x >= slot.f_40220_ - 1 && x < slot.f_40220_ + 17 && y >= slot.f_40221_ - 1 && y < slot.f_40221_ + 17) this.f_97734_ = slot;
         this.m_280003_(g, mouseX, mouseY);
     }
 
@@ -65,8 +71,11 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         g.m_280614_(this.f_96547_, this.f_169604_, this.f_97730_, this.f_97731_, 4210752, false);
     }
 
-    /** renderTooltip: there is no hovered slot in the stand-in. */
-    protected void m_280072_(GuiGraphics g, int mouseX, int mouseY) {}
+    /** renderTooltip: the hovered slot's item, while nothing is carried */
+    protected void m_280072_(GuiGraphics g, int mouseX, int mouseY) {
+        if (this.f_97732_.m_142621_().m_41619_() && this.f_97734_ != null && this.f_97734_.m_6657_())
+            g.m_280153_(this.f_96547_, this.f_97734_.m_7993_(), mouseX, mouseY);
+    }
 
     /** slotClicked: the stand-in has no client-side game mode to send the click through, so it does nothing. */
     protected void m_6597_(Slot slot, int slotId, int button, ClickType type) {}
