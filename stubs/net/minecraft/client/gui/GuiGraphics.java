@@ -9,6 +9,9 @@ public class GuiGraphics {
     /** blit(texture, x, y, u, v, w, h, texW, texH) */
     public void m_280163_(ResourceLocation tex, int x, int y, float u, float v, int w, int h, int texW, int texH) {}
 
+    /** blit(texture, x, y, blitOffset, u, v, w, h, texW, texH): blitOffset is the depth (z) drawn at */
+    public void m_280398_(ResourceLocation tex, int x, int y, int blitOffset, float u, float v, int w, int h, int texW, int texH) {}
+
     /** blit(texture, x, y, u, v, w, h) */
     public void m_280218_(ResourceLocation tex, int x, int y, int u, int v, int w, int h) {}
 

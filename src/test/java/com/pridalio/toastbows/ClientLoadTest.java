@@ -93,6 +93,15 @@ class ClientLoadTest {
         assertTrue(IClientMobEffectExtensions.of(ModEffects.BIND.get()).renderGuiIcon(null, null, graphics, 0, 0, 0, 1));
         assertEquals(List.of(new ResourceLocation("toasts_bows", "textures/mob_effect/bind.png")), drawn);
 
+        List<String> inventory = new ArrayList<>();
+        assertTrue(IClientMobEffectExtensions.of(ModEffects.BIND.get()).renderInventoryIcon(null, null, new GuiGraphics() {
+            @Override
+            public void m_280163_(ResourceLocation tex, int x, int y, float u, float v, int w, int h, int texW, int texH) { inventory.add("u " + u); }
+            @Override
+            public void m_280398_(ResourceLocation tex, int x, int y, int z, float u, float v, int w, int h, int texW, int texH) { inventory.add("z " + z + " u " + u); }
+        }, 0, 0, 100));
+        assertEquals(List.of("z 100 u 0.0"), inventory, "the blit offset is the icon's depth, not a texture coordinate");
+
         ItemStack carried = new ItemStack(Moditems.SNOWBOW_CORE.get());
         local.m_150109_().m_6836_(9, carried);
         assertEquals(1, ItemDecoratorHandler.of(carried).render(graphics, null, carried, 0, 0));

@@ -24,7 +24,7 @@ public final class EffectIconHud {
 
             @Override
             public boolean renderInventoryIcon(MobEffectInstance effect, EffectRenderingInventoryScreen<?> screen, GuiGraphics graphics, int x, int y, int blitOffset) {
-                graphics.m_280163_(texture, x, y, blitOffset, 0, 18, 18, 18, 18);
+                graphics.m_280398_(texture, x, y, blitOffset, 0, 0, 18, 18, 18, 18);
                 return true;
             }
         });
