@@ -1,10 +1,14 @@
 package com.pridalio.toastbows;
 
+import com.pridalio.toastbows.client.HoneyBeeModel;
 import com.pridalio.toastbows.entity.AbundanceClone;
 import com.pridalio.toastbows.entity.HoneyBee;
 import com.pridalio.toastbows.entity.ModEntities;
 import com.pridalio.toastbows.entity.SingularityEntity;
 import com.pridalio.toastbows.item.Moditems;
+import net.minecraft.client.model.geom.ModelLayers;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -230,6 +234,17 @@ class BowJobsTest {
         TestGame.ticks(1);
         assertFalse(mob.m_6469_(back.m_269291_().m_269075_(back), 1.0F), "its summoner, found again by UUID, cannot hurt it");
         assertFalse(notMob.m_6469_(z.m_269291_().m_269333_(z), 1.0F), "beeIsMob false is kept");
+    }
+
+    @Test
+    void honeyBeeModelOnTheBeeLayerTurnsWithTheLookAndFlapsItsWings() {
+        ModelPart root = new EntityRendererProvider.Context(null, null).m_174023_(ModelLayers.f_171268_);   // as HoneyBeeRenderer bakes it
+        new HoneyBeeModel(root).m_6973_(ModEntities.HONEY_BEE.get().m_20615_(TestGame.level), 0, 0, 1.0F, 30.0F, 10.0F);
+        ModelPart bone = root.m_171324_("bone");   // vanilla's bee has no head: the whole bee turns
+        assertEquals(Math.toRadians(30), bone.f_104204_, 1e-6);
+        assertEquals(Math.toRadians(10), bone.f_104203_, 1e-6);
+        assertEquals(-Math.cos(2.1) * 0.15, bone.m_171324_("right_wing").f_104205_, 1e-6);
+        assertEquals(Math.cos(2.1) * 0.15, bone.m_171324_("left_wing").f_104205_, 1e-6);
     }
 
     @Test

@@ -3,6 +3,7 @@ package net.minecraft.client.renderer.entity;
 
 import java.util.Map;
 import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelLayers;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.Entity;
 
@@ -27,7 +28,17 @@ public interface EntityRendererProvider<T extends Entity> {
         /** getItemRenderer */
         public ItemRenderer m_174025_() { return itemRenderer; }
 
-        /** bakeLayer: the stand-in has no model geometry, so a layer bakes to a root part without children. */
-        public ModelPart m_174023_(ModelLayerLocation layer) { return new ModelPart(Map.of()); }
+        /**
+         * bakeLayer: the stand-in has no model geometry, so a layer bakes to a root part without children, except the bee
+         * layer, which bakes to vanilla's part tree (root → "bone" → "body", wings, legs; "body" → stinger, antennae; no cubes).
+         */
+        public ModelPart m_174023_(ModelLayerLocation layer) {
+            if (!layer.equals(ModelLayers.f_171268_)) return new ModelPart(Map.of());
+            ModelPart body = new ModelPart(Map.of("stinger", leaf(), "left_antenna", leaf(), "right_antenna", leaf()));
+            return new ModelPart(Map.of("bone", new ModelPart(Map.of("body", body, "right_wing", leaf(), "left_wing", leaf(),
+                    "front_legs", leaf(), "middle_legs", leaf(), "back_legs", leaf()))));
+        }
+
+        private static ModelPart leaf() { return new ModelPart(Map.of()); }
     }
 }

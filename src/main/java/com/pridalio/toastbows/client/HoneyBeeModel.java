@@ -10,7 +10,8 @@ import net.minecraft.client.model.geom.ModelPart;
 
 /**
  * Honey Bee model built on a baked bee layer, drawn at half scale.
- * Turns the head with the look angles and flaps the wings with a cosine.
+ * Turns the head with the look angles (the bee layer has no head part: its "bone", the whole bee, turns)
+ * and flaps the wings with a cosine.
  * Missing parts are skipped.
  */
 public class HoneyBeeModel extends EntityModel<HoneyBee> {
@@ -27,9 +28,9 @@ public class HoneyBeeModel extends EntityModel<HoneyBee> {
 		this.root.f_233555_ = 0.5F;
 
 		this.body = getChildSafe(this.root, "body");
-		this.head = getChildSafe(this.body, "head");
-		this.rightWing = getChildSafe(this.body, "right_wing");
-		this.leftWing = getChildSafe(this.body, "left_wing");
+		this.head = getChildSafe(this.root, "bone");
+		this.rightWing = getChildSafe(this.head, "right_wing");
+		this.leftWing = getChildSafe(this.head, "left_wing");
 	}
 	private static ModelPart getChildSafe(ModelPart content, String string) {
 		if (content == null) return null; try {
