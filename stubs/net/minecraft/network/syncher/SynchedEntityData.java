@@ -53,6 +53,8 @@ public class SynchedEntityData {
         if (!values.containsKey(id)) throw new IllegalArgumentException("Unknown synced data key " + key + " for " + entity);
         values.put(id, value);
     }
+    /** Host: the server sends these values to a client's copy of the entity (vanilla: ClientboundSetEntityDataPacket, then assignValues; values are handed over, not copied). */
+    public void sendTo(SynchedEntityData clientCopy) { clientCopy.values.putAll(values); }
     /** hasItem(accessor): host helper */
     public boolean has(EntityDataAccessor<?> key) { return values.containsKey(key.m_135015_()); }
 }

@@ -1,13 +1,18 @@
 package com.pridalio.toastbows;
 
+import com.pridalio.toastbows.client.AbundanceCloneRenderer;
 import com.pridalio.toastbows.client.HoneyBeeModel;
 import com.pridalio.toastbows.entity.AbundanceClone;
 import com.pridalio.toastbows.entity.HoneyBee;
 import com.pridalio.toastbows.entity.ModEntities;
 import com.pridalio.toastbows.entity.SingularityEntity;
 import com.pridalio.toastbows.item.Moditems;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.geom.ModelLayers;
 import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
@@ -24,6 +29,7 @@ import org.junit.jupiter.api.Test;
 
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -328,6 +334,27 @@ class BowJobsTest {
             lived++;
         }
         assertEquals(3, shots, "a shot every 25 ticks for 3 s");
+    }
+
+    @Test
+    void shadowCloneIsDrawnWithItsSummonersSkinOnAnotherPlayersClient() {
+        ServerPlayer p = TestGame.player();
+        TestGame.zombie(0.5, 6.5, 200);
+        TestGame.shoot(p, new ItemStack(Moditems.SHADOW.get()), 25);
+        TestGame.flyToHit(TestGame.arrowOf(p));
+        ClientLevel clientLevel = new ClientLevel();   // the client of another player, who sees p and the clone
+        LocalPlayer viewer = new LocalPlayer(clientLevel, "Alex");
+        viewer.m_20084_(new UUID(p.m_20148_().getMostSignificantBits(), p.m_20148_().getLeastSignificantBits() ^ 1));   // another default skin
+        Minecraft.m_91087_().f_91074_ = viewer;
+        AbstractClientPlayer summoner = new AbstractClientPlayer(clientLevel, p.getPlayerName()) {};
+        summoner.m_20084_(p.m_20148_());
+        clientLevel.m_7967_(summoner);
+        AbundanceClone clone = all(AbundanceClone.class).get(0);
+        for (Entity sent : List.of(clone, TestGame.reload(clone).get(0))) {   // as summoned, and as loaded again
+            AbundanceClone copy = ModEntities.ABUNDANCE_CLONE.get().m_20615_(clientLevel);
+            sent.m_20088_().sendTo(copy.m_20088_());
+            assertEquals(summoner.m_108560_(), new AbundanceCloneRenderer(new EntityRendererProvider.Context(null, null)).m_5478_(copy));
+        }
     }
 
     @Test

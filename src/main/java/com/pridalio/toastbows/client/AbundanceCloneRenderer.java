@@ -3,7 +3,6 @@ package com.pridalio.toastbows.client;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.pridalio.toastbows.entity.AbundanceClone;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.model.geom.ModelLayers;
 import net.minecraft.client.player.AbstractClientPlayer;
@@ -27,7 +26,7 @@ public class AbundanceCloneRenderer extends HumanoidMobRenderer<AbundanceClone, 
 
     @Override
     public ResourceLocation m_5478_(AbundanceClone entity) {
-        AbstractClientPlayer owner = Minecraft.m_91087_().f_91074_;
+        AbstractClientPlayer owner = entity.getSummonerPlayer() instanceof AbstractClientPlayer p ? p : null;
         if (owner != null) {
             ResourceLocation loc = owner.m_108560_();
             if (loc != null) return loc;

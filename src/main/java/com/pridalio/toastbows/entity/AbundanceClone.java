@@ -5,12 +5,16 @@ import com.pridalio.toastbows.Config;
 import com.pridalio.toastbows.item.Moditems;
 import com.pridalio.toastbows.item.custom.ShadowBowItem;
 
+import java.util.Optional;
 import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.DifficultyInstance;
@@ -54,6 +58,10 @@ public class AbundanceClone extends PathfinderMob {
     private static final float SCALE = 0.25F;
 
     private static final float MAX_HP = 1.0F;
+
+    /** The summoner's UUID, synced so that the client's copy is drawn with its summoner's skin. */
+    private static final EntityDataAccessor<Optional<UUID>> DATA_SUMMONER =
+            SynchedEntityData.m_135353_(AbundanceClone.class, EntityDataSerializers.f_135041_);
 
     private int summonerId = -1;
 
@@ -114,6 +122,7 @@ public class AbundanceClone extends PathfinderMob {
         if (summoner == null) return;
         this.summonerId = summoner.m_19879_();
         this.summonerUuid = summoner.m_20148_();
+        this.m_20088_().m_135381_(DATA_SUMMONER, Optional.of(summonerUuid));
 
         if (summoner instanceof Mob summonerMob) {
             for (EquipmentSlot slot : EquipmentSlot.values()) {
@@ -272,6 +281,11 @@ public class AbundanceClone extends PathfinderMob {
         this.m_146922_(yaw);
     }
 
+    /** The summoning player in this level, found by the synced UUID (so on the client too), or null. */
+    public Player getSummonerPlayer() {
+        return m_20088_().m_135370_(DATA_SUMMONER).map(m_9236_()::m_46003_).orElse(null);
+    }
+
     private LivingEntity getSummoner() {
         return summonerId >= 0 && m_9236_().m_6815_(summonerId) instanceof LivingEntity le ? le : null;
     }
@@ -372,6 +386,12 @@ public class AbundanceClone extends PathfinderMob {
         this.m_146870_();
     }
 
+    @Override
+    protected void m_8097_() {
+        super.m_8097_();
+        this.m_20088_().m_135372_(DATA_SUMMONER, Optional.empty());
+    }
+
     // NBT
     @Override
     public void m_7380_(CompoundTag tag) {
@@ -393,6 +413,7 @@ public class AbundanceClone extends PathfinderMob {
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
         summonerUuid = tag.m_128403_("Summoner") ? tag.m_128342_("Summoner") : null;
+        this.m_20088_().m_135381_(DATA_SUMMONER, Optional.ofNullable(summonerUuid));
         targetUuid = tag.m_128403_("Target") ? tag.m_128342_("Target") : null;
         ticksAlive = tag.m_128451_("TicksAlive");
         shootCooldown = tag.m_128451_("ShootCooldown");
