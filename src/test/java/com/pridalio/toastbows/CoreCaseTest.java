@@ -1,9 +1,12 @@
 package com.pridalio.toastbows;
 
 import com.pridalio.toastbows.client.CoreCaseScreen;
+import com.pridalio.toastbows.client.CoreHighlightDecorator;
+import com.pridalio.toastbows.client.CoreHighlightDecorator.Status;
 import com.pridalio.toastbows.item.Moditems;
 import com.pridalio.toastbows.item.core.CoreItem;
 import com.pridalio.toastbows.item.custom.*;
+import com.pridalio.toastbows.menu.CoreCaseContainer;
 import com.pridalio.toastbows.menu.CoreCaseMenu;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -91,6 +94,23 @@ class CoreCaseTest {
         assertFalse(CoreItem.isCarried(p, ShadowCoreItem.class));
         click.invoke(screen, menu.f_38839_.get(0), 0, 1, ClickType.PICKUP);   // and on again
         assertTrue(CoreItem.isCarried(p, ShadowCoreItem.class));
+    }
+
+    @Test
+    void aCoresCaseStatusIsThatOfTheActiveCasesOwnSlot() {
+        ServerPlayer p = TestGame.player();
+        ItemStack box = TestGame.caseWith(Moditems.SHADOW_CORE.get(), Moditems.SHADOW_CORE.get());
+        p.m_21008_(InteractionHand.MAIN_HAND, box);
+        box.m_41682_(TestGame.level, p, InteractionHand.MAIN_HAND);
+        CoreCaseContainer slots = ((CoreCaseMenu) p.f_36096_).getContainer();
+        CoreCaseItem.toggleEnabled(slots.m_8020_(1));   // two equal cores, the second switched off, as the screen does
+        slots.m_6596_();
+        assertEquals(Status.BOX_ENABLED, CoreHighlightDecorator.statusOf(p, slots.m_8020_(0)));
+        assertEquals(Status.BOX_DISABLED, CoreHighlightDecorator.statusOf(p, slots.m_8020_(1)));
+        assertEquals(Status.NONE, CoreHighlightDecorator.statusOf(p, CoreCaseItem.getSlotItem(box, 0)), "an equal core lying elsewhere");
+        assertTrue(CuriosApi.equip(p, "charm", TestGame.caseWith(Moditems.SHADOW_CORE.get())));   // now the worn case is the active one
+        TestGame.ticks(1);
+        assertEquals(Status.NONE, CoreHighlightDecorator.statusOf(p, slots.m_8020_(0)), "the open case no longer counts");
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.pridalio.toastbows.client;
 
 import com.pridalio.toastbows.item.core.CoreItem;
+import com.pridalio.toastbows.item.core.WeaponsBoxCompat;
 import com.pridalio.toastbows.item.custom.CoreCaseItem;
+import com.pridalio.toastbows.menu.CoreCaseMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +54,8 @@ public class CoreHighlightDecorator implements IItemDecorator {
 
     private static final List<ItemStack> SCAN_CARRIED = new ArrayList<>();
     private static final List<ItemStack> SCAN_BOXED = new ArrayList<>();
+    /** SCAN_BOXED holds copies of a Hundred Weapons Box's cores, which only equality can match. */
+    private static boolean scanBoxCopies;
     private static UUID scanPlayerId;
     private static long scanTick = Long.MIN_VALUE;
 
@@ -68,7 +72,7 @@ public class CoreHighlightDecorator implements IItemDecorator {
 
         // Per-slot: that slot's own enabled state decides.
         for (ItemStack source : SCAN_BOXED) {
-            if (source.m_41720_() == item.m_41720_() && ItemStack.m_150942_(source, item)) {
+            if (source == item || scanBoxCopies && source.m_41720_() == item.m_41720_() && ItemStack.m_150942_(source, item)) {
                 return CoreCaseItem.isEnabled(source) ? Status.BOX_ENABLED : Status.BOX_DISABLED;
             }
         }
@@ -100,7 +104,14 @@ public class CoreHighlightDecorator implements IItemDecorator {
         Inventory inventory = player.m_150109_();
         for (int i = 0; i < inventory.m_6643_(); i++) addIfCore(SCAN_CARRIED, inventory.m_8020_(i));
         for (ItemStack worn : CoreItem.curioStacks(player)) addIfCore(SCAN_CARRIED, worn);
-        SCAN_BOXED.addAll(CoreItem.activeCaseCores(player));
+        // A case's cores are the very stacks in the slots of its open screen; a box's are only had as copies.
+        ItemStack active = CoreItem.activeCase(player);
+        scanBoxCopies = WeaponsBoxCompat.isBox(active);
+        if (scanBoxCopies) {
+            SCAN_BOXED.addAll(CoreItem.activeCaseCores(player));
+        } else if (player.f_36096_ instanceof CoreCaseMenu menu && CoreCaseMenu.findCase(player) == active) {
+            for (int i = 0; i < CoreCaseItem.SLOT_COUNT; i++) addIfCore(SCAN_BOXED, menu.getContainer().m_8020_(i));
+        }
     }
 
     private static void addIfCore(List<ItemStack> target, ItemStack stack) {

@@ -111,7 +111,7 @@ public abstract class CoreItem extends Item {
 
     /** The first case or box found in the Curios slots, then the inventory, then the offhand. */
     @Nullable
-    private static ItemStack activeCase(Player player) {
+    public static ItemStack activeCase(Player player) {
         for (ItemStack stack : curioStacks(player)) {
             if (isCaseStack(stack)) return stack;
         }
