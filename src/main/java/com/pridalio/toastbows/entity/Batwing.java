@@ -338,6 +338,6 @@ public class Batwing extends Bat {
     }
 
     public Packet<ClientGamePacketListener> m_5654_() {
-        return (Packet)(Packet<?>)new ClientboundAddEntityPacket(this);
+        return new ClientboundAddEntityPacket(this);
     }
 }

@@ -159,6 +159,6 @@ public class BeeshoneyArrow extends Arrow {
     }
 
     public Packet<ClientGamePacketListener> m_5654_() {
-        return (Packet)(Packet<?>)new ClientboundAddEntityPacket(this);
+        return new ClientboundAddEntityPacket(this);
     }
 }

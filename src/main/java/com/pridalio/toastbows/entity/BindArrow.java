@@ -65,6 +65,6 @@ public class BindArrow extends Arrow {
     }
 
     public Packet<ClientGamePacketListener> m_5654_() {
-        return (Packet)(Packet<?>)new ClientboundAddEntityPacket(this);
+        return new ClientboundAddEntityPacket(this);
     }
 }
