@@ -7,20 +7,18 @@ import com.pridalio.toastbows.item.Moditems;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 
 public class BindArrow extends Arrow {
     public BindArrow(EntityType<? extends Arrow> type, Level level) {
-        super((EntityType)type, level);
+        super(type, level);
         this.applyDamage();
     }
 
@@ -33,7 +31,7 @@ public class BindArrow extends Arrow {
     }
 
     private void applyDamage() {
-        double multiplier = (Double)Config.BINDARROW_DAMAGE_MULTIPLIER.get();
+        double multiplier = Config.BINDARROW_DAMAGE_MULTIPLIER.get();
         this.m_36781_(2.0D * multiplier);
     }
 
@@ -52,16 +50,16 @@ public class BindArrow extends Arrow {
     }
 
     private void applyBind(LivingEntity target) {
-        int duration = (Integer)Config.BINDARROW_DURATION.get();
+        int duration = Config.BINDARROW_DURATION.get();
         if (duration <= 0) {
             return;
         }
 
-        target.m_7292_(new MobEffectInstance((MobEffect)ModEffects.BIND.get(), duration, 0));
+        target.m_7292_(new MobEffectInstance(ModEffects.BIND.get(), duration, 0));
     }
 
     protected ItemStack m_7941_() {
-        return new ItemStack((ItemLike)Moditems.BIND_ARROW.get());
+        return new ItemStack(Moditems.BIND_ARROW.get());
     }
 
     public Packet<ClientGamePacketListener> m_5654_() {
