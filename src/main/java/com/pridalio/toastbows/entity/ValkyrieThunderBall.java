@@ -93,7 +93,7 @@ public class ValkyrieThunderBall extends Projectile {
                 return;
             }
 
-            if (this.m_19749_() instanceof net.minecraft.world.entity.player.Player player) {
+            if (this.m_19749_() instanceof Player player) {
                 LivingEntity tracked = ValkyrieTargetTracker.getTarget(player);
                 if (tracked != null && tracked.m_6084_()) {
                     if (this.target != tracked) {
@@ -173,7 +173,7 @@ public class ValkyrieThunderBall extends Projectile {
             return;
         }
 
-        net.minecraft.world.entity.Entity e = m_9236_().m_6815_(targetId);
+        Entity e = m_9236_().m_6815_(targetId);
         if (e instanceof LivingEntity le && le.m_6084_()) {
             this.target = le;
         } else {
@@ -224,7 +224,7 @@ public class ValkyrieThunderBall extends Projectile {
     @Override
     protected void m_6532_(HitResult result) {
         if (result.m_6662_() == HitResult.Type.ENTITY) {
-            Entity entity = ((net.minecraft.world.phys.EntityHitResult) result).m_82443_();
+            Entity entity = ((EntityHitResult) result).m_82443_();
             if (entity == m_19749_()) return;
             if (entity instanceof LivingEntity living) {
                 onEntityHit(living);
@@ -309,7 +309,7 @@ public class ValkyrieThunderBall extends Projectile {
 
     @Override
     public boolean m_5603_(Entity entity) {
-        return super.m_5603_(entity) && entity != this.m_19749_() && !(entity instanceof net.minecraft.world.entity.projectile.AbstractArrow);
+        return super.m_5603_(entity) && entity != this.m_19749_() && !(entity instanceof AbstractArrow);
     }
 
     @Override
@@ -344,27 +344,27 @@ public class ValkyrieThunderBall extends Projectile {
     }
 
     // Block hit along this tick's movement first, otherwise the nearest entity hit on that path.
-    private net.minecraft.world.phys.HitResult customHitResult() {
-        net.minecraft.world.phys.Vec3 from = this.m_20182_();
-        net.minecraft.world.phys.Vec3 to = from.m_82549_(this.m_20184_());
+    private HitResult customHitResult() {
+        Vec3 from = this.m_20182_();
+        Vec3 to = from.m_82549_(this.m_20184_());
 
-        net.minecraft.world.phys.BlockHitResult blockHit = this.m_9236_().m_45547_(
-                new net.minecraft.world.level.ClipContext(
+        BlockHitResult blockHit = this.m_9236_().m_45547_(
+                new ClipContext(
                         from,
                         to,
-                        net.minecraft.world.level.ClipContext.Block.COLLIDER,
-                        net.minecraft.world.level.ClipContext.Fluid.NONE,
+                        ClipContext.Block.COLLIDER,
+                        ClipContext.Fluid.NONE,
                         this
                 )
         );
-        if (blockHit.m_6662_() != net.minecraft.world.phys.HitResult.Type.MISS) {
+        if (blockHit.m_6662_() != HitResult.Type.MISS) {
             return blockHit;
         }
 
         Vec3 movement = this.m_20184_();
         double bbInflate = 0.3;
 
-        net.minecraft.world.phys.HitResult[] closestEntityHit = {null};
+        HitResult[] closestEntityHit = {null};
         double[] closestDistSqr = {Double.MAX_VALUE};
 
         for (Entity entity : this.m_9236_().m_6249_(this, this.m_20191_().m_82369_(movement).m_82400_(bbInflate), this::m_5603_)) {
@@ -372,7 +372,7 @@ public class ValkyrieThunderBall extends Projectile {
                 double distSqr = from.m_82557_(clipPos);
                 if (distSqr < closestDistSqr[0]) {
                     closestDistSqr[0] = distSqr;
-                    closestEntityHit[0] = new net.minecraft.world.phys.EntityHitResult(entity, clipPos);
+                    closestEntityHit[0] = new EntityHitResult(entity, clipPos);
                 }
             });
         }
