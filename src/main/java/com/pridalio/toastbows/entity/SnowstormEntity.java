@@ -166,7 +166,7 @@ public class SnowstormEntity extends Entity {
         // otherwise scale the configured base damage.
         float damage = this.damageScale == 1.0f
                 ? 0
-                : (float) ((double) Config.SNOWBOW_BALL_DAMAGE.get() * Math.max(0.0f, this.damageScale));
+                : (float) (Config.SNOWBOW_BALL_DAMAGE.get() * Math.max(0.0f, this.damageScale));
         // Spawn AT the storm and home in on the target from there (scatter within SUMMON_SPREAD).
         SnowProjectile.summon(this.m_9236_(), this.getOwner(), target, this.m_20182_(), 1.0f, damage);
     }

@@ -215,7 +215,7 @@ public class WhistlingArrowFlying extends Arrow {
         // Only counts while not returning
         if (this.state != State.RETURNING) {
             this.flightTimer++;
-            int maxFlightTicks = (int) ((double) Config.WHISTLING_DURATION.get() * 20.0);
+            int maxFlightTicks = (int) (Config.WHISTLING_DURATION.get() * 20.0);
             if (maxFlightTicks > 0 && this.flightTimer >= maxFlightTicks) {
                 startReturning();
             }
@@ -435,7 +435,7 @@ public class WhistlingArrowFlying extends Arrow {
             }
 
             // Calculate damage (Config Base + Enchantment Bonuses)
-            float totalDamage = ((Double) Config.WHISTLING_DAMAGE.get()).floatValue();
+            float totalDamage = Config.WHISTLING_DAMAGE.get().floatValue();
             
             // Power: (Level * 0.5) + 0.5
             if (powerLevel > 0) {
@@ -459,8 +459,8 @@ public class WhistlingArrowFlying extends Arrow {
             // Punch: knock back along the arrow's yaw
             if (punchLevel > 0) {
                 double knockbackStrength = 0.5 * punchLevel; 
-                double x = -net.minecraft.util.Mth.m_14031_(this.m_146908_() * ((float)Math.PI / 180F));
-                double z = -net.minecraft.util.Mth.m_14089_(this.m_146908_() * ((float)Math.PI / 180F));
+                double x = -Mth.m_14031_(this.m_146908_() * ((float)Math.PI / 180F));
+                double z = -Mth.m_14089_(this.m_146908_() * ((float)Math.PI / 180F));
                 target.m_147240_(knockbackStrength, x, z);
             }
 
