@@ -87,7 +87,7 @@ public class BomdRegistrations {
             Entity existing = ((ServerLevel) player.m_9236_()).m_6815_(id);
             if (existing instanceof MiniGauntletEntity mge && mge.m_6084_()) {
                 byte state = mge.getGauntletState();
-                if (state == 0 || state == 3) {
+                if (state == MiniGauntletEntity.STATE_IDLE || state == MiniGauntletEntity.STATE_CHARGING) {
                     GAUNTLET_IDS.remove(player.m_20148_());
                     existing.m_146870_();
                 }
@@ -124,7 +124,7 @@ public class BomdRegistrations {
             Entity e = ((ServerLevel) player.m_9236_()).m_6815_(id);
             if (e instanceof MiniGauntletEntity mge && mge.m_6084_()) {
                 byte state = mge.getGauntletState();
-                if (state == 0 || state == 3) {
+                if (state == MiniGauntletEntity.STATE_IDLE || state == MiniGauntletEntity.STATE_CHARGING) {
                     mge.startCharge(target, power, fullCharge, targetEntityId);
                     return;
                 }
