@@ -52,18 +52,18 @@ public class BeeshoneyArrow extends Arrow {
     @Override
     protected void m_5790_(EntityHitResult result) {
         if (!this.m_9236_().f_46443_ && result.m_82443_() instanceof LivingEntity target) {
-            float f = (float)this.m_20184_().m_82553_();
-            int i = Mth.m_14165_(Mth.m_14008_(f * this.m_36789_(), 0.0D, 2.147483647E9D));
+            float speed = (float)this.m_20184_().m_82553_();
+            int damage = Mth.m_14165_(Mth.m_14008_(speed * this.m_36789_(), 0.0D, Integer.MAX_VALUE));
             if (this.m_36792_()) {
-                long j = this.f_19796_.m_188503_(i / 2 + 2);
-                i = (int)Math.min((long)i + j, 2147483647L);
+                long critBonus = this.f_19796_.m_188503_(damage / 2 + 2);
+                damage = (int)Math.min(damage + critBonus, Integer.MAX_VALUE);
             }
 
-            float expectedDamage = (float)i;
+            float expectedDamage = damage;
             this.m_146870_();
             if (expectedDamage > 0.0F) {
                 double divisor = Config.BEESHONEY_DIVISOR.get();
-                int beeCount = (int)Math.ceil((double)expectedDamage / divisor);
+                int beeCount = (int)Math.ceil(expectedDamage / divisor);
                 this.spawnBees(target.m_20182_(), target, beeCount);
             }
         } else {
@@ -89,14 +89,13 @@ public class BeeshoneyArrow extends Arrow {
         if (fixedCount) {
             beeCount = Config.BEESHONEY_FIXED_BEE_COUNT_VALUE.get();
             double multiplier = Config.BEESHONEY_FIXED_BEE_DAMAGE_MULTIPLIER.get();
-            float f = (float) this.m_20184_().m_82553_();
-            int i = Mth.m_14165_(Mth.m_14008_(f * this.m_36789_(), 0.0D, 2.147483647E9D));
+            float speed = (float) this.m_20184_().m_82553_();
+            int arrowDamage = Mth.m_14165_(Mth.m_14008_(speed * this.m_36789_(), 0.0D, Integer.MAX_VALUE));
             if (this.m_36792_()) {
-                long j = this.f_19796_.m_188503_(i / 2 + 2);
-                i = (int) Math.min((long) i + j, 2147483647L);
+                long critBonus = this.f_19796_.m_188503_(arrowDamage / 2 + 2);
+                arrowDamage = (int) Math.min(arrowDamage + critBonus, Integer.MAX_VALUE);
             }
-            double arrowDamage = (double) i;
-            beeDamage = arrowDamage * multiplier / (double) beeCount;
+            beeDamage = arrowDamage * multiplier / beeCount;
         } else {
             beeCount = count;
             beeDamage = Config.BEESHONEY_BEE_DAMAGE.get();
