@@ -311,10 +311,10 @@ public class AbundanceClone extends PathfinderMob {
             }
         }
 
-        double cap = Config.SHADOW_CLONE_AGRO_RANGE.get();
-        AABB scan = this.m_20191_().m_82400_(cap);
+        double range = Config.SHADOW_CLONE_AGRO_RANGE.get();
+        AABB scan = this.m_20191_().m_82400_(range);
         LivingEntity best = null;
-        double bd = Double.MAX_VALUE;
+        double bestDist = Double.MAX_VALUE;
 
         var list = m_9236_().m_6249_(this, scan, ent ->
                 ent instanceof LivingEntity le && le.m_6084_()
@@ -324,7 +324,7 @@ public class AbundanceClone extends PathfinderMob {
             if (!(e instanceof LivingEntity le)) continue;
             if (!isHostileTo(le)) continue;
             double d = this.m_20280_(e);
-            if (d < bd) { bd = d; best = le; }
+            if (d < bestDist) { bestDist = d; best = le; }
         }
 
         targetId = (best != null) ? best.m_19879_() : -1;

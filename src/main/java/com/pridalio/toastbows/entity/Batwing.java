@@ -60,7 +60,7 @@ public class Batwing extends Bat {
     public void launch(Player owner, Vec3 velocity) {
         this.ownerId = owner.m_19879_();
         this.ownerUuid = owner.m_20148_();
-        this.m_6034_(owner.m_20185_(), owner.m_20186_() + (double)owner.m_20192_() * 0.5D, owner.m_20189_());
+        this.m_6034_(owner.m_20185_(), owner.m_20186_() + owner.m_20192_() * 0.5D, owner.m_20189_());
         this.m_20256_(velocity);
         this.direction = velocity.m_82556_() > 1.0E-6D ? velocity.m_82541_() : Vec3.f_82478_;
         float yaw = (float)Math.toDegrees(Math.atan2(-velocity.f_82479_, velocity.f_82481_));

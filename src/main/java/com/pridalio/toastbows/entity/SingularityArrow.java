@@ -45,8 +45,7 @@ public class SingularityArrow extends Arrow {
     protected void m_8060_(BlockHitResult result) {
         if (!m_9236_().f_46443_) {
             // 方块命中：在命中位置生成奇点
-            Vec3 blockPos = result.m_82450_();
-            spawnSingularity(blockPos);
+            spawnSingularity(result.m_82450_());
         }
         super.m_8060_(result);
         this.m_146870_();
