@@ -8,9 +8,7 @@ import com.pridalio.toastbows.item.custom.NetheriteCrossbowItem;
 import com.pridalio.toastbows.item.custom.UmvuthisBowItem;
 import com.pridalio.toastbows.item.custom.VortexBowItem;
 import com.pridalio.toastbows.item.custom.WinchCrossbowItem;
-import com.pridalio.toastbows.menu.CoreCaseMenu;
 import com.pridalio.toastbows.menu.ModMenuTypes;
-import com.pridalio.toastbows.menu.ToastQuiverMenu;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;

@@ -1,7 +1,6 @@
 package com.pridalio.toastbows.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.math.Axis;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.pridalio.toastbows.entity.HoneyBee;
 
