@@ -22,11 +22,11 @@ public class FruitSporeRenderer extends EntityRenderer<FruitSpore> {
 
     private static final ResourceLocation TEXTURE =
             new ResourceLocation("minecraft", "textures/entity/projectiles/snowball.png");
-    private final net.minecraft.client.renderer.entity.ItemRenderer itemRenderer;
+    private final ItemRenderer itemRenderer;
 
-    public FruitSporeRenderer(EntityRendererProvider.Context graphics) {
-        super(graphics);
-        this.itemRenderer = graphics.m_174025_();
+    public FruitSporeRenderer(EntityRendererProvider.Context context) {
+        super(context);
+        this.itemRenderer = context.m_174025_();
     }
 
     @Override
