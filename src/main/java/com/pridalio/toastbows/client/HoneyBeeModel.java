@@ -31,14 +31,14 @@ public class HoneyBeeModel extends EntityModel<HoneyBee> {
 		this.rightWing = getChildSafe(this.head, "right_wing");
 		this.leftWing = getChildSafe(this.head, "left_wing");
 	}
-	private static ModelPart getChildSafe(ModelPart content, String string) {
-		if (content == null) return null; try {
-			return content.m_171324_(string); } catch (RuntimeException e) {
+	private static ModelPart getChildSafe(ModelPart parent, String name) {
+		if (parent == null) return null; try {
+			return parent.m_171324_(name); } catch (RuntimeException e) {
 			return null;}}
-	public void m_6973_(HoneyBee beeEntity, float positionBack, float positionForward, float ageInTicks, float tilt, float pitch) {
+	public void m_6973_(HoneyBee entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
 		if (head != null) {
-			head.f_104203_ = pitch * ((float)Math.PI / 180F);
-			head.f_104204_ = tilt * ((float)Math.PI / 180F);
+			head.f_104203_ = headPitch * ((float)Math.PI / 180F);
+			head.f_104204_ = netHeadYaw * ((float)Math.PI / 180F);
 		}
 		if (body != null) {
 			body.f_104203_ = ((float)Math.PI / 2F);
