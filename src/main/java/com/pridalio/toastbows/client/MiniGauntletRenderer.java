@@ -42,9 +42,9 @@ public class MiniGauntletRenderer extends GeoEntityRenderer<MiniGauntletEntity> 
         
         // Apply scale and center the model
         float scaleValue = BASE_SCALE * currentScale;
-        float centerXZ = CENTER_Y_OFFSET * BASE_SCALE * currentScale; // Scale the centering offset
+        float centerY = CENTER_Y_OFFSET * BASE_SCALE * currentScale; // Scale the centering offset
         
-        poseStack.m_252880_(0, centerXZ + bobOffset, 0); // Center + bobbing
+        poseStack.m_252880_(0, centerY + bobOffset, 0); // Center + bobbing
         poseStack.m_85841_(scaleValue, scaleValue, scaleValue);
     }
 
@@ -70,10 +70,10 @@ public class MiniGauntletRenderer extends GeoEntityRenderer<MiniGauntletEntity> 
         
         // Add simple glow effects for different power states
         byte state = entity.getGauntletState();
-        if (state == 1) {
+        if (state == MiniGauntletEntity.STATE_PUNCH) {
             // Yellow glow
             renderGlow(poseStack, bufferSource, entity, 1.0f, 0.8f, 0.2f, 0.25f, packedLight);
-        } else if (state == 2) {
+        } else if (state == MiniGauntletEntity.STATE_SWIRL_PUNCH) {
             // Red glow (more intense)
             renderGlow(poseStack, bufferSource, entity, 1.0f, 0.2f, 0.1f, 0.45f, packedLight);
             
