@@ -306,7 +306,7 @@ public abstract class CoreItem extends Item {
 
     protected String counterKey() {
         ResourceLocation id = ForgeRegistries.ITEMS.getKey(this);
-        String path = (id != null) ? id.m_135815_() : getClass().getSimpleName().toLowerCase(java.util.Locale.ROOT);
+        String path = (id != null) ? id.m_135815_() : getClass().getSimpleName().toLowerCase(Locale.ROOT);
         return PENDING_KEY_PREFIX + path;
     }
 
@@ -347,7 +347,7 @@ public abstract class CoreItem extends Item {
     public boolean rollDrop(Player player) {
         if (!hasObtained(player)) return true;
         return player.m_217043_().m_188501_()
-                < (float) Math.max(0, com.pridalio.toastbows.Config.CORE_DROP_CHANCE_AFTER_FIRST.get());
+                < (float) Math.max(0, Config.CORE_DROP_CHANCE_AFTER_FIRST.get());
     }
 
     protected String obtainedKey() {
@@ -355,8 +355,8 @@ public abstract class CoreItem extends Item {
     }
 
     /** Ritual completion: grants the ritual advancement and attempts the drop roll. False = rituals disabled or the roll failed. */
-    public boolean fulfilRitual(net.minecraft.server.level.ServerPlayer player, Vec3 dropPos) {
-        if (!com.pridalio.toastbows.Config.ENABLE_CORE_RITUALS.get()) return false;
+    public boolean fulfilRitual(ServerPlayer player, Vec3 dropPos) {
+        if (!Config.ENABLE_CORE_RITUALS.get()) return false;
         awardRitualAdvancement(player);
         if (!rollDrop(player)) return false;
         markObtained(player);
@@ -365,7 +365,7 @@ public abstract class CoreItem extends Item {
     }
 
     /** Grants the advancement named like this item to {@code player} under the {@code ritual} criterion (an absent id is a no-op, never an error). */
-    protected void awardRitualAdvancement(net.minecraft.server.level.ServerPlayer player) {
+    protected void awardRitualAdvancement(ServerPlayer player) {
         ResourceLocation id = ForgeRegistries.ITEMS.getKey(this);
         if (id == null) return;
         Advancement advancement = player.f_8924_.m_129889_().m_136041_(
@@ -471,12 +471,12 @@ public abstract class CoreItem extends Item {
                               Level level, Vec3 hitPos, @Nullable LivingEntity hitTarget) {}
 
     /** Hurt hook; {@code true} cancels the hurt. */
-    protected boolean onPlayerHurt(Player player, net.minecraft.world.damagesource.DamageSource source, float amount) {
+    protected boolean onPlayerHurt(Player player, DamageSource source, float amount) {
         return false;
     }
 
     /** True if any carried core cancelled the hurt. */
-    public static boolean dispatchPlayerHurt(Player player, net.minecraft.world.damagesource.DamageSource source, float amount) {
+    public static boolean dispatchPlayerHurt(Player player, DamageSource source, float amount) {
         if (player.m_9236_().f_46443_) return false;
         for (ItemStack stack : carried(player)) {
             if (stack.m_41720_() instanceof CoreItem core && core.onPlayerHurt(player, source, amount)) {
@@ -495,7 +495,7 @@ public abstract class CoreItem extends Item {
     /** Whole numbers print bare ("20"); fractional ones print one decimal ("7.5"). */
     protected static String fmt(double v) {
         if (Math.abs(v - Math.rint(v)) < 1e-6) return Long.toString(Math.round(v));
-        return String.format(java.util.Locale.ROOT, "%.1f", v);
+        return String.format(Locale.ROOT, "%.1f", v);
     }
 
     protected static void addRemainingTooltip(List<Component> tooltip, String key) {
