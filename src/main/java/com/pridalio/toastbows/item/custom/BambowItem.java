@@ -42,7 +42,7 @@ public class BambowItem extends ConfigurableBowItem {
 
     @Override
     protected int getDrawDuration() {
-        return (Integer) Config.BAMBOW_DRAW.get();
+        return Config.BAMBOW_DRAW.get();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class BambowItem extends ConfigurableBowItem {
         if (!(shooter instanceof Player player)) return;
 
         boolean hasCreativeInstant = player.m_150110_().f_35937_;
-        boolean hasPlayerInfinity  = net.minecraft.world.item.enchantment.EnchantmentHelper
+        boolean hasPlayerInfinity  = EnchantmentHelper
                 .m_44843_(Enchantments.f_44952_, stack) > 0;
 
         // Priority chain: loaded quiver > regular ammo > empty
@@ -103,14 +103,14 @@ public class BambowItem extends ConfigurableBowItem {
                 if (arrow == null) arrow = new Arrow(level, player);
             }
             arrow.m_37251_(player, player.m_146909_(), player.m_146908_(), 0.0F, power * 3.0F, 1.0F);
-            arrow.m_36781_((Double) Config.BAMBOW_DAMAGE.get());
-            int ctrPower = net.minecraft.world.item.enchantment.EnchantmentHelper
+            arrow.m_36781_(Config.BAMBOW_DAMAGE.get());
+            int powerLevel = EnchantmentHelper
                     .m_44843_(Enchantments.f_44988_, stack);
-            if (ctrPower > 0) arrow.m_36781_(arrow.m_36789_() + (double) ctrPower * 0.5D + 0.5D);
-            int kb = net.minecraft.world.item.enchantment.EnchantmentHelper
+            if (powerLevel > 0) arrow.m_36781_(arrow.m_36789_() + powerLevel * 0.5D + 0.5D);
+            int punchLevel = EnchantmentHelper
                     .m_44843_(Enchantments.f_44989_, stack);
-            if (kb > 0) arrow.m_36735_(kb);
-            if (net.minecraft.world.item.enchantment.EnchantmentHelper
+            if (punchLevel > 0) arrow.m_36735_(punchLevel);
+            if (EnchantmentHelper
                     .m_44843_(Enchantments.f_44990_, stack) > 0)
                 arrow.m_20254_(100);
             arrow.m_5602_(player);

@@ -45,7 +45,7 @@ public class BatBowItem extends ConfigurableBowItem {
 
     @Override
     protected int getDrawDuration() {
-        return (Integer) Config.BATBOW_DRAW.get();
+        return Config.BATBOW_DRAW.get();
     }
 
     @Override
@@ -72,16 +72,16 @@ public class BatBowItem extends ConfigurableBowItem {
         if (power < 0.1F) return;
 
         if (!level.f_46443_) {
-            float cost = (float) ((double) (Double) Config.BATBOW_FLAT_COST.get()
+            float cost = (float) (Config.BATBOW_FLAT_COST.get()
                     + (2.0 + 7.0 * power)
-                    * (double) (Double) Config.BATBOW_COST_PERCENT.get());
+                    * Config.BATBOW_COST_PERCENT.get());
 
             // Only the health above keepFloor = BATBOW_FLAT_KEEP + maxHP × BATBOW_KEEP_PERCENT
             // can be taken; the deduction is clipped to that amount.
             if (cost > 0.0F) {
                 float currentHp = player.m_21223_();
-                float keepFloor = (float) ((double) (Double) Config.BATBOW_FLAT_KEEP.get()
-                        + (double) player.m_21233_() * (double) (Double) Config.BATBOW_KEEP_PERCENT.get());
+                float keepFloor = (float) (Config.BATBOW_FLAT_KEEP.get()
+                        + player.m_21233_() * Config.BATBOW_KEEP_PERCENT.get());
                 if (currentHp > keepFloor) {
                     float maxCost = currentHp - keepFloor;
                     float actualCost = Math.min(cost, maxCost);
@@ -93,13 +93,13 @@ public class BatBowItem extends ConfigurableBowItem {
             }
 
             // Bat count: scales with charge (min at 0%, max at full charge).
-            int minBats = Math.max(0, (Integer) Config.BATBOW_MIN_BATS.get());
-            int maxBats = Math.max(minBats, (Integer) Config.BATBOW_MAX_BATS.get());
-            int count = minBats + (int) (power * ((float) (maxBats - minBats) + 0.999F));
+            int minBats = Math.max(0, Config.BATBOW_MIN_BATS.get());
+            int maxBats = Math.max(minBats, Config.BATBOW_MAX_BATS.get());
+            int count = minBats + (int) (power * ((maxBats - minBats) + 0.999F));
             count = Math.max(minBats, Math.min(maxBats, count));
 
             Vec3 look = player.m_20154_().m_82541_();
-            double speed = (Double) Config.BATBOW_BAT_SPEED.get();
+            double speed = Config.BATBOW_BAT_SPEED.get();
 
             float halfAngle = (float) Math.toRadians(15.0); // ±15° cone of divergence
             RandomSource rng = level.m_213780_();

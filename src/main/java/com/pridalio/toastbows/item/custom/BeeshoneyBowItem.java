@@ -52,7 +52,7 @@ public class BeeshoneyBowItem extends ConfigurableBowItem {
 
     @Override
     protected int getDrawDuration() {
-        return (Integer) Config.BEESHONEY_DRAW.get();
+        return Config.BEESHONEY_DRAW.get();
     }
 
     @Override
@@ -111,12 +111,12 @@ public class BeeshoneyBowItem extends ConfigurableBowItem {
             } else {
                 // Special arrows keep their own entities; everything else becomes a
                 // BeeshoneyArrow, taking over the effects of non-plain arrow items.
-                boolean isRiperArrow = normalAmmo.m_41720_() instanceof DiamondArrowItem
+                boolean isSpecialArrow = normalAmmo.m_41720_() instanceof DiamondArrowItem
                         || normalAmmo.m_41720_() instanceof WaterArrowItem
                         || normalAmmo.m_41720_() instanceof EchoArrowItem
                         || normalAmmo.m_41720_() instanceof MeltyArrowItem;
 
-                arrow = isRiperArrow
+                arrow = isSpecialArrow
                         ? tryCreateRespectedArrow(level, normalAmmo, player)
                         : null;
 
@@ -130,9 +130,9 @@ public class BeeshoneyBowItem extends ConfigurableBowItem {
                 }
             }
             arrow.m_37251_(player, player.m_146909_(), player.m_146908_(), 0.0F, power * 3.0F, 1.0F);
-            arrow.m_36781_((Double) Config.BEESHONEY_DAMAGE.get());
-            int ctrPower = EnchantmentHelper.m_44843_(Enchantments.f_44988_, stack);
-            if (ctrPower > 0) arrow.m_36781_(arrow.m_36789_() + (double) ctrPower * 0.5D + 0.5D);
+            arrow.m_36781_(Config.BEESHONEY_DAMAGE.get());
+            int powerLevel = EnchantmentHelper.m_44843_(Enchantments.f_44988_, stack);
+            if (powerLevel > 0) arrow.m_36781_(arrow.m_36789_() + powerLevel * 0.5D + 0.5D);
             int kb = EnchantmentHelper.m_44843_(Enchantments.f_44989_, stack);
             if (kb > 0) arrow.m_36735_(kb);
             if (EnchantmentHelper.m_44843_(Enchantments.f_44990_, stack) > 0)
@@ -148,7 +148,7 @@ public class BeeshoneyBowItem extends ConfigurableBowItem {
                 1.0F, 1.0F / (level.m_213780_().m_188501_() * 0.4F + 1.2F) + power * 0.5F);
 
         // Golden honey burst particles around the shooting player (config toggle).
-        if ((Boolean) Config.BEESHONEY_EFFECTS.get()
+        if (Config.BEESHONEY_EFFECTS.get()
                 && level instanceof ServerLevel serverLevel) {
             RandomSource rng = level.f_46441_;
             for (int i = 0; i < 40; i++) {
