@@ -102,11 +102,11 @@ public class ChronoBowItem extends ConfigurableBowItem {
                 arrow = quiverItem.createArrow(pLevel, arrowStack, player);
             } else {
                 // The mod's special arrows keep their own entity; everything else becomes a ChronoArrow
-                boolean isAura = arrowStack.m_41720_() instanceof DiamondArrowItem
+                boolean isSpecialArrow = arrowStack.m_41720_() instanceof DiamondArrowItem
                         || arrowStack.m_41720_() instanceof WaterArrowItem
                         || arrowStack.m_41720_() instanceof EchoArrowItem
                         || arrowStack.m_41720_() instanceof MeltyArrowItem;
-                arrow = isAura ? tryCreateRespectedArrow(pLevel, arrowStack, player) : null;
+                arrow = isSpecialArrow ? tryCreateRespectedArrow(pLevel, arrowStack, player) : null;
                 if (arrow == null) {
                     ChronoArrow chronoArrow = new ChronoArrow(pLevel, player);
                     if (arrowStack.m_41720_() instanceof ArrowItem

@@ -65,7 +65,7 @@ public class FieryBowItem extends ConfigurableBowItem {
     public void m_5551_(ItemStack stack, Level level, LivingEntity shooter, int timeLeft) {
         if (!(shooter instanceof Player player)) return;
 
-        boolean flag = player.m_150110_().f_35937_;
+        boolean isCreative = player.m_150110_().f_35937_;
         boolean infinity = EnchantmentHelper.m_44843_(Enchantments.f_44952_, stack) > 0;
 
         ItemStack quiverAmmo = MagicQuiverItem.findLoadedQuiver(player);
@@ -83,7 +83,7 @@ public class FieryBowItem extends ConfigurableBowItem {
         }
 
         int charge = this.m_8105_(stack) - timeLeft;
-        boolean hasAmmo = !ammo.m_41619_() || flag || infinity;
+        boolean hasAmmo = !ammo.m_41619_() || isCreative || infinity;
         charge = ForgeEventFactory.onArrowLoose(stack, level, player, charge, hasAmmo);
         if (charge < 0 || !hasAmmo) return;
 
@@ -131,7 +131,7 @@ public class FieryBowItem extends ConfigurableBowItem {
                 arrow.getPersistentData().m_128379_("toasts_fiery", true);
             }
 
-            if (flag || infinity) {
+            if (isCreative || infinity) {
                 arrow.f_36705_ = AbstractArrow.Pickup.CREATIVE_ONLY;
             }
 
@@ -146,7 +146,7 @@ public class FieryBowItem extends ConfigurableBowItem {
                 1.0F / (level.m_213780_().m_188501_() * 0.4F + 1.2F)
                         + power * 0.5F);
 
-        if (!flag && !infinity) {
+        if (!isCreative && !infinity) {
             if (quiverMode) {
                 MagicQuiverItem.consumeQuiver(player, ammo);
             } else {

@@ -121,7 +121,7 @@ public class FruitBowItem extends ConfigurableBowItem {
         }
         LAST_FIRE_TICK.remove(player);
 
-        boolean flag = player.m_150110_().f_35937_;
+        boolean isCreative = player.m_150110_().f_35937_;
         boolean infinity = false;
 
         ItemStack quiverAmmo = MagicQuiverItem.findLoadedQuiver(player);
@@ -137,7 +137,7 @@ public class FruitBowItem extends ConfigurableBowItem {
         }
 
         int charge = this.m_8105_(stack) - timeLeft;
-        boolean hasAmmo = !ammo.m_41619_() || flag || infinity;
+        boolean hasAmmo = !ammo.m_41619_() || isCreative || infinity;
         charge = ForgeEventFactory.onArrowLoose(stack, level, player, charge, hasAmmo);
         if (charge < 0 || !hasAmmo) return;
 
@@ -156,8 +156,8 @@ public class FruitBowItem extends ConfigurableBowItem {
             }
             arrow.m_37251_(player, player.m_146909_(), player.m_146908_(), 0F, power * 3F, 1.0F);
 
-            double c4Base = Config.FRUIT_DAMAGE.get();
-            double desiredDamage = c4Base * 3.0D * power;
+            double baseDamage = Config.FRUIT_DAMAGE.get();
+            double desiredDamage = baseDamage * 3.0D * power;
             int powerLevel = EnchantmentHelper.m_44843_(Enchantments.f_44988_, stack);
             if (powerLevel > 0) desiredDamage += powerLevel * 0.5D + 0.5D;
 
@@ -168,7 +168,7 @@ public class FruitBowItem extends ConfigurableBowItem {
             if (punchLevel > 0) arrow.m_36735_(punchLevel);
             if (EnchantmentHelper.m_44843_(Enchantments.f_44990_, stack) > 0) arrow.m_20254_(100);
             arrow.m_5602_(player);
-            if (flag || infinity) arrow.f_36705_ = AbstractArrow.Pickup.CREATIVE_ONLY;
+            if (isCreative || infinity) arrow.f_36705_ = AbstractArrow.Pickup.CREATIVE_ONLY;
             level.m_7967_(arrow);
         }
 
@@ -179,7 +179,7 @@ public class FruitBowItem extends ConfigurableBowItem {
                 1F,
                 1F / (level.m_213780_().m_188501_() * 0.4F + 1.2F) + power * 0.5F);
 
-        if (!flag && !infinity) {
+        if (!isCreative && !infinity) {
             double chance = Config.FRUIT_NO_CONSUME_CHANCE.get();
             if (level.f_46441_.m_188500_() >= chance) {
                 if (quiverMode) {
