@@ -151,15 +151,15 @@ public class DaedalusBowItem extends ConfigurableBowItem {
                 projectile = ItemStack.f_41583_;
             }
         }
-        int i = this.m_8105_(stack) - timeLeft;
+        int charge = this.m_8105_(stack) - timeLeft;
 
         boolean hasAmmo = !projectile.m_41619_() || isCreative || hasInfinity;
-        i = net.minecraftforge.event.ForgeEventFactory.onArrowLoose(stack, level, player, i, hasAmmo);
-        if (i < 0) return;
+        charge = net.minecraftforge.event.ForgeEventFactory.onArrowLoose(stack, level, player, charge, hasAmmo);
+        if (charge < 0) return;
         if (!hasAmmo) return;
         if (projectile.m_41619_()) projectile = new ItemStack(Items.f_42412_);
 
-        float power = powerForCharge(i);
+        float power = powerForCharge(charge);
         if (power < 0.1F) return;
 
         if (!level.f_46443_) {
