@@ -77,9 +77,9 @@ public final class CrossbowSupport {
     private static boolean loadProjectile(LivingEntity shooter, ItemStack crossbowStack, ItemStack ammo, boolean hasAdditional, boolean creative) {
         if (ammo.m_41619_()) return false;
 
-        boolean ammoFlag = creative && ammo.m_41720_() instanceof ArrowItem;
+        boolean creativeArrow = creative && ammo.m_41720_() instanceof ArrowItem;
         ItemStack toLoad;
-        if (!ammoFlag && !creative && !hasAdditional) {
+        if (!creativeArrow && !creative && !hasAdditional) {
             toLoad = ammo.m_41620_(1);
             if (ammo.m_41619_() && shooter instanceof Player player)
                 player.m_150109_().m_36057_(ammo);
