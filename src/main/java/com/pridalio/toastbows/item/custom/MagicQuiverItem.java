@@ -106,8 +106,7 @@ public class MagicQuiverItem extends Item {
     public AbstractArrow createArrow(Level level, ItemStack ammo, LivingEntity shooter) {
         ItemStack weapon = getWeapon(ammo);
         float wpnDmg = weapon.m_41619_() ? 0f : getWeaponDamage(weapon);
-        MagicQuiverArrow arrow = new MagicQuiverArrow(level, shooter, weapon, wpnDmg);
-        return arrow;
+        return new MagicQuiverArrow(level, shooter, weapon, wpnDmg);
     }
 
     /**
