@@ -109,7 +109,7 @@ public class ArmorshardBowItem extends ConfigurableBowItem
 			            if(isCreative || hasInfinity) abstractarrow.f_36705_ = AbstractArrow.Pickup.CREATIVE_ONLY;
 		                level.m_7967_(abstractarrow);
                     }
-                    level.m_6263_((Player)null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11687_, SoundSource.PLAYERS, 1.0F, 1.0F / (level.m_213780_().m_188501_() * 0.4F + 1.2F) + power * 0.5F);
+                    level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11687_, SoundSource.PLAYERS, 1.0F, 1.0F / (level.m_213780_().m_188501_() * 0.4F + 1.2F) + power * 0.5F);
                     if(!isCreative && !hasInfinity) {
                     	if(hasQuiver) {
                     		MagicQuiverItem.consumeQuiver(player, ammo);
