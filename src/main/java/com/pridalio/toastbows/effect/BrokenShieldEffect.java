@@ -26,7 +26,7 @@ public class BrokenShieldEffect extends MobEffect {
 
     @Override
     public void m_6385_(net.minecraft.world.entity.LivingEntity entity, net.minecraft.world.entity.ai.attributes.AttributeMap map, int amplifier) {
-        double reduction = ((double) com.pridalio.toastbows.Config.BROKENSHIELD_ARMOR_REDUCTION.get());
+        double reduction = com.pridalio.toastbows.Config.BROKENSHIELD_ARMOR_REDUCTION.get();
 
         var armor = entity.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22284_);
         if (armor != null) {

@@ -37,7 +37,7 @@ public class FieryEffect extends MobEffect {
         // Multi-layer scaling: each stack adds another
         // `FIERY_DAMAGE_PER_INTERVAL` of damage per interval.
         // Amplifier from MobEffectInstance is 0-indexed (0 = first stack).
-        float damage = (float) ((double) com.pridalio.toastbows.Config.FIERY_DAMAGE_PER_INTERVAL.get() * (amplifier + 1));
+        float damage = (float) (com.pridalio.toastbows.Config.FIERY_DAMAGE_PER_INTERVAL.get() * (amplifier + 1));
         if (damage <= 0.0F) return; // Config zeroed → no DOT damage (per-layer speed modifier stays)
         var reg = entity.m_9236_().m_9598_().m_175515_(
                 net.minecraft.core.registries.Registries.f_268580_);

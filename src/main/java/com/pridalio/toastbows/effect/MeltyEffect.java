@@ -24,14 +24,14 @@ public class MeltyEffect extends MobEffect {
     public boolean m_6584_(int duration, int amplifier) {
         // Read the configured tick interval every tick; min 1 so a zero or negative
         // value can't divide by zero.
-        int interval = Math.max(1, (int) Config.MELTY_TICK_INTERVAL.get());
+        int interval = Math.max(1, Config.MELTY_TICK_INTERVAL.get());
         return duration % interval == 0;
     }
 
     @Override
     public void m_6742_(LivingEntity entity, int amplifier) {
         if (entity.m_9236_().f_46443_) return; // server-side only
-        float damage = (float) ((double) Config.MELTY_DAMAGE_PER_TICK.get() * (amplifier + 1));
+        float damage = (float) (Config.MELTY_DAMAGE_PER_TICK.get() * (amplifier + 1));
         if (damage <= 0.0F) return; // a Config author can zero it; no-op then
         var reg = entity.m_9236_().m_9598_().m_175515_(
                 net.minecraft.core.registries.Registries.f_268580_);

@@ -271,7 +271,7 @@ public class ModEventHandlers {
 
         // Diamond Arrow: scale damage by config
         if (source.m_7640_() instanceof DiamondArrow) {
-            event.setAmount((float) (event.getAmount() * (double) Config.DIAMOND_ARROW_DAMAGE_MULT.get()));
+            event.setAmount((float) (event.getAmount() * Config.DIAMOND_ARROW_DAMAGE_MULT.get()));
         }
 
         // Tanima Bow: scale damage by the distance the arrow flew from its launch point.
@@ -1937,7 +1937,7 @@ public class ModEventHandlers {
                 arrow.f_36705_ = AbstractArrow.Pickup.CREATIVE_ONLY;
             }
             level.m_7967_(arrow);
-            level.m_6263_((Player)null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
+            level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
                 SoundEvents.f_11687_, SoundSource.PLAYERS, 1.0F,
                 1.0F / (level.m_213780_().m_188501_() * 0.4F + 1.2F) + power * 0.5F);
             event.getBow().m_41622_(1, player, (p) -> p.m_21190_(player.m_7655_()));
@@ -1988,7 +1988,7 @@ public class ModEventHandlers {
             arrow.f_36705_ = AbstractArrow.Pickup.CREATIVE_ONLY;
         }
         level.m_7967_(arrow);
-        level.m_6263_((Player)null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
+        level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
             SoundEvents.f_11687_, SoundSource.PLAYERS, 1.0F,
             1.0F / (level.m_213780_().m_188501_() * 0.4F + 1.2F) + power * 0.5F);
         if (!isCreative && !hasInfinity) {
