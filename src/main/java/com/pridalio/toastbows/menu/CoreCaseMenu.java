@@ -40,7 +40,7 @@ public class CoreCaseMenu extends AbstractContainerMenu
 
 	/** Locate the Core Case the player is holding (either hand) or carrying, checked in that order,
 	 *  or {@link ItemStack#f_41583_} if none. */
-	public static ItemStack findCase(net.minecraft.world.entity.player.Player player)
+	public static ItemStack findCase(Player player)
 	{
 		ItemStack main = player.m_21205_();
 		if (main.m_41720_() instanceof CoreCaseItem) return main;

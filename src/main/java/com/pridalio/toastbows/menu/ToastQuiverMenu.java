@@ -24,7 +24,7 @@ public class ToastQuiverMenu extends AbstractContainerMenu
 	}
 
 	// Helper to locate the Toast Quiver in the player's main hand, off hand or inventory
-	private static ItemStack findQuiverInHandOrInventory(net.minecraft.world.entity.player.Player player) {
+	private static ItemStack findQuiverInHandOrInventory(Player player) {
 		ItemStack main = player.m_21205_();
 		if (main.m_41720_() instanceof ToastQuiverItem)
 			return main;
