@@ -20,10 +20,10 @@ public class CoreCaseContainer extends SimpleContainer
 
 	public CoreCaseContainer(ItemStack caseStack)
 	{
-		super(63);
+		super(CoreCaseItem.SLOT_COUNT);
 		this.caseStack = caseStack;
 		// Load each slot's stored item from the case stack.
-		for (int i = 0; i < 63; ++i)
+		for (int i = 0; i < CoreCaseItem.SLOT_COUNT; ++i)
 			this.m_6836_(i, CoreCaseItem.getSlotItem(caseStack, i));
 		this.loading = false;
 	}
@@ -39,7 +39,7 @@ public class CoreCaseContainer extends SimpleContainer
 		super.m_6596_();
 		if (this.loading) return;
 		// Persist every slot's current contents back onto the case stack.
-		for (int i = 0; i < 63; ++i)
+		for (int i = 0; i < CoreCaseItem.SLOT_COUNT; ++i)
 			CoreCaseItem.setSlotItem(this.caseStack, i, this.m_8020_(i));
 	}
 

@@ -56,11 +56,11 @@ public class CoreCaseMenu extends AbstractContainerMenu
 		this.container = container;
 
 		// 63 case slots, 9 wide × 7 tall.
-		for (int row = 0; row < 7; ++row)
+		for (int row = 0; row < CoreCaseItem.ROWS; ++row)
 		{
-			for (int col = 0; col < 9; ++col)
+			for (int col = 0; col < CoreCaseItem.COLUMNS; ++col)
 			{
-				final int index = col + row * 9;
+				final int index = col + row * CoreCaseItem.COLUMNS;
 				this.m_38897_(new Slot(this.container, index, CASE_X + col * 18, CASE_Y + row * 18) {
 					@Override
 					public boolean m_5857_(ItemStack stack)
@@ -94,7 +94,7 @@ public class CoreCaseMenu extends AbstractContainerMenu
 	/** Whether the given menu slot is part of the case grid (as opposed to the player's inventory). */
 	public static boolean isCaseSlot(int slotIndex)
 	{
-		return slotIndex >= 0 && slotIndex < 63;
+		return slotIndex >= 0 && slotIndex < CoreCaseItem.SLOT_COUNT;
 	}
 
 	public CoreCaseContainer getContainer()
@@ -111,7 +111,7 @@ public class CoreCaseMenu extends AbstractContainerMenu
 		ItemStack slotStack = slot.m_7993_();
 		result = slotStack.m_41777_();
 
-		final int CASE_SLOT_COUNT = 63;
+		final int CASE_SLOT_COUNT = CoreCaseItem.SLOT_COUNT;
 		if (slotIndex < CASE_SLOT_COUNT)
 		{
 			// From the case into the player inventory, filling from the last slot backwards.

@@ -19,10 +19,10 @@ public class ToastQuiverContainer extends SimpleContainer
 
 	public ToastQuiverContainer(ItemStack quiver)
 	{
-		super(9);
+		super(ToastQuiverItem.SLOT_COUNT);
 		this.quiver = quiver;
 		// Load each slot's stored item from the quiver stack.
-		for (int i = 0; i < 9; ++i)
+		for (int i = 0; i < ToastQuiverItem.SLOT_COUNT; ++i)
 			this.m_6836_(i, ToastQuiverItem.getSlotItem(quiver, i));
 		this.loading = false;
 	}
@@ -38,7 +38,7 @@ public class ToastQuiverContainer extends SimpleContainer
 		super.m_6596_();
 		if (this.loading) return;
 		// Persist every slot's current contents back onto the quiver stack.
-		for (int i = 0; i < 9; ++i)
+		for (int i = 0; i < ToastQuiverItem.SLOT_COUNT; ++i)
 			ToastQuiverItem.setSlotItem(this.quiver, i, this.m_8020_(i));
 	}
 

@@ -49,7 +49,7 @@ public class ToastQuiverMenu extends AbstractContainerMenu
 		this.container = container;
 
 		// Quiver slots (9 horizontal)
-		for (int i = 0; i < 9; ++i) {
+		for (int i = 0; i < ToastQuiverItem.SLOT_COUNT; ++i) {
 			int x = QUIVER_X + i * 18;
 			this.m_38897_(new Slot(this.container, i, x, QUIVER_Y) {
 				@Override
@@ -89,7 +89,7 @@ public class ToastQuiverMenu extends AbstractContainerMenu
 			ItemStack slotStack = slot.m_7993_();
 			result = slotStack.m_41777_();
 
-			final int QUIVER_SLOTS = 9;
+			final int QUIVER_SLOTS = ToastQuiverItem.SLOT_COUNT;
 
 			if (slotIndex < QUIVER_SLOTS) {
 				// Quiver slot -> Player Inventory (filled from the last slot backwards)
