@@ -156,7 +156,7 @@ public class ChronoMarkTracker {
         double cy = target.m_20186_() + 2.6;
         double cz = target.m_20189_();
 
-        Vector3f HAND_COLOR = new Vector3f(0.06f, 0.05f, 0.1f);
+        Vector3f handColor = new Vector3f(0.06f, 0.05f, 0.1f);
 
         double angle = level.m_213780_().m_188500_() * Math.PI * 2.0;
         double oppositeAngle = angle + (0.5 + level.m_213780_().m_188500_()) * Math.PI;
@@ -166,13 +166,13 @@ public class ChronoMarkTracker {
             double dist = i * step;
             double px = cx + Math.cos(angle) * dist;
             double py = cy + Math.sin(angle) * dist;
-            level.m_8767_(new DustParticleOptions(HAND_COLOR, 1.0f), px, py, cz, 1, 0, 0, 0, 0);
+            level.m_8767_(new DustParticleOptions(handColor, 1.0f), px, py, cz, 1, 0, 0, 0, 0);
         }
         for (int i = 1; i <= 10; i++) {
             double dist = i * step;
             double px = cx + Math.cos(oppositeAngle) * dist;
             double py = cy + Math.sin(oppositeAngle) * dist;
-            level.m_8767_(new DustParticleOptions(HAND_COLOR, 1.0f), px, py, cz, 1, 0, 0, 0, 0);
+            level.m_8767_(new DustParticleOptions(handColor, 1.0f), px, py, cz, 1, 0, 0, 0, 0);
         }
     }
 }

@@ -221,8 +221,8 @@ public class ModEventHandlers {
         }
 
         // Shadow bow: record the last hit target for targeted clone spawns.
-        if (event.getSource().m_7639_() instanceof Player attckerPlayer) {
-            ShadowBowItem.setLastTarget(attckerPlayer, event.getEntity().m_19879_());
+        if (event.getSource().m_7639_() instanceof Player attackerPlayer) {
+            ShadowBowItem.setLastTarget(attackerPlayer, event.getEntity().m_19879_());
         }
 
         // Reset invulnerability for cogwheel arrows (bypass iframes)
@@ -702,11 +702,11 @@ public class ModEventHandlers {
     /** True if the player holds the SoulGreat Bow in the main hand, or in the off hand with no bow in the main hand. */
     private static boolean holdingSoulGreatBow(Player player) {
         if (!Moditems.SOULGREAT_BOW.isPresent()) return false;
-        Item b = Moditems.SOULGREAT_BOW.get();
+        Item bow = Moditems.SOULGREAT_BOW.get();
         ItemStack mainHand = player.m_21205_();
         ItemStack offHand = player.m_21206_();
-        boolean mainIsSoul = !mainHand.m_41619_() && mainHand.m_150930_(b);
-        boolean offIsSoul = !offHand.m_41619_() && offHand.m_150930_(b);
+        boolean mainIsSoul = !mainHand.m_41619_() && mainHand.m_150930_(bow);
+        boolean offIsSoul = !offHand.m_41619_() && offHand.m_150930_(bow);
         return mainIsSoul || (!(mainHand.m_41720_() instanceof BowItem) && offIsSoul);
     }
 
@@ -1197,7 +1197,7 @@ public class ModEventHandlers {
         LivingEntity best = null;
         double bestDist = Double.MAX_VALUE;
         for (Entity entity : level.m_6249_(current, box,
-                e -> e instanceof LivingEntity le1 && (le1.m_6084_() && le1 != shooter && le1 != current))) {
+                e -> e instanceof LivingEntity living && (living.m_6084_() && living != shooter && living != current))) {
             if (entity instanceof LivingEntity le) {
                 boolean hit = false;
                 for (Tag tag : hitList) {
