@@ -221,8 +221,8 @@ public class ModEventHandlers {
         }
 
         // Shadow bow: record the last hit target for targeted clone spawns.
-        if (event.getSource().m_7639_() instanceof Player attckerPlayer) {
-            ShadowBowItem.setLastTarget(attckerPlayer, event.getEntity().m_19879_());
+        if (event.getSource().m_7639_() instanceof Player attackerPlayer) {
+            ShadowBowItem.setLastTarget(attackerPlayer, event.getEntity().m_19879_());
         }
 
         // Reset invulnerability for cogwheel arrows (bypass iframes)
@@ -271,7 +271,7 @@ public class ModEventHandlers {
 
         // Diamond Arrow: scale damage by config
         if (source.m_7640_() instanceof DiamondArrow) {
-            event.setAmount((float) (event.getAmount() * (double) Config.DIAMOND_ARROW_DAMAGE_MULT.get()));
+            event.setAmount((float) (event.getAmount() * Config.DIAMOND_ARROW_DAMAGE_MULT.get()));
         }
 
         // Tanima Bow: scale damage by the distance the arrow flew from its launch point.
@@ -702,11 +702,11 @@ public class ModEventHandlers {
     /** True if the player holds the SoulGreat Bow in the main hand, or in the off hand with no bow in the main hand. */
     private static boolean holdingSoulGreatBow(Player player) {
         if (!Moditems.SOULGREAT_BOW.isPresent()) return false;
-        Item b = Moditems.SOULGREAT_BOW.get();
+        Item bow = Moditems.SOULGREAT_BOW.get();
         ItemStack mainHand = player.m_21205_();
         ItemStack offHand = player.m_21206_();
-        boolean mainIsSoul = !mainHand.m_41619_() && mainHand.m_150930_(b);
-        boolean offIsSoul = !offHand.m_41619_() && offHand.m_150930_(b);
+        boolean mainIsSoul = !mainHand.m_41619_() && mainHand.m_150930_(bow);
+        boolean offIsSoul = !offHand.m_41619_() && offHand.m_150930_(bow);
         return mainIsSoul || (!(mainHand.m_41720_() instanceof BowItem) && offIsSoul);
     }
 
@@ -1197,7 +1197,7 @@ public class ModEventHandlers {
         LivingEntity best = null;
         double bestDist = Double.MAX_VALUE;
         for (Entity entity : level.m_6249_(current, box,
-                e -> e instanceof LivingEntity le1 && (le1.m_6084_() && le1 != shooter && le1 != current))) {
+                e -> e instanceof LivingEntity living && (living.m_6084_() && living != shooter && living != current))) {
             if (entity instanceof LivingEntity le) {
                 boolean hit = false;
                 for (Tag tag : hitList) {
@@ -1937,7 +1937,7 @@ public class ModEventHandlers {
                 arrow.f_36705_ = AbstractArrow.Pickup.CREATIVE_ONLY;
             }
             level.m_7967_(arrow);
-            level.m_6263_((Player)null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
+            level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
                 SoundEvents.f_11687_, SoundSource.PLAYERS, 1.0F,
                 1.0F / (level.m_213780_().m_188501_() * 0.4F + 1.2F) + power * 0.5F);
             event.getBow().m_41622_(1, player, (p) -> p.m_21190_(player.m_7655_()));
@@ -1988,7 +1988,7 @@ public class ModEventHandlers {
             arrow.f_36705_ = AbstractArrow.Pickup.CREATIVE_ONLY;
         }
         level.m_7967_(arrow);
-        level.m_6263_((Player)null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
+        level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
             SoundEvents.f_11687_, SoundSource.PLAYERS, 1.0F,
             1.0F / (level.m_213780_().m_188501_() * 0.4F + 1.2F) + power * 0.5F);
         if (!isCreative && !hasInfinity) {
