@@ -57,27 +57,27 @@ public class ShadowBowItem extends ConfigurableBowItem {
     }
 
     @Override
-    public InteractionResultHolder<ItemStack> m_7203_(Level p_40992_, Player p_40993_, InteractionHand p_40994_) {
-        ItemStack itemstack = p_40993_.m_21120_(p_40994_);
-        boolean hasQuiver = !MagicQuiverItem.findLoadedQuiver(p_40993_).m_41619_();
-        ItemStack standard = p_40993_.m_6298_(itemstack);
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        ItemStack itemstack = player.m_21120_(hand);
+        boolean hasQuiver = !MagicQuiverItem.findLoadedQuiver(player).m_41619_();
+        ItemStack standard = player.m_6298_(itemstack);
         boolean hasStandard = !standard.m_41619_() && !MagicQuiverItem.isEmptyQuiver(standard);
-        var ret = ForgeEventFactory.onArrowNock(itemstack, p_40992_, p_40993_, p_40994_, (hasStandard || hasQuiver));
+        var ret = ForgeEventFactory.onArrowNock(itemstack, level, player, hand, (hasStandard || hasQuiver));
         if (ret != null) {
             return ret;
-        } else if (!p_40993_.m_150110_().f_35937_ && !hasStandard && !hasQuiver) {
+        } else if (!player.m_150110_().f_35937_ && !hasStandard && !hasQuiver) {
             return InteractionResultHolder.m_19100_(itemstack);
         } else {
-            p_40993_.m_6672_(p_40994_);
+            player.m_6672_(hand);
             return InteractionResultHolder.m_19096_(itemstack);
         }
     }
 
-    public void m_5551_(ItemStack p_40667_, Level p_40668_, LivingEntity p_40669_, int p_40670_) {
-        if (p_40669_ instanceof Player) {
-            Player player = (Player)p_40669_;
+    public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
+        if (entity instanceof Player) {
+            Player player = (Player)entity;
             boolean isCreative = player.m_150110_().f_35937_;
-            boolean hasInfinity = EnchantmentHelper.m_44843_(Enchantments.f_44952_, p_40667_) > 0;
+            boolean hasInfinity = EnchantmentHelper.m_44843_(Enchantments.f_44952_, stack) > 0;
             ItemStack quiver = MagicQuiverItem.findLoadedQuiver(player);
             ItemStack ammo;
             boolean isQuiver;
@@ -85,16 +85,16 @@ public class ShadowBowItem extends ConfigurableBowItem {
                 ammo = quiver;
                 isQuiver = true;
             } else {
-                ammo = player.m_6298_(p_40667_);
+                ammo = player.m_6298_(stack);
                 isQuiver = false;
                 if (MagicQuiverItem.isEmptyQuiver(ammo)) {
                     ammo = ItemStack.f_41583_;
                 }
             }
 
-            int i = this.m_8105_(p_40667_) - p_40670_;
+            int i = this.m_8105_(stack) - timeLeft;
             boolean hasAmmo = !ammo.m_41619_() || isCreative || hasInfinity;
-            i = ForgeEventFactory.onArrowLoose(p_40667_, p_40668_, player, i, hasAmmo);
+            i = ForgeEventFactory.onArrowLoose(stack, level, player, i, hasAmmo);
             if (i < 0) {
                 return;
             }
@@ -110,14 +110,14 @@ public class ShadowBowItem extends ConfigurableBowItem {
             float f = powerForCharge(i);
             if (!((double)f < 0.1D)) {
                 boolean fullCharge = f >= 1.0F;
-                if (!p_40668_.f_46443_) {
+                if (!level.f_46443_) {
                     AbstractArrow arrow;
                     if (isQuiver) {
-                        arrow = ((MagicQuiverItem)ammo.m_41720_()).createArrow(p_40668_, ammo, player);
+                        arrow = ((MagicQuiverItem)ammo.m_41720_()).createArrow(level, ammo, player);
                     } else {
-                        arrow = tryCreateRespectedArrow(p_40668_, ammo, player);
+                        arrow = tryCreateRespectedArrow(level, ammo, player);
                         if (arrow == null)
-                            arrow = new Arrow(p_40668_, player);
+                            arrow = new Arrow(level, player);
                     }
                     arrow.m_37251_(player, player.m_146909_(), player.m_146908_(), 0.0F, f * 3.0F, 1.0F);
                     // Mark as shadow arrow
@@ -126,17 +126,17 @@ public class ShadowBowItem extends ConfigurableBowItem {
                     // Flat base damage
                     arrow.m_36781_(Config.SHADOW_DAMAGE.get());
                     // Power adds 0.5 per level plus 0.5
-                    int j = EnchantmentHelper.m_44843_(Enchantments.f_44988_, p_40667_);
+                    int j = EnchantmentHelper.m_44843_(Enchantments.f_44988_, stack);
                     if (j > 0) {
                         arrow.m_36781_(arrow.m_36789_() + (double)j * 0.5D + 0.5D);
                     }
 
-                    int k = EnchantmentHelper.m_44843_(Enchantments.f_44989_, p_40667_);
+                    int k = EnchantmentHelper.m_44843_(Enchantments.f_44989_, stack);
                     if (k > 0) {
                         arrow.m_36735_(k);
                     }
 
-                    if (EnchantmentHelper.m_44843_(Enchantments.f_44990_, p_40667_) > 0) {
+                    if (EnchantmentHelper.m_44843_(Enchantments.f_44990_, stack) > 0) {
                         arrow.m_20254_(100);
                     }
 
@@ -145,10 +145,10 @@ public class ShadowBowItem extends ConfigurableBowItem {
                         arrow.f_36705_ = AbstractArrow.Pickup.CREATIVE_ONLY;
                     }
 
-                    p_40668_.m_7967_(arrow);
+                    level.m_7967_(arrow);
                 }
 
-                p_40668_.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11687_, SoundSource.PLAYERS, 1.0F, 1.0F / (p_40668_.m_213780_().m_188501_() * 0.4F + 1.2F) + f * 0.5F);
+                level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11687_, SoundSource.PLAYERS, 1.0F, 1.0F / (level.m_213780_().m_188501_() * 0.4F + 1.2F) + f * 0.5F);
                 if (!isCreative && !hasInfinity) {
                     if (isQuiver) {
                         MagicQuiverItem.consumeQuiver(player, ammo);
@@ -160,8 +160,8 @@ public class ShadowBowItem extends ConfigurableBowItem {
                     }
                 }
 
-                p_40667_.m_41622_(1, player, (p_40665_) -> {
-                    p_40665_.m_21190_(player.m_7655_());
+                stack.m_41622_(1, player, (p) -> {
+                    p.m_21190_(player.m_7655_());
                 });
                 player.m_36246_(Stats.f_12982_.m_12902_(this));
             }
