@@ -42,7 +42,7 @@ public class NagaBowItem extends ConfigurableBowItem {
 
     @Override
     protected int getDrawDuration() {
-        return (int)Config.NAGA_DRAW.get();
+        return Config.NAGA_DRAW.get();
     }
 
     @Override
@@ -81,10 +81,10 @@ public class NagaBowItem extends ConfigurableBowItem {
                 }
             }
 
-            int i = this.m_8105_(stack) - timeLeft;
+            int charge = this.m_8105_(stack) - timeLeft;
             boolean hasAmmo = !ammo.m_41619_() || isCreative || hasInfinity;
-            i = ForgeEventFactory.onArrowLoose(stack, level, player, i, hasAmmo);
-            if (i < 0) {
+            charge = ForgeEventFactory.onArrowLoose(stack, level, player, charge, hasAmmo);
+            if (charge < 0) {
                 return;
             }
 
@@ -96,8 +96,8 @@ public class NagaBowItem extends ConfigurableBowItem {
                 ammo = new ItemStack(Items.f_42412_);
             }
 
-            float f = powerForCharge(i);
-            if (!((double)f < 0.1D)) {
+            float power = powerForCharge(charge);
+            if (!(power < 0.1D)) {
                 if (!level.f_46443_) {
                     AbstractArrow arrow;
                     if (isQuiver) {
@@ -107,18 +107,18 @@ public class NagaBowItem extends ConfigurableBowItem {
                         if (arrow == null)
                             arrow = new Arrow(level, player);
                     }
-                    arrow.m_37251_(player, player.m_146909_(), player.m_146908_(), 0.0F, f * 3.0F, 1.0F);
+                    arrow.m_37251_(player, player.m_146909_(), player.m_146908_(), 0.0F, power * 3.0F, 1.0F);
                     // NAGA: ignore arrow base damage; use flat base
                     arrow.m_36781_(Config.NAGA_DAMAGE.get());
                     // Power adds 0.5 per level plus 0.5
-                    int j = EnchantmentHelper.m_44843_(Enchantments.f_44988_, stack);
-                    if (j > 0) {
-                        arrow.m_36781_(arrow.m_36789_() + (double)j * 0.5D + 0.5D);
+                    int powerLevel = EnchantmentHelper.m_44843_(Enchantments.f_44988_, stack);
+                    if (powerLevel > 0) {
+                        arrow.m_36781_(arrow.m_36789_() + powerLevel * 0.5D + 0.5D);
                     }
 
-                    int k = EnchantmentHelper.m_44843_(Enchantments.f_44989_, stack);
-                    if (k > 0) {
-                        arrow.m_36735_(k);
+                    int punchLevel = EnchantmentHelper.m_44843_(Enchantments.f_44989_, stack);
+                    if (punchLevel > 0) {
+                        arrow.m_36735_(punchLevel);
                     }
 
                     if (EnchantmentHelper.m_44843_(Enchantments.f_44990_, stack) > 0) {
@@ -126,7 +126,7 @@ public class NagaBowItem extends ConfigurableBowItem {
                     }
 
                     arrow.m_5602_(player);
-                    arrow.getPersistentData().m_128405_("toasts_naga_bounces", (int) Config.NAGA_MAX_BOUNCES.get());
+                    arrow.getPersistentData().m_128405_("toasts_naga_bounces", Config.NAGA_MAX_BOUNCES.get());
                     // remember ammo item
                     arrow.getPersistentData().m_128359_(
                         "toasts_naga_ammo",
@@ -144,7 +144,7 @@ public class NagaBowItem extends ConfigurableBowItem {
                     level.m_7967_(arrow);
                 }
 
-                level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11687_, SoundSource.PLAYERS, 1.0F, 1.0F / (level.m_213780_().m_188501_() * 0.4F + 1.2F) + f * 0.5F);
+                level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11687_, SoundSource.PLAYERS, 1.0F, 1.0F / (level.m_213780_().m_188501_() * 0.4F + 1.2F) + power * 0.5F);
                 if (!isCreative && !hasInfinity) {
                     if (isQuiver) {
                         MagicQuiverItem.consumeQuiver(player, ammo);
