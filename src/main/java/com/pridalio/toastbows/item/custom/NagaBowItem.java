@@ -34,8 +34,8 @@ public class NagaBowItem extends ConfigurableBowItem {
     @Override
     public void m_7373_(ItemStack pStack, Level pLevel, List<Component> pTooltip, TooltipFlag pFlag) {
         pTooltip.add(Component.m_237115_("tooltip.toasts_bows.nagabow"));
-        RegistryObject<net.minecraft.world.item.enchantment.Enchantment> wold = ModEnchantments.WORM_KILLER;
-        if (wold != null && EnchantmentHelper.m_44843_(wold.get(), pStack) > 0) {
+        RegistryObject<net.minecraft.world.item.enchantment.Enchantment> wormKiller = ModEnchantments.WORM_KILLER;
+        if (wormKiller != null && EnchantmentHelper.m_44843_(wormKiller.get(), pStack) > 0) {
             pTooltip.add(Component.m_237115_("enchantment.toasts_bows.wormkiller.desc"));
         }
     }
@@ -133,8 +133,8 @@ public class NagaBowItem extends ConfigurableBowItem {
                         ForgeRegistries.ITEMS.getKey(ammo.m_41720_()).toString()
                     );
                     // If the bow has Worm Killer, flag the arrow
-                    RegistryObject<net.minecraft.world.item.enchantment.Enchantment> wold = ModEnchantments.WORM_KILLER;
-                    if (wold != null && EnchantmentHelper.m_44843_(wold.get(), stack) > 0) {
+                    RegistryObject<net.minecraft.world.item.enchantment.Enchantment> wormKiller = ModEnchantments.WORM_KILLER;
+                    if (wormKiller != null && EnchantmentHelper.m_44843_(wormKiller.get(), stack) > 0) {
                         arrow.getPersistentData().m_128379_("toasts_wormkiller", true);
                     }
                     if (isCreative || hasInfinity) {
