@@ -2,9 +2,7 @@ package com.pridalio.toastbows.item.custom;
 
 import com.pridalio.toastbows.Config;
 
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -177,13 +175,13 @@ public class SliderBowItem extends ConfigurableBowItem {
     public InteractionResultHolder<ItemStack> m_7203_(Level pLevel, Player pPlayer,
                                                        InteractionHand pHand) {
         ItemStack itemstack = pPlayer.m_21120_(pHand);
-        boolean flag = !MagicQuiverItem.findLoadedQuiver(pPlayer).m_41619_();
+        boolean hasQuiver = !MagicQuiverItem.findLoadedQuiver(pPlayer).m_41619_();
         ItemStack ammo = pPlayer.m_6298_(itemstack);
         boolean hasProjectile = !ammo.m_41619_() && !MagicQuiverItem.isEmptyQuiver(ammo);
         var ret = ForgeEventFactory.onArrowNock(itemstack, pLevel, pPlayer, pHand,
-            hasProjectile || flag);
+            hasProjectile || hasQuiver);
         if (ret != null) return ret;
-        if (!pPlayer.m_150110_().f_35937_ && !hasProjectile && !flag) {
+        if (!pPlayer.m_150110_().f_35937_ && !hasProjectile && !hasQuiver) {
             return InteractionResultHolder.m_19100_(itemstack);
         }
         pPlayer.m_6672_(pHand);
@@ -218,14 +216,13 @@ public class SliderBowItem extends ConfigurableBowItem {
         boolean isTracking = hasTrackingShots(player);
 
         if (!level.f_46443_) {
-            net.minecraft.world.entity.projectile.AbstractArrow arrow;
+            AbstractArrow arrow;
             if (fromQuiver) {
                 arrow = ((MagicQuiverItem) ammo.m_41720_()).createArrow(level, ammo, player);
             } else {
                 arrow = tryCreateRespectedArrow(level, ammo, player);
                 if (arrow == null) {
-                    Arrow a = new Arrow(level, player);
-                    arrow = a;
+                    arrow = new Arrow(level, player);
                 }
             }
             arrow.m_37251_(player, player.m_146909_(), player.m_146908_(),
@@ -243,14 +240,14 @@ public class SliderBowItem extends ConfigurableBowItem {
                 consumeShot(player);
             }
             arrow.m_36781_(baseDamage);
-            int power2 = EnchantmentHelper.m_44843_(Enchantments.f_44988_, stack);
-            if (power2 > 0) arrow.m_36781_(arrow.m_36789_() + power2 * 0.5 + 0.5);
+            int powerLevel = EnchantmentHelper.m_44843_(Enchantments.f_44988_, stack);
+            if (powerLevel > 0) arrow.m_36781_(arrow.m_36789_() + powerLevel * 0.5 + 0.5);
             int punch = EnchantmentHelper.m_44843_(Enchantments.f_44989_, stack);
             if (punch > 0) arrow.m_36735_(punch);
             if (EnchantmentHelper.m_44843_(Enchantments.f_44990_, stack) > 0) arrow.m_20254_(100);
             arrow.m_5602_(player);
             if (creative || infinite) {
-                arrow.f_36705_ = net.minecraft.world.entity.projectile.AbstractArrow.Pickup.CREATIVE_ONLY;
+                arrow.f_36705_ = AbstractArrow.Pickup.CREATIVE_ONLY;
             }
             level.m_7967_(arrow);
         }

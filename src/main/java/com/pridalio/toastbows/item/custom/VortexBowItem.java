@@ -176,11 +176,11 @@ public class VortexBowItem extends ConfigurableBowItem {
                 AbstractArrow arrowEntity = createArrow(level, ammo, fromQuiver, player);
                 arrowEntity.m_37251_(player, player.m_146909_(), player.m_146908_(), 0.0F, power * 3.0F, 0.0F);
                 arrowEntity.m_6034_(arrowEntity.m_20185_() + offset.f_82479_, arrowEntity.m_20186_() + offset.f_82480_, arrowEntity.m_20189_() + offset.f_82481_);
-                arrowEntity.m_36781_((double) Config.VORTEX_DAMAGE.get());
-                int power2 = EnchantmentHelper.m_44843_(Enchantments.f_44988_, stack);
-                if (power2 > 0) arrowEntity.m_36781_(arrowEntity.m_36789_() + (double) power2 * 0.5D + 0.5D);
-                int pun = EnchantmentHelper.m_44843_(Enchantments.f_44989_, stack);
-                if (pun > 0) arrowEntity.m_36735_(pun);
+                arrowEntity.m_36781_(Config.VORTEX_DAMAGE.get());
+                int powerLevel = EnchantmentHelper.m_44843_(Enchantments.f_44988_, stack);
+                if (powerLevel > 0) arrowEntity.m_36781_(arrowEntity.m_36789_() + powerLevel * 0.5D + 0.5D);
+                int punchLevel = EnchantmentHelper.m_44843_(Enchantments.f_44989_, stack);
+                if (punchLevel > 0) arrowEntity.m_36735_(punchLevel);
                 if (EnchantmentHelper.m_44843_(Enchantments.f_44990_, stack) > 0) arrowEntity.m_20254_(100);
                 arrowEntity.m_5602_(player);
                 if (infinite || infinity > 0 || i > 0) arrowEntity.f_36705_ = AbstractArrow.Pickup.CREATIVE_ONLY;
