@@ -11,7 +11,6 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
@@ -62,20 +61,20 @@ public class SingularityCoreItem extends CoreItem {
     /** Tag the arrow so its landing spawns a pulling singularity, if the cooldown allows. */
     @Override
     protected void onArrowShot(Player player, ItemStack bow,
-                               net.minecraft.world.entity.projectile.AbstractArrow arrow) {
+                               AbstractArrow arrow) {
         if (!consumeCooldown(player, counterKey(), chargeTicks())) return;
-        arrow.getPersistentData().m_128379_("toasts_singularity_core_arrow", true);
+        arrow.getPersistentData().m_128379_(TAG_SINGULARITY_ARROW, true);
     }
 
     /** Drop a pulling singularity onto the floor below the struck point:
      *  never explodes, doesn't pull its owner. */
     @Override
     protected void onArrowHit(Player player, ItemStack bow,
-                              net.minecraft.world.entity.projectile.AbstractArrow arrow,
+                              AbstractArrow arrow,
                               Level level, Vec3 hitPos, @Nullable LivingEntity hitTarget) {
-        if (!arrow.getPersistentData().m_128471_("toasts_singularity_core_arrow")) return;
+        if (!arrow.getPersistentData().m_128471_(TAG_SINGULARITY_ARROW)) return;
         SingularityEntity sing =
-            (SingularityEntity) ((EntityType<?>) ModEntities.SINGULARITY.get()).m_20615_(level);
+            ModEntities.SINGULARITY.get().m_20615_(level);
         if (sing == null) return;
         sing.m_146884_(BowEffects.findFloorBelow(level, hitPos));
         sing.setOwner(player);
