@@ -12,7 +12,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.stats.Stats;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
@@ -46,7 +45,7 @@ public class ValkyrieBowItem extends ConfigurableBowItem {
 
     @Override
     protected int getDrawDuration() {
-        return (Integer) Config.VALKYRIE_DRAW.get();
+        return Config.VALKYRIE_DRAW.get();
     }
 
     /**
@@ -134,7 +133,7 @@ public class ValkyrieBowItem extends ConfigurableBowItem {
             if (power >= 1.0f) arrow.getPersistentData().m_128379_("toasts_valkyrie_full", true);
 
             // Configured base damage + power enchant scaling
-            double baseDamage = (double) Config.VALKYRIE_DAMAGE.get();
+            double baseDamage = Config.VALKYRIE_DAMAGE.get();
             arrow.m_36781_(baseDamage);
             int powerLevel = EnchantmentHelper.m_44843_(
                     Enchantments.f_44988_, stack);
@@ -159,7 +158,7 @@ public class ValkyrieBowItem extends ConfigurableBowItem {
             level.m_7967_(arrow);
 
             // --- Spawn thunder balls, more the stronger the draw ---
-            int maxBalls = (Integer) Config.VALKYRIE_MAX_THUNDERBALLS.get();
+            int maxBalls = Config.VALKYRIE_MAX_THUNDERBALLS.get();
             int ballCount = 1 + (int) Math.floor(power * (maxBalls - 1));
             spawnThunderBalls(level, player, ballCount, 0.0f);
         }
@@ -190,12 +189,12 @@ public class ValkyrieBowItem extends ConfigurableBowItem {
     public static void spawnThunderBalls(Level level, Player player, int ballCount, float damageOverride) {
         if (level.f_46443_) return;
 
-        int maxBalls = Math.max(1, (Integer) Config.VALKYRIE_MAX_THUNDERBALLS.get());
+        int maxBalls = Math.max(1, Config.VALKYRIE_MAX_THUNDERBALLS.get());
         int count = Math.max(1, Math.min(ballCount, maxBalls));
-        net.minecraft.world.entity.LivingEntity trackedTarget =
-                com.pridalio.toastbows.item.custom.ValkyrieTargetTracker.getTarget(player);
+        LivingEntity trackedTarget =
+                ValkyrieTargetTracker.getTarget(player);
 
-        double speed = (double) Config.VALKYRIE_THUNDERBALL_SPEED.get();
+        double speed = Config.VALKYRIE_THUNDERBALL_SPEED.get();
         Vec3 forward = player.m_20154_();
 
         // Perpendicular vector for spread
@@ -213,7 +212,7 @@ public class ValkyrieBowItem extends ConfigurableBowItem {
             double fwdZ = forward.f_82481_ * forwardOffset;
 
             ValkyrieThunderBall ball = new ValkyrieThunderBall(
-                (EntityType<ValkyrieThunderBall>) ModEntities.VALKYRIE_THUNDER_BALL.get(),
+                ModEntities.VALKYRIE_THUNDER_BALL.get(),
                 level, player, trackedTarget);
             ball.m_6034_(
                 player.m_20185_() + offX + fwdX,

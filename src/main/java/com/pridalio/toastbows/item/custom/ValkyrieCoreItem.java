@@ -30,7 +30,7 @@ public class ValkyrieCoreItem extends CoreItem {
     }
 
     private static int shotsPerCharge() {
-        return Math.max(1, (Integer) Config.VALKYRIECORE_SHOTS_TO_CHARGE.get());
+        return Math.max(1, Config.VALKYRIECORE_SHOTS_TO_CHARGE.get());
     }
 
     @Override
@@ -38,14 +38,14 @@ public class ValkyrieCoreItem extends CoreItem {
         addCarriedTooltip(tooltip, "tooltip.toasts_bows.valkyriebow_core", fmt(shotsPerCharge()));
         addCarriedTooltip(tooltip, "tooltip.toasts_bows.valkyriebow_core.line2",
                 Config.VALKYRIECORE_BALL_COUNT.get(),
-                fmt((Double) Config.VALKYRIECORE_THUNDERBALL_DAMAGE.get()));
+                fmt(Config.VALKYRIECORE_THUNDERBALL_DAMAGE.get()));
         addRemainingTooltip(tooltip, counterKey());
     }
 
     @Override
     protected void onArrowShot(Player player, ItemStack stack, AbstractArrow arrow) {
         if (!consumeInterval(player, counterKey(), shotsPerCharge())) return;
-        ValkyrieBowItem.spawnThunderBalls(player.m_9236_(), player, Math.max(1, (Integer) Config.VALKYRIECORE_BALL_COUNT.get()),
-                (float) Math.max(0.0, (Double) Config.VALKYRIECORE_THUNDERBALL_DAMAGE.get()));
+        ValkyrieBowItem.spawnThunderBalls(player.m_9236_(), player, Math.max(1, Config.VALKYRIECORE_BALL_COUNT.get()),
+                (float) Math.max(0.0, Config.VALKYRIECORE_THUNDERBALL_DAMAGE.get()));
     }
 }
