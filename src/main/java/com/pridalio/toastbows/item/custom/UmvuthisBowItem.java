@@ -81,7 +81,7 @@ public class UmvuthisBowItem extends ConfigurableBowItem {
         boolean hasQuiver = !MagicQuiverItem.findLoadedQuiver(player).m_41619_();
         ItemStack projectile = player.m_6298_(bow);
         boolean hasArrow = !projectile.m_41619_() && !MagicQuiverItem.isEmptyQuiver(projectile);
-        InteractionResultHolder<ItemStack> ret = net.minecraftforge.event.ForgeEventFactory.onArrowNock(bow, level, player, hand, hasArrow || hasQuiver);
+        InteractionResultHolder<ItemStack> ret = ForgeEventFactory.onArrowNock(bow, level, player, hand, hasArrow || hasQuiver);
         if (ret != null) return ret;
         if (player.m_150110_().f_35937_ || hasArrow || hasQuiver) {
             player.m_6672_(hand);
@@ -109,7 +109,7 @@ public class UmvuthisBowItem extends ConfigurableBowItem {
 
             int charge = this.m_8105_(stack) - timeLeft;
             boolean hasAmmo = !ammo.m_41619_() || isCreative || hasInfinity;
-            charge = net.minecraftforge.event.ForgeEventFactory.onArrowLoose(stack, level, player, charge, hasAmmo);
+            charge = ForgeEventFactory.onArrowLoose(stack, level, player, charge, hasAmmo);
             if (charge < 0) return;
             if (!hasAmmo) return;
             if (ammo.m_41619_()) ammo = new ItemStack(Items.f_42412_);
