@@ -73,19 +73,19 @@ public class WinchCrossbowItem extends CrossbowItem {
      * Auto-fire tick: a charged crossbow records its pending powered shots and is fired through
      * the normal use path; an uncharged one counts ticks and loads once the load time has elapsed.
      */
-    public static void tickAutoFire(net.minecraft.world.entity.player.Player formsBot, net.minecraft.world.InteractionHand hand, ItemStack stack) {
+    public static void tickAutoFire(Player player, InteractionHand hand, ItemStack stack) {
         CompoundTag tag = stack.m_41784_();
 
         if (CrossbowItem.m_40932_(stack)) {
             tag.m_128473_(TAG_AUTO_LOAD_TICKS);
             tag.m_128405_(TAG_PENDING_SHOTS, CrossbowSupport.countChargedProjectiles(stack));
             try {
-                if (formsBot instanceof ServerPlayer sp)
+                if (player instanceof ServerPlayer sp)
                     sp.f_8941_.m_6261_(sp, sp.m_9236_(), stack, hand);
                 else
-                    stack.m_41720_().m_7203_(formsBot.m_9236_(), formsBot, hand);
+                    stack.m_41720_().m_7203_(player.m_9236_(), player, hand);
             } catch (Throwable t) {
-                formsBot.m_5810_();
+                player.m_5810_();
             }
             return;
         }
@@ -94,13 +94,13 @@ public class WinchCrossbowItem extends CrossbowItem {
         int t = tag.m_128451_(TAG_AUTO_LOAD_TICKS) + 1;
         if (t >= getLoadDuration(stack)) {
             tag.m_128473_(TAG_AUTO_LOAD_TICKS);
-            if (CrossbowSupport.tryLoadProjectiles(formsBot, stack)) {
+            if (CrossbowSupport.tryLoadProjectiles(player, stack)) {
                 CrossbowItem.m_40884_(stack, true);
-                net.minecraft.sounds.SoundSource src = (formsBot instanceof net.minecraft.world.entity.player.Player)
-                    ? net.minecraft.sounds.SoundSource.PLAYERS : net.minecraft.sounds.SoundSource.HOSTILE;
-                formsBot.m_9236_().m_6263_(null, formsBot.m_20185_(), formsBot.m_20186_(), formsBot.m_20189_(),
-                    net.minecraft.sounds.SoundEvents.f_11841_, src, 1.0F,
-                    1.0F / (formsBot.m_9236_().m_213780_().m_188501_() * 0.5F + 1.0F) + 0.2F);
+                SoundSource src = (player instanceof Player)
+                    ? SoundSource.PLAYERS : SoundSource.HOSTILE;
+                player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
+                    SoundEvents.f_11841_, src, 1.0F,
+                    1.0F / (player.m_9236_().m_213780_().m_188501_() * 0.5F + 1.0F) + 0.2F);
             }
         } else {
             tag.m_128405_(TAG_AUTO_LOAD_TICKS, t);
@@ -125,7 +125,7 @@ public class WinchCrossbowItem extends CrossbowItem {
         if (!CrossbowItem.m_40932_(stack) && useTicks >= getLoadDuration(stack)
                 && CrossbowSupport.tryLoadProjectiles(entity, stack)) {
             CrossbowItem.m_40884_(stack, true);
-            SoundSource soundsource = entity instanceof net.minecraft.world.entity.player.Player
+            SoundSource soundsource = entity instanceof Player
                     ? SoundSource.PLAYERS : SoundSource.HOSTILE;
             level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
                     SoundEvents.f_11841_, soundsource, 1.0F,
@@ -134,7 +134,7 @@ public class WinchCrossbowItem extends CrossbowItem {
     }
 
     @Override
-    public InteractionResultHolder<ItemStack> m_7203_(Level level, net.minecraft.world.entity.player.Player player,
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player,
                                                   InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
         if (CrossbowItem.m_40932_(stack)) {
@@ -179,7 +179,7 @@ public class WinchCrossbowItem extends CrossbowItem {
      * holds the winch on a loaded crossbow, applies the crank move-slow, syncs the pull animation,
      * and clears pending shots when the weapon is no longer loaded.
      */
-    public static void tickCrank(net.minecraft.world.entity.player.Player player) {
+    public static void tickCrank(Player player) {
         // Server-only: crank state and the slow modifier are server-authoritative.
         if (player.m_9236_().f_46443_) return;
 
@@ -242,7 +242,7 @@ public class WinchCrossbowItem extends CrossbowItem {
 
     // ---- Move-slow (movement speed attribute) ----
 
-    private static void applyCrankSlow(net.minecraft.world.entity.player.Player player, boolean cranking) {
+    private static void applyCrankSlow(Player player, boolean cranking) {
         AttributeInstance attr = player.m_21051_(Attributes.f_22279_);
         if (attr == null) return;
         boolean has = attr.m_22111_(CRANK_SLOW_UUID) != null;
@@ -257,13 +257,13 @@ public class WinchCrossbowItem extends CrossbowItem {
     }
 
     /** Remove the crank-slow modifier. */
-    public static void clearCrankSlow(net.minecraft.world.entity.player.Player player) {
+    public static void clearCrankSlow(Player player) {
         AttributeInstance attr = player.m_21051_(Attributes.f_22279_);
         if (attr != null) attr.m_22120_(CRANK_SLOW_UUID);
     }
 
     /** True if the player currently has the crank-slow modifier applied. */
-    public static boolean hasCrankSlow(net.minecraft.world.entity.player.Player player) {
+    public static boolean hasCrankSlow(Player player) {
         AttributeInstance attr = player.m_21051_(Attributes.f_22279_);
         return attr != null && attr.m_22111_(CRANK_SLOW_UUID) != null;
     }
@@ -275,7 +275,7 @@ public class WinchCrossbowItem extends CrossbowItem {
      * The last sent value is kept in the player's persistent data so a packet is only sent when
      * the value changes. Non-server players are skipped.
      */
-    private static void syncCrankPull(net.minecraft.world.entity.player.Player player, float crankPull) {
+    private static void syncCrankPull(Player player, float crankPull) {
         if (!(player instanceof ServerPlayer sp)) return;
         // Only react to a change — no packet every tick.
         CompoundTag pd = sp.getPersistentData();
