@@ -40,7 +40,7 @@ public class TanimaBowItem extends ConfigurableBowItem {
     }
 
     /** True while the player is drawing a Tanima Bow. */
-    public static boolean isDrawing(net.minecraft.world.entity.player.Player player) {
+    public static boolean isDrawing(Player player) {
         return player.m_6117_() && player.m_21211_().m_41720_() instanceof TanimaBowItem;
     }
 
@@ -67,9 +67,9 @@ public class TanimaBowItem extends ConfigurableBowItem {
     @Override
     public net.minecraft.world.InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, net.minecraft.world.InteractionHand hand) {
         ItemStack bow = player.m_21120_(hand);
-        boolean hasAmmo = !com.pridalio.toastbows.item.custom.MagicQuiverItem.findLoadedQuiver(player).m_41619_();
+        boolean hasAmmo = !MagicQuiverItem.findLoadedQuiver(player).m_41619_();
         ItemStack projectile = player.m_6298_(bow);
-        boolean hasArrow = !projectile.m_41619_() && !com.pridalio.toastbows.item.custom.MagicQuiverItem.isEmptyQuiver(projectile);
+        boolean hasArrow = !projectile.m_41619_() && !MagicQuiverItem.isEmptyQuiver(projectile);
         net.minecraft.world.InteractionResultHolder<ItemStack> ret = ForgeEventFactory.onArrowNock(bow, level, player, hand, hasArrow || hasAmmo);
         if (ret != null) return ret;
         if (!player.m_150110_().f_35937_ && !hasArrow && !hasAmmo) {
@@ -86,11 +86,11 @@ public class TanimaBowItem extends ConfigurableBowItem {
         boolean creative = player.m_150110_().f_35937_;
         boolean infinity = net.minecraft.world.item.enchantment.EnchantmentHelper.m_44843_(
                 net.minecraft.world.item.enchantment.Enchantments.f_44952_, stack) > 0;
-        ItemStack quiver = com.pridalio.toastbows.item.custom.MagicQuiverItem.findLoadedQuiver(player);
+        ItemStack quiver = MagicQuiverItem.findLoadedQuiver(player);
         ItemStack ammoStack;
         boolean fromQuiver;
         if (!quiver.m_41619_()) { ammoStack = quiver; fromQuiver = true; }
-        else { ammoStack = player.m_6298_(stack); fromQuiver = false; if (com.pridalio.toastbows.item.custom.MagicQuiverItem.isEmptyQuiver(ammoStack)) ammoStack = ItemStack.f_41583_; }
+        else { ammoStack = player.m_6298_(stack); fromQuiver = false; if (MagicQuiverItem.isEmptyQuiver(ammoStack)) ammoStack = ItemStack.f_41583_; }
 
         int duration = this.m_8105_(stack) - timeCharged;
         boolean hasAmmo = !ammoStack.m_41619_() || creative || infinity;
@@ -107,7 +107,7 @@ public class TanimaBowItem extends ConfigurableBowItem {
             AbstractArrow arrow;
             if (vanillaOrEcho) {
                 if (fromQuiver) {
-                    AbstractArrow quiverArrow = ((com.pridalio.toastbows.item.custom.MagicQuiverItem) ammoStack.m_41720_()).createArrow(level, ammoStack, player);
+                    AbstractArrow quiverArrow = ((MagicQuiverItem) ammoStack.m_41720_()).createArrow(level, ammoStack, player);
                     TanimaArrow t = new TanimaArrow(level, player);
                     t.m_20359_(quiverArrow);
                     arrow = t;
@@ -142,7 +142,7 @@ public class TanimaBowItem extends ConfigurableBowItem {
         level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11687_, SoundSource.PLAYERS, 1.0F, 1.0F / (level.m_213780_().m_188501_() * 0.4F + 1.2F) + power * 0.5F);
 
         if (!creative && !infinity) {
-            if (fromQuiver) com.pridalio.toastbows.item.custom.MagicQuiverItem.consumeQuiver(player, ammoStack);
+            if (fromQuiver) MagicQuiverItem.consumeQuiver(player, ammoStack);
             else {
                 ammoStack.m_41774_(1);
                 if (ammoStack.m_41619_()) player.m_150109_().m_36057_(ammoStack);
@@ -156,23 +156,23 @@ public class TanimaBowItem extends ConfigurableBowItem {
 
     private static final java.util.concurrent.ConcurrentHashMap<java.util.UUID, double[]> TRACKED_ARROWS = new java.util.concurrent.ConcurrentHashMap<>();
 
-    public static void trackArrow(net.minecraft.world.entity.projectile.AbstractArrow arrow) {
+    public static void trackArrow(AbstractArrow arrow) {
         TRACKED_ARROWS.put(arrow.m_20148_(), new double[]{ arrow.m_20185_(), arrow.m_20186_(), arrow.m_20189_(), arrow.m_20184_().m_82553_() });
     }
 
     @Nullable
-    public static net.minecraft.world.phys.Vec3 trackedLaunchPoint(net.minecraft.world.entity.projectile.AbstractArrow arrow) {
+    public static net.minecraft.world.phys.Vec3 trackedLaunchPoint(AbstractArrow arrow) {
         double[] start = TRACKED_ARROWS.get(arrow.m_20148_());
         return start == null ? null : new net.minecraft.world.phys.Vec3(start[0], start[1], start[2]);
     }
 
     public static float distanceDamageMultiplier(double flightDistance) {
         if (flightDistance <= 0) return 1.0F;
-        double percentPerTwoBlocks = com.pridalio.toastbows.Config.TANIMA_DISTANCE_BONUS.get();
+        double percentPerTwoBlocks = Config.TANIMA_DISTANCE_BONUS.get();
         return (float) (1.0D + (flightDistance / 2.0D) * (percentPerTwoBlocks / 100.0D));
     }
 
-    public static boolean isTrackedArrow(net.minecraft.world.entity.projectile.AbstractArrow arrow) {
+    public static boolean isTrackedArrow(AbstractArrow arrow) {
         return TRACKED_ARROWS.containsKey(arrow.m_20148_());
     }
 
@@ -181,7 +181,7 @@ public class TanimaBowItem extends ConfigurableBowItem {
      * limit or resting in the air, and drops entries for arrows that are gone.
      */
     public static void tickTrackedArrows(net.minecraft.server.MinecraftServer server) {
-        int maxFlight = com.pridalio.toastbows.Config.TANIMA_MAX_FLIGHT.get();
+        int maxFlight = Config.TANIMA_MAX_FLIGHT.get();
         double limit = (double) maxFlight * (double) maxFlight;
 
         java.util.Iterator<java.util.Map.Entry<java.util.UUID, double[]>> it = TRACKED_ARROWS.entrySet().iterator();
@@ -192,7 +192,7 @@ public class TanimaBowItem extends ConfigurableBowItem {
             boolean alive = false;
             for (net.minecraft.server.level.ServerLevel level : server.m_129785_()) {
                 net.minecraft.world.entity.Entity entity = level.m_8791_(id);
-                if (entity instanceof net.minecraft.world.entity.projectile.AbstractArrow a && !a.m_213877_()) {
+                if (entity instanceof AbstractArrow a && !a.m_213877_()) {
                     // Hold the arrow at its recorded launch speed, without gravity.
                     net.minecraft.world.phys.Vec3 mv = a.m_20184_();
                     if (mv.m_82556_() > 1.0E-8D && start.length > 3 && start[3] > 0.0D) {
@@ -218,7 +218,7 @@ public class TanimaBowItem extends ConfigurableBowItem {
     }
 
     @Override
-    public void m_7373_(ItemStack stack, Level level, java.util.List<net.minecraft.network.chat.Component> tooltip, net.minecraft.world.item.TooltipFlag flag) {
+    public void m_7373_(ItemStack stack, Level level, java.util.List<Component> tooltip, net.minecraft.world.item.TooltipFlag flag) {
         tooltip.add(Component.m_237115_("tooltip.toasts_bows.tanimabow"));
         tooltip.add(Component.m_237115_("tooltip.toasts_bows.tanimabow.sub2"));
         tooltip.add(Component.m_237115_("tooltip.toasts_bows.tanimabow.sub3"));

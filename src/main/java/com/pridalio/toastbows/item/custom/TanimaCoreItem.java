@@ -48,7 +48,7 @@ public class TanimaCoreItem extends CoreItem {
 
     @Override
     protected void onArrowShot(net.minecraft.world.entity.player.Player player,
-            net.minecraft.world.item.ItemStack bow,
+            ItemStack bow,
             net.minecraft.world.entity.projectile.AbstractArrow arrow) {
         int need = Math.max(1, Config.TANIMACORE_SHOTS_TO_ARM.get());
         // Count down the pending shots; once none are left this shot flies
