@@ -63,21 +63,21 @@ public final class UmvuthisSummon {
             Object typeRegObj = entityHandlerClass.getField("UMVUTHANA_FOLLOWER_TO_PLAYER").get(null);
             Object typeObj = typeRegObj.getClass().getMethod("get").invoke(typeRegObj);
 
-            Object userObj = followerClass.getConstructor(EntityType.class, Level.class, Player.class).newInstance(typeObj, level, player);
-            Entity entity = (Entity) userObj;
+            Object followerObj = followerClass.getConstructor(EntityType.class, Level.class, Player.class).newInstance(typeObj, level, player);
+            Entity entity = (Entity) followerObj;
             entity.m_6034_(spawnPos.f_82479_, spawnPos.f_82480_, spawnPos.f_82481_);
 
             Class<?> maskTypeClass = Class.forName("com.bobmowzie.mowziesmobs.server.entity.umvuthana.MaskType");
             Object maskTypeVal = Enum.valueOf((Class<Enum>) maskTypeClass, TYPES[chosenType]);
-            followerClass.getMethod("setMask", maskTypeClass).invoke(userObj, maskTypeVal);
+            followerClass.getMethod("setMask", maskTypeClass).invoke(followerObj, maskTypeVal);
 
             Class<?> itemHandlerClass = Class.forName("com.bobmowzie.mowziesmobs.server.item.ItemHandler");
             Object itemRegObj = itemHandlerClass.getField(MASK_ITEM_IDS[chosenType].toUpperCase()).get(null);
             Object item = itemRegObj.getClass().getMethod("get").invoke(itemRegObj);
-            followerClass.getMethod("setStoredMask", ItemStack.class).invoke(userObj, new ItemStack((Item) item));
+            followerClass.getMethod("setStoredMask", ItemStack.class).invoke(followerObj, new ItemStack((Item) item));
 
             // Attack the hit target immediately.
-            if (userObj instanceof Mob mob) mob.m_6710_(target);
+            if (followerObj instanceof Mob mob) mob.m_6710_(target);
             level.m_7967_(entity);
             UmvuthisTracker.register(playerUUID, chosenType, entity.m_20148_());
             return entity instanceof LivingEntity le ? le : null;
