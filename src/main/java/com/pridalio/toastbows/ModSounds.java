@@ -13,7 +13,7 @@ public class ModSounds {
 
     public static final RegistryObject<SoundEvent> WHISTLING =
             SOUND_EVENTS.register("whistling", () ->
-                    SoundEvent.m_262824_(new ResourceLocation("toasts_bows", "whistling")));
+                    SoundEvent.m_262824_(ResourceLocation.fromNamespaceAndPath("toasts_bows", "whistling")));
 
     public static void register(IEventBus eventBus) {
         SOUND_EVENTS.register(eventBus);
