@@ -137,7 +137,7 @@ public class SnowBowItem extends ConfigurableBowItem {
             arrow.m_36781_(Config.SNOWBOW_DAMAGE.get());
 
             int powerLevel = EnchantmentHelper.m_44843_(Enchantments.f_44988_, stack);
-            if (powerLevel > 0) arrow.m_36781_(arrow.m_36789_() + (double) powerLevel * 0.5D + 0.5D);
+            if (powerLevel > 0) arrow.m_36781_(arrow.m_36789_() + powerLevel * 0.5D + 0.5D);
             int punchLevel = EnchantmentHelper.m_44843_(Enchantments.f_44989_, stack);
             if (punchLevel > 0) arrow.m_36735_(punchLevel);
             if (EnchantmentHelper.m_44843_(Enchantments.f_44990_, stack) > 0) {

@@ -138,7 +138,7 @@ public class ValkyrieBowItem extends ConfigurableBowItem {
             int powerLevel = EnchantmentHelper.m_44843_(
                     Enchantments.f_44988_, stack);
             if (powerLevel > 0) {
-                arrow.m_36781_(arrow.m_36789_() + (double) powerLevel * 0.5D + 0.5D);
+                arrow.m_36781_(arrow.m_36789_() + powerLevel * 0.5D + 0.5D);
             }
             int punchLevel = EnchantmentHelper.m_44843_(
                     Enchantments.f_44989_, stack);
