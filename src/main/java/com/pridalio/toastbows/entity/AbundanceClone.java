@@ -242,7 +242,7 @@ public class AbundanceClone extends PathfinderMob {
 
         // Tick time
         ticksAlive++;
-        if (ticksAlive > durationTicks()) { explodeAndRemove(); return; }
+        if (ticksAlive > durationTicks()) { expire(); return; }
         if (shootCooldown > 0) shootCooldown--;
 
         ItemStack hand = m_21205_();
@@ -382,7 +382,7 @@ public class AbundanceClone extends PathfinderMob {
 
     }
 
-    private void explodeAndRemove() {
+    private void expire() {
         this.m_146870_();
     }
 
