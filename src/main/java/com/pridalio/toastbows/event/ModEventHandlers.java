@@ -1525,7 +1525,7 @@ public class ModEventHandlers {
                 try {
                     player.m_21253_();
                 } catch (Throwable t) {
-                    try { player.m_5810_(); } catch (Throwable ignored2) {}
+                    try { player.m_5810_(); } catch (Throwable ignored) {}
                     // Fallback: manually spawn arrow directly
                     fireArrowDirectly(player, bow, modArrow);
                     usedDirect = true;
@@ -1548,7 +1548,7 @@ public class ModEventHandlers {
             try {
                 player.m_21253_();
             } catch (Throwable t) {
-                try { player.m_5810_(); } catch (Throwable ignored2) {}
+                try { player.m_5810_(); } catch (Throwable ignored) {}
                 fireArrowDirectly(player, bow, null);
             }
         }
